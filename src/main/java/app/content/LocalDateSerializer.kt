@@ -1,0 +1,55 @@
+package app.content
+
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatterBuilder
+import java.time.temporal.ChronoField
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializer
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.encoding.encodeStructure
+
+/*
+    Timezone is specified to "Europe/Vienna".
+ */
+@OptIn(ExperimentalSerializationApi::class)
+@Serializer(forClass = LocalDate::class)
+object LocalDateSerializer : KSerializer<LocalDate> {
+
+    // Accepts a date with optional time, fraction and zone, e.g.:
+    // - 2023-08-28T08:41:29.838+02:00
+    // - 2023-08-28
+    private val FORMATTER = DateTimeFormatterBuilder()
+        .appendPattern("yyyy-MM-dd[['T'][HH][:mm][:ss][.SSS][z]]")
+        .parseDefaulting(ChronoField.HOUR_OF_DAY, 0)
+        .parseDefaulting(ChronoField.MINUTE_OF_HOUR, 0)
+        .parseDefaulting(ChronoField.SECOND_OF_MINUTE, 0)
+        .toFormatter()
+
+
+    /*
+       Writes an empty structure; the date itself is not encoded.
+     */
+    override fun serialize(encoder: Encoder, value: LocalDate) {
+        encoder.encodeStructure(descriptor) {
+        }
+    }
+
+    /**
+     * Date-only input such as "2023-08-28" parses as midnight through the defaulted hour, minute
+     * and second; text that fits neither form throws DateTimeParseException.
+     */
+    override fun deserialize(decoder: Decoder): LocalDate {
+        // convert into (correct) timezone
+        val localDateTime: LocalDateTime = LocalDateTime.parse(decoder.decodeString(), FORMATTER)
+        // atZone keeps the local fields as they are and ignores any parsed offset, so the returned
+        // date is always the date part written in the text.
+        val correctedLocalDateTime: ZonedDateTime = localDateTime.atZone(ZoneId.of("Europe/Vienna"))
+
+        return correctedLocalDateTime.toLocalDate()
+    }
+}

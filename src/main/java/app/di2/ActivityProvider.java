@@ -1,0 +1,28 @@
+package app.di2;
+
+import android.app.Activity;
+
+/**
+ * Holds no dependency holders. The Activity comes straight from FragmentComponent.activity, which
+ * is called again on every get().
+ */
+public final class ActivityProvider implements m8.b_2<Activity> {
+    private final FragmentComponent fragmentComponent;
+
+    public ActivityProvider(FragmentComponent fragmentComponent) {
+        this.fragmentComponent = fragmentComponent;
+    }
+
+    public static ActivityProvider create(FragmentComponent fragmentComponent) {
+        return new ActivityProvider(fragmentComponent);
+    }
+
+    public static Activity provideActivity(FragmentComponent instance) {
+        return m8.d_2.d(instance.activity());
+    }
+
+    @Override
+    public Activity get() {
+        return provideActivity(fragmentComponent);
+    }
+}

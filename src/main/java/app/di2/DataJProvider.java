@@ -1,0 +1,27 @@
+package app.di2;
+
+import app.remote.ApiServiceFactory;
+
+/**
+ * Takes no providers. Every get() calls the app component's dataJ method with no arguments.
+ */
+public final class DataJProvider implements m8.b_2 {
+    private final AppComponent component;
+
+    public DataJProvider(AppComponent component) {
+        this.component = component;
+    }
+
+    public static DataJProvider create(AppComponent component) {
+        return new DataJProvider(component);
+    }
+    public static ApiServiceFactory provide(AppComponent instance) {
+        ApiServiceFactory j = (ApiServiceFactory) m8.d_2.d(instance.dataJ());
+        return j;
+    }
+
+    @Override
+    public ApiServiceFactory get() {
+        return provide(component);
+    }
+}

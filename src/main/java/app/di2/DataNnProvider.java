@@ -1,0 +1,27 @@
+package app.di2;
+
+import app.remote.NetworkSettings;
+
+/**
+ * Takes no providers. Every get() calls the app component's dataNn method with no arguments.
+ */
+public final class DataNnProvider implements m8.b_2 {
+    private final AppComponent component;
+
+    public DataNnProvider(AppComponent component) {
+        this.component = component;
+    }
+
+    public static DataNnProvider create(AppComponent component) {
+        return new DataNnProvider(component);
+    }
+    public static NetworkSettings provide(AppComponent instance) {
+        NetworkSettings nn = (NetworkSettings) m8.d_2.d(instance.dataNn());
+        return nn;
+    }
+
+    @Override
+    public NetworkSettings get() {
+        return provide(component);
+    }
+}

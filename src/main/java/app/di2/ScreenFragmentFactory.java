@@ -1,0 +1,28 @@
+package app.di2;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Hands out the fragment from the activity component's screen() method. Nothing is kept here, so
+ * every get() asks the component again.
+ */
+public final class ScreenFragmentFactory implements m8.b_2 {
+    private final ActivityComponent screen;
+
+    public ScreenFragmentFactory(ActivityComponent screen) {
+        this.screen = screen;
+    }
+
+    public static ScreenFragmentFactory create(ActivityComponent screen) {
+        return new ScreenFragmentFactory(screen);
+    }
+    public static Fragment provide(ActivityComponent instance) {
+        Fragment screenFragment = (Fragment) m8.d_2.d(instance.screen());
+        return screenFragment;
+    }
+
+    @Override
+    public Fragment get() {
+        return provide(screen);
+    }
+}

@@ -1,0 +1,62 @@
+package app.di2;
+
+import android.content.Context;
+import app.datamanager.DataManager;
+import app.content.ContentRepository;
+import app.helper.PreferencesHelper;
+import app.helper.ClientSettingsHelper;
+import app.content.DateUtils;
+import app.presenter.ContentPresenter;
+
+/**
+ * Builds the ContentPresenter from the service component. One of its inputs is a
+ * ContentRepository, so asking for a presenter also resolves a repository through screenProvider.
+ */
+public final class UiCProvider implements m8.b_2 {
+    private final ServiceComponent component;
+    private final t9.a_2 contextProvider;
+    private final t9.a_2 hostProvider;
+    private final t9.a_2 gatewayProvider;
+    private final t9.a_2 routerProvider;
+    private final t9.a_2 sessionProvider;
+    private final t9.a_2 screenProvider;
+
+    /**
+     * All six providers share one declared type, so the argument order alone decides which value
+     * each field yields. The casts in get() are where a wrong order surfaces.
+     */
+    public UiCProvider(ServiceComponent component, t9.a_2 contextProvider, t9.a_2 hostProvider, t9.a_2 gatewayProvider, t9.a_2 routerProvider, t9.a_2 sessionProvider, t9.a_2 screenProvider) {
+        this.component = component;
+        this.contextProvider = contextProvider;
+        this.hostProvider = hostProvider;
+        this.gatewayProvider = gatewayProvider;
+        this.routerProvider = routerProvider;
+        this.sessionProvider = sessionProvider;
+        this.screenProvider = screenProvider;
+    }
+
+    public static UiCProvider create(ServiceComponent component, t9.a_2 contextProvider, t9.a_2 hostProvider, t9.a_2 gatewayProvider, t9.a_2 routerProvider, t9.a_2 sessionProvider, t9.a_2 screenProvider) {
+        return new UiCProvider(component, contextProvider, hostProvider, gatewayProvider, routerProvider, sessionProvider, screenProvider);
+    }
+
+    public static ContentPresenter provide(ServiceComponent instance, Context context, DataManager host, PreferencesHelper gateway, ClientSettingsHelper router, DateUtils session, ContentRepository screen) {
+        ContentPresenter presenter = (ContentPresenter) m8.d_2.d(instance.contentPresenter(context, host, gateway, router, session, screen));
+        return presenter;
+    }
+
+    @Override
+    public ContentPresenter get() {
+        // The order here must match the contentPresenter parameters: Context, DataManager,
+        // PreferencesHelper, ClientSettingsHelper, DateUtils, ContentRepository. Providers are
+        // asked in that order, left to right.
+        return provide(
+                component,
+                (Context)contextProvider.get(),
+                (DataManager)hostProvider.get(),
+                (PreferencesHelper)gatewayProvider.get(),
+                (ClientSettingsHelper)routerProvider.get(),
+                (DateUtils)sessionProvider.get(),
+                (ContentRepository)screenProvider.get()
+                );
+    }
+}

@@ -1,0 +1,13 @@
+package at.apa.pdfwlclient.ui.main.dashboard.widgets;
+
+import issues.IssuesAdapter;
+
+/**
+ * Stores the adapter in the view field as given. Each call replaces the previous adapter.
+ */
+public abstract class LatestIssuesPagerWidgetSetters {
+
+    public static void setIssuesPagerAdapter(WidgetViewLatestIssuesPager view, IssuesAdapter issuesAdapter){
+        view.issuesAdapter = issuesAdapter;
+    }
+}
