@@ -1,5 +1,6 @@
 package app.content
 
+import android.accessibilityservice.AccessibilityServiceInfo
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.usage.UsageStatsManager
@@ -7,9 +8,10 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import android.os.Build
+import android.view.accessibility.AccessibilityManager
 import android.webkit.WebSettings
 import androidx.annotation.RequiresApi
-import app.logging.AppLog
+import logging.AppLog
 import at.apa.pdfwlclient.audio.podcast.PlaybackService
 import at.apa.pdfwlclient.audio.tts.TTSAudioService
 import at.apa.pdfwlclient.whitelabel.R
@@ -200,5 +202,18 @@ object ContextUtils {
         }
 
         return serviceRunning
+    }
+
+    /** TalkBack is on when spoken feedback runs with touch exploration. */
+    fun isTalkBackEnabled(context: Context): Boolean {
+        val manager = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
+        return manager.isEnabled && manager.isTouchExplorationEnabled
+    }
+
+    /** Select to Speak is on when an enabled accessibility service of that name is found. */
+    fun isSelectToSpeakEnabled(context: Context): Boolean {
+        val manager = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
+        return manager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK)
+            .any { it.id.contains("SelectToSpeak", ignoreCase = true) }
     }
 }

@@ -1,6 +1,6 @@
 package app.content
 
-import app.logging.AppLog
+import logging.AppLog
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -16,7 +16,8 @@ import kotlinx.serialization.encoding.Encoder
 object DateSerializer : KSerializer<Date> {
 
     override fun serialize(encoder: Encoder, value: Date) {
-        encoder.encodeString(value.toString())
+        // Written in the pattern deserialize reads, so a date decodes to what was encoded.
+        encoder.encodeString(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.getDefault()).format(value))
     }
 
     override fun deserialize(decoder: Decoder): Date {

@@ -1,6 +1,6 @@
 package app.content
 
-import app.logging.AppLog
+import logging.AppLog
 import app.measure.MeasureKey
 import java.util.LinkedHashMap
 

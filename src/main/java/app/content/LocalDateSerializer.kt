@@ -9,9 +9,11 @@ import java.time.temporal.ChronoField
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.encoding.encodeStructure
 
 /*
     Timezone is specified to "Europe/Vienna".
@@ -31,12 +33,13 @@ object LocalDateSerializer : KSerializer<LocalDate> {
         .toFormatter()
 
 
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("java.time.LocalDate", PrimitiveKind.STRING)
+
     /*
-       Writes an empty structure; the date itself is not encoded.
+       Writes the ISO date ("2023-08-28"), which deserialize reads back as the same date.
      */
     override fun serialize(encoder: Encoder, value: LocalDate) {
-        encoder.encodeStructure(descriptor) {
-        }
+        encoder.encodeString(value.toString())
     }
 
     /**

@@ -1,21 +1,23 @@
 package app.datetime.serializers
 
-import gb.d_2
+import kotlinx.datetime.Instant
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-public object InstantSerializer : KSerializer<d_2> {
+public object InstantSerializer : KSerializer<Instant> {
     /**
      * Encoded as a plain string. The serial name must stay fixed for existing data to decode.
      */
-    override val descriptor: SerialDescriptor = pb.g_2.a("kotlinx.datetime.Instant", pb.e_2.i_2.a)
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("kotlinx.datetime.Instant", PrimitiveKind.STRING)
 
-    override fun serialize(encoder: Encoder, value: d_2) {
-        // Writes toString(), which d_2.g must be able to parse back.
+    override fun serialize(encoder: Encoder, value: Instant) {
+        // Writes toString(), which Instant.parse must be able to parse back.
         encoder.encodeString(value.toString())
     }
 
-    override fun deserialize(decoder: Decoder): d_2 = d_2.g(decoder.decodeString())
+    override fun deserialize(decoder: Decoder): Instant = Instant.parse(decoder.decodeString())
 }

@@ -1,21 +1,23 @@
 package app.datetime.serializers
 
-import gb.i_2
+import kotlinx.datetime.LocalTime
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-public object LocalTimeSerializer : KSerializer<i_2>  {
+public object LocalTimeSerializer : KSerializer<LocalTime>  {
     /**
      * Encoded as a plain string. The serial name must stay fixed for existing data to decode.
      */
-    override val descriptor: SerialDescriptor = pb.g_2.a("kotlinx.datetime.LocalTime", pb.e_2.i_2.a)
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("kotlinx.datetime.LocalTime", PrimitiveKind.STRING)
 
-    override fun serialize(encoder: Encoder, value: i_2) {
-        // Writes toString(), which i_2.b must be able to parse back.
+    override fun serialize(encoder: Encoder, value: LocalTime) {
+        // Writes toString(), which LocalTime.parse must be able to parse back.
         encoder.encodeString(value.toString())
     }
 
-    override fun deserialize(decoder: Decoder): i_2 = i_2.b(decoder.decodeString())
+    override fun deserialize(decoder: Decoder): LocalTime = LocalTime.parse(decoder.decodeString())
 }

@@ -1,0 +1,4 @@
+package app.content
+
+/** What a shared link points to. */
+enum class LinkKey { Article, Issue, Page }

@@ -1,0 +1,4 @@
+package app.content
+
+/** How content is shared. */
+enum class SharingKey { Mail, System }

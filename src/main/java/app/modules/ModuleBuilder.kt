@@ -1,0 +1,6 @@
+package app.modules
+
+/**
+ * Builder that the SerializersModule DSL hands to its declaration block.
+ */
+class ModuleBuilder(val strictPolymorphic: Boolean)

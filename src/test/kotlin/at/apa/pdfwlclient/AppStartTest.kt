@@ -1,0 +1,29 @@
+package at.apa.pdfwlclient
+
+import org.robolectric.RuntimeEnvironment
+import at.apa.pdfwlclient.ui.main.MainActivity
+import java.io.File
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The app's start (README start command): Robolectric creates APAWlApp, MainActivity opens; its
+ * texts are printed and its picture is written to target/launcher.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+    @Test
+    fun launcherScreenOpens() {
+        assertTrue(RuntimeEnvironment.getApplication() is APAWlApp)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val texts = Screens.texts(activity)
+        println("Launcher screen shows: $texts")
+        Screens.picture(activity, File("target/launcher.png"))
+        assertTrue(texts.contains("E-Paper"))
+    }
+}
