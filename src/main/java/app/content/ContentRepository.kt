@@ -12,7 +12,7 @@ import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity
 import at.apa.pdfwlclient.ui.inappwebview.WeekliActivity
 import at.apa.pdfwlclient.ui.main.MainBaseFragment
-import database.AppDatabase
+import at.apa.pdfwlclient.data.local.room.MpsRoomDb
 import livecontent.LiveContentListParser
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -26,7 +26,7 @@ import network.HttpInterceptors
 import java.io.IOException
 import java.lang.ref.WeakReference
 
-class ContentRepository(private val context: Context, private val database: AppDatabase) {
+class ContentRepository(private val context: Context, private val database: MpsRoomDb) {
     /*SET TITLE IN CALLING FRAGMENT*/
 
     private suspend fun setTitleFirst(titleToModify: WeakReference<UiHost>?, title: String?) {

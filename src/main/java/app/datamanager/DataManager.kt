@@ -13,7 +13,7 @@ import at.apa.pdfwlclient.data.remote.ApiService
 import at.apa.pdfwlclient.data.remote.OAuth2TokenApiService
 import app.content.logVerbose
 import l.LoginHelper
-import sc.AppLog
+import logging.AppLog
 
 /**
  * Each method logs first and then returns the result of the wrapped service call, because run

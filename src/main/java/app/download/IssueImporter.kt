@@ -14,8 +14,8 @@ import at.apa.pdfwlclient.data.model.issue.Section
 import at.apa.pdfwlclient.data.model.issue.SubIssue
 import dashboard.EventBus
 import dashboard.IssueEvent
-import g.IssueItem
-import sc.AppLog
+import app.model.IssueItem
+import logging.AppLog
 import java.io.File
 import java.io.IOException
 import java.util.Date

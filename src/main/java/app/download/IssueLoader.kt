@@ -9,7 +9,7 @@ import app.content.ZipUtil
 import app.datamanager.DataManager
 import app.helpers.LoginHelper
 import app.helpers.PreferencesHelper
-import app.logging.AppLog
+import logging.AppLog
 import app.model.IssueDownloadInfo
 import app.model.IssueItem
 import app.model.ItemDownloadedEvent

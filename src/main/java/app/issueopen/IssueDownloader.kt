@@ -3,8 +3,8 @@ package app.issueopen
 import app.content.IssueTimer
 import app.datamanager.DataManager
 import app.download.IssueDownloadManager
-import app.log.AppLog
-import app.log.logVerbose
+import logging.AppLog
+import app.content.logVerbose
 import app.stats.IssueOpenStatsEvent
 import app.stats.StatsManager
 import at.apa.external.statistic.shared.StatsEvent

@@ -5,7 +5,7 @@ import at.apa.pdfwlclient.data.model.Push
 import at.apa.pdfwlclient.data.model.api.IssueDetailsResponseWrapper
 import at.apa.pdfwlclient.data.model.issue.Issue
 import app.datamanager.DataManager
-import app.log.AppLog
+import logging.AppLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -7,7 +7,7 @@ import app.content.logError
 import app.content.logVerbose
 import app.helpers.AssetsHelper
 import app.helpers.PreferencesHelper
-import app.logging.AppLog
+import logging.AppLog
 import app.tracker.MpsTracker
 import app.tracker.config.TrackerCredentials
 import app.tracker.config.TrackerSettings

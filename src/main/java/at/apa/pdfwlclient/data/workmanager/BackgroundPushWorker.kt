@@ -19,8 +19,8 @@ import kotlin.time.Duration.Companion.minutes
 import app.datamanager.DataManager
 import app.issueopen.IssueOpenManager
 import app.issueopen.IssueOpenMetaData
-import applog.AppLog
-import stopreason.StopReasonLogger
+import logging.AppLog
+import diagnostics.StopReasonLogger
 
 /**
  * Downloads the issue named in a push, at most once per issue, while a network connection is

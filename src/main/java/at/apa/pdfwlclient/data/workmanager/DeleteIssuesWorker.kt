@@ -14,8 +14,8 @@ import app.datamanager.DataManager
 import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb
 import javax.inject.Inject
-import applog.AppLog
-import stopreason.StopReasonLogger
+import logging.AppLog
+import diagnostics.StopReasonLogger
 import java.util.concurrent.TimeUnit
 
 class DeleteIssuesWorker(context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams) {

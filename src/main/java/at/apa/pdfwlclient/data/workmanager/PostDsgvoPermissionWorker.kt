@@ -10,14 +10,15 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkRequest
 import androidx.work.WorkerParameters
-import extensions.logError
-import extensions.logVerbose
+import app.content.logError
+import app.content.logVerbose
 import app.datamanager.DataManager
 import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.data.model.api.DsgvoPermission
 import at.apa.pdfwlclient.data.remote.ApiResult
 import at.apa.pdfwlclient.data.remote.RetrofitException
-import logging.Logger
+import app.content.logInfo
+import logging.AppLog as Logger
 import diagnostics.StopReasonLogger
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject

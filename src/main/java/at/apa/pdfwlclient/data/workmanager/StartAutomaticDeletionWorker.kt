@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 import at.apa.pdfwlclient.APAWlApp
 import app.datamanager.DataManager
 import preferences.PreferencesHelper
-import logging.Logger
+import logging.AppLog as Logger
 import diagnostics.StopReasonLogger
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject

@@ -15,7 +15,9 @@ import at.apa.pdfwlclient.data.model.api.StatsEvent
 import at.apa.pdfwlclient.data.remote.ApiResult
 import at.apa.pdfwlclient.data.remote.RetrofitException
 import app.datamanager.DataManager
-import logging.Logger
+import app.content.logInfo
+import app.content.logWarning
+import logging.AppLog as Logger
 import diagnostics.StopReasonLogger
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject

@@ -1,0 +1,23 @@
+package app.issue.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import androidx.room.Upsert
+import at.apa.pdfwlclient.data.model.api.ClientUpdateInfo
+import at.apa.pdfwlclient.data.model.api.Device
+
+/** This device and the update note for it; each table holds one row. */
+@Dao
+interface DeviceDao {
+    @Upsert
+    suspend fun saveDevice(device: Device)
+
+    @Query("SELECT * FROM device LIMIT 1")
+    suspend fun getDevice(): Device?
+
+    @Upsert
+    suspend fun saveClientUpdateInfo(info: ClientUpdateInfo)
+
+    @Query("SELECT * FROM client_update_info LIMIT 1")
+    suspend fun getClientUpdateInfo(): ClientUpdateInfo?
+}
