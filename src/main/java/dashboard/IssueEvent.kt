@@ -4,7 +4,7 @@ import app.model.IssueDownloadInfo
 import at.apa.pdfwlclient.data.model.issue.Issue
 
 /** What happens to an issue while it is opened, downloaded, imported or deleted. */
-sealed class IssueEvent {
+abstract class IssueEvent {
     data class DownloadFailed(val issueId: String) : IssueEvent()
     data class FullyDownloaded(val issueId: String) : IssueEvent()
     data class IsReadable(val issue: Issue) : IssueEvent()

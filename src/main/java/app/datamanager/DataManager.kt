@@ -1,5 +1,6 @@
 package app.datamanager
 
+import android.content.Context
 import android.util.Base64
 import at.apa.pdfwlclient.data.model.api.AboCredentials
 import at.apa.pdfwlclient.data.model.api.BookmarkListRegisterRequest
@@ -9,10 +10,24 @@ import at.apa.pdfwlclient.data.model.api.DsgvoPermission
 import at.apa.pdfwlclient.data.model.api.RegisterDeviceRequest
 import at.apa.pdfwlclient.data.model.api.RestorePaymentsRequest
 import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequest
+import androidx.work.WorkManager
+import app.content.DeviceHelper
+import app.model.IssueDownloadInfo
+import app.model.IssueItem
+import at.apa.pdfwlclient.data.model.api.IssueDetailsResponseWrapper
+import at.apa.pdfwlclient.data.model.api.StatsEvent
+import at.apa.pdfwlclient.data.remote.ApiResult
 import at.apa.pdfwlclient.data.remote.ApiService
+import at.apa.pdfwlclient.data.remote.ErrorHandler
+import at.apa.pdfwlclient.data.remote.OAuth2ApiException
 import at.apa.pdfwlclient.data.remote.OAuth2TokenApiService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import app.content.logVerbose
-import l.LoginHelper
+import helper.LoginHelper
 import logging.AppLog
 
 /**
@@ -20,9 +35,30 @@ import logging.AppLog
  * yields its block's value rather than the logger's.
  */
 class DataManager(
-    private val apiService: ApiService,
+    val apiService: ApiService,
     private val oauthService: OAuth2TokenApiService,
+    val bookmarkDataSource: BookmarkDataSource,
+    private val downloadRepository: DownloadRepository,
+    private val context: Context,
+    private val deviceHelper: DeviceHelper,
 ) {
+    val workManager: WorkManager get() = WorkManager.getInstance(context)
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val errorHandler = ErrorHandler()
+
+    fun bookmarkDataSource(): BookmarkDataSource = bookmarkDataSource
+
+    fun getIssueDataSource(): BookmarkDataSource = bookmarkDataSource
+
+    fun issueManager(): BookmarkDataSource = bookmarkDataSource
+
+    fun getDownloadRepository(): DownloadRepository = downloadRepository
+
+    fun db(): DownloadRepository = downloadRepository
+
+    fun errorHandler(): ErrorHandler = errorHandler
+
     suspend fun getShelfIssues(requestBody: ShelfIssuesRequest) = AppLog.logVerbose(
         "DataManager -> getShelfIssues (${requestBody})"
     ).run {
@@ -129,10 +165,120 @@ class DataManager(
             apiService.restorePayment(restorePaymentsRequest)
         }
 
+    /**
+     * Renews the OAuth2 access token when it has expired and puts the new one into the
+     * credentials; throws OAuth2ApiException when the sign-in server refuses.
+     */
     private suspend fun verifyOauth2AccessToken(
         aboCredentials: AboCredentials,
         loginHelper: LoginHelper,
     ) {
+        val refreshToken = loginHelper.refreshTokenIfExpired() ?: return
+        val result = renewOAuth2AccessToken(
+            loginHelper.authRefreshUrl(), refreshToken, loginHelper.authClientId(), loginHelper.authClientSecret()
+        )
+        when (result) {
+            is ApiResult.Success -> {
+                loginHelper.storeOAuthToken(result.data)
+                aboCredentials.accessToken = result.data.accessToken
+            }
+            is ApiResult.Error -> throw OAuth2ApiException("Access token not renewed", result.error)
+        }
     }
 
+    /** Completes the credentials of a call: this device's id and a valid access token. */
+    suspend fun prepareCredentials(credentials: AboCredentials, loginHelper: LoginHelper) {
+        credentials.deviceId = deviceHelper.deviceId()
+        verifyOauth2AccessToken(credentials, loginHelper)
+    }
+
+    /** Whether the user may read the issue, and its download URLs. */
+    suspend fun fetchIssueDetails(issueId: String, loginHelper: LoginHelper): ApiResult<IssueDetailsResponseWrapper> {
+        AppLog.log("DataManager -> fetchIssueDetails (issueId=$issueId)")
+        val credentials = loginHelper.credentials()
+        try {
+            prepareCredentials(credentials, loginHelper)
+        } catch (e: OAuth2ApiException) {
+            return ApiResult.ApiResultError(e)
+        }
+        return apiService.getIssueDetails(issueId, credentials)
+    }
+
+    suspend fun getIssueDetails(issueId: String, loginHelper: LoginHelper) = fetchIssueDetails(issueId, loginHelper)
+
+    suspend fun getPreviousIssueIds(issueId: String): ApiResult<List<String>> = apiService.getPreviousIssueIds(issueId)
+
+    suspend fun ensureAboDeviceLimit(): ApiResult<Unit> = apiService.ensureAboDeviceLimit(deviceHelper.deviceId())
+
+    suspend fun postStatsEvent(statsEvent: StatsEvent): ApiResult<Unit> = apiService.sendStatEvent(statsEvent)
+
+    /** The download of an authorized issue: one item per download URL (issue, sub issues, pages, sections). */
+    fun createIssueDownloadInfo(details: IssueDetailsResponseWrapper, isBackground: Boolean): IssueDownloadInfo {
+        val issue = details.issue
+        val items = details.downloadUrls.orEmpty().map {
+            IssueItem(issue.name, issue.issueId, it.id, it.url, it.type, it.xmlName, isBackground, details = issue)
+        }
+        return IssueDownloadInfo(IssueDownloadInfo.DownloadIssue(issue.issueId, issue.name), items)
+    }
+
+    fun createDownloadInfo(details: IssueDetailsResponseWrapper, isBackground: Boolean) = createIssueDownloadInfo(details, isBackground)
+
+    suspend fun setDownloadState(issueIds: List<String>, state: Long) = downloadRepository.setDownloadState(issueIds, state)
+
+    /**
+     * Marks the issues for deletion; after [delaySeconds] each their download is stopped and the
+     * delete worker removes them. Returns at once.
+     */
+    fun removeIssues(issueIds: List<String>, delaySeconds: Long = 3L) {
+        scope.launch { deleteIssues(issueIds, delaySeconds) }
+    }
+
+    suspend fun deleteIssues(issueIds: List<String>, delaySeconds: Long = 0L) = coroutineScope {
+        downloadRepository.setDownloadState(issueIds, DownloadRepository.STATE_DELETE_PENDING)
+        TriggerIssueDeleteCoroutine(issueIds, this@DataManager, delaySeconds).invoke(this)
+    }
+
+
+    /**
+     * Of the given previous issue ids, finds the last one stored locally and fully downloaded;
+     * null when there is none. Returns the whole input list with that id.
+     */
+    suspend fun getLocalIssues(previousIssueIds: List<String>): Pair<List<String>, String>? {
+
+        AppLog.debug("IssueOpen -> checkForDownloadedPreviousIssueId(previousIssueIds: ${previousIssueIds.toString()})")
+
+        var lastId = ""
+
+        // The ids are checked in list order and later matches overwrite earlier ones, so lastId
+        // ends up as the last fully downloaded readable id.
+        previousIssueIds.forEach({ id ->
+            if (bookmarkDataSource.isIssueReadable(id)) {
+                AppLog.debug("IssueOpen -> checkForDownloadedPreviousIssueId() - issue $id is readable")
+                if (bookmarkDataSource.isFullyDownloaded(id)) {
+                    AppLog.debug("IssueOpen -> checkForDownloadedPreviousIssueId() - issue $id is fully downloaded, saving id")
+
+                    lastId = id
+                } else {
+                    AppLog.debug("IssueOpen -> checkForDownloadedPreviousIssueId() - issue $id is not fully downloaded, deleting issue")
+
+                    // A readable issue that is not fully downloaded is removed and is never
+                    // chosen. Ids that are not readable are skipped unchanged.
+                    removeIssues(listOf(id))
+                }
+            }
+        })
+
+
+        return if (lastId.isEmpty()) {
+            AppLog.debug("IssueOpen -> checkForDownloadedPreviousIssueId() - No locally stored old issue exists, returning empty optional")
+
+            null
+        } else {
+            AppLog.debug("IssueOpen -> checkForDownloadedPreviousIssueId() - Locally stored old issue with id $lastId exists, returning id with list of all previous issue ids")
+
+            // The whole input list is returned, not just the matching ids, paired with the chosen
+            // id. The result is null when no id qualifies.
+            Pair(previousIssueIds, lastId)
+        }
+    }
 }

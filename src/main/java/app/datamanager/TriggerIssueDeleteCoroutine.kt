@@ -34,7 +34,7 @@ data class TriggerIssueDeleteCoroutine(
 		// This is still posted and enqueued when no id was pending, then with an empty list.
 		EventBus.post(IssueEvent.DeleteEnqueued(await))
 
-		dataManager.workManager.enqueue(DeleteIssuesWorker.createWorkRequest(await))
+		dataManager.workManager.enqueue(DeleteIssuesWorker.buildRequest(await))
 		AppLog.debug("triggerIssueDelete: onComplete - ids ($await)")
 	}
 }

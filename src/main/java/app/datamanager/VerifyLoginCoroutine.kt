@@ -3,7 +3,7 @@ package app.datamanager
 import at.apa.pdfwlclient.data.model.api.AboCredentials
 import at.apa.pdfwlclient.data.model.api.AboUserInfoResponse
 import app.content.logVerbose
-import login.LoginHelper
+import helper.LoginHelper
 import logging.AppLog
 
 data class VerifyLoginCoroutine(

@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 
 import app.content.ViewUtil;
-import app.helper.AssetsHelper;
+import helper.AssetsHelper;
 import at.apa.pdfwlclient.ui.articlereader.ArticleReader;
 
 /**

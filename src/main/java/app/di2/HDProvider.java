@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 import app.datamanager.DataManager;
-import app.stats.StatsManager;
+import stats.StatsManager;
 import app.storage.StorageManager;
 
 /**

@@ -3,9 +3,9 @@ package app.di2;
 import android.content.Context;
 
 import app.content.DeviceHelper;
-import app.helper.AssetsHelper;
-import app.helper.ClientSettingsHelper;
-import app.helper.PreferencesHelper;
+import helper.AssetsHelper;
+import helper.ClientSettingsHelper;
+import helper.PreferencesHelper;
 import at.apa.pdfwlclient.ui.main.MainScreen;
 
 /**

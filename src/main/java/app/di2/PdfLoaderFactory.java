@@ -5,9 +5,9 @@ import android.content.Context;
 import app.content.ContentRepository;
 import app.content.DateUtils;
 import app.datamanager.DataManager;
-import app.helper.LoginHelper;
+import helper.LoginHelper;
 import app.pdf.PdfLoader;
-import app.stats.StatsManager;
+import stats.StatsManager;
 
 /**
  * Supplies the PdfLoader built by PdfLoaderComponent.pdfLoader from a Context and five

@@ -2,7 +2,7 @@ package app.di2;
 
 import android.app.Activity;
 import app.issueopen.IssueOpenManager;
-import issue.IssueOpenPresenter;
+import app.issueopen.IssueOpenPresenter;
 import m8.b_2;
 import m8.d_2;
 import t9.a_2;

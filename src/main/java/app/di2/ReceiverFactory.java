@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import local.Receiver;
+import app.issue.dao.Receiver;
 import m8.b_2;
 import m8.d_2;
 import t9.a_2;

@@ -3,13 +3,13 @@ package app.di2;
 import android.content.Context;
 import app.content.ContentRepository;
 import app.datamanager.DataManager;
-import app.helper.AssetsHelper;
-import app.helper.ClientSettingsHelper;
-import app.helper.LoginHelper;
-import app.helper.PreferencesHelper;
-import app.stats.StatsManager;
+import helper.AssetsHelper;
+import helper.ClientSettingsHelper;
+import helper.LoginHelper;
+import helper.PreferencesHelper;
+import stats.StatsManager;
 import app.content.DateUtils;
-import app.privacy.PrivacyManager;
+import privacy.PrivacyManager;
 
 /**
  * Builds the ContentRepository from the service component using nine injected providers. This

@@ -4,10 +4,10 @@ import app.content.DateUtils;
 import app.content.FileUtil;
 import app.content.SyncUseCase;
 import app.datamanager.DataManager;
-import app.helper.ClientSettingsHelper;
-import app.helper.LoginHelper;
-import app.helper.PreferencesHelper;
-import app.stats.StatsManager;
+import helper.ClientSettingsHelper;
+import helper.LoginHelper;
+import helper.PreferencesHelper;
+import stats.StatsManager;
 
 /**
  * Supplies the SyncUseCase built by ServiceComponent.syncUseCase from seven dependencies. No

@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.helper.AssetsHelper;
+import helper.AssetsHelper;
 
 /**
  * Supplies the AssetsHelper from the service component's assetsHelper method. The Context is

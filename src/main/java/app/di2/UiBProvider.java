@@ -3,7 +3,7 @@ package app.di2;
 import app.content.ContentRepository;
 import app.datamanager.BookmarkDataSource;
 import app.datamanager.MetadataManager;
-import app.helper.ClientSettingsHelper;
+import helper.ClientSettingsHelper;
 
 /**
  * Builds the MetadataManager through the service component's dataG method. The inputs are a

@@ -3,8 +3,8 @@ package app.di2;
 import android.content.Context;
 import app.datamanager.DataManager;
 import app.content.ContentRepository;
-import app.helper.PreferencesHelper;
-import app.helper.ClientSettingsHelper;
+import helper.PreferencesHelper;
+import helper.ClientSettingsHelper;
 import app.content.DateUtils;
 import app.presenter.ContentPresenter;
 

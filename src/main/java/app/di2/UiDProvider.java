@@ -1,9 +1,9 @@
 package app.di2;
 
 import app.datamanager.DataManager;
-import app.helper.PreferencesHelper;
+import helper.PreferencesHelper;
 import app.content.DateUtils;
-import app.remote.BookmarkSyncHelper;
+import api.BookmarkSyncHelper;
 
 /**
  * Builds the BookmarkSyncHelper from the service component out of a DataManager, a

@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.helper.ClientSettingsHelper;
+import helper.ClientSettingsHelper;
 
 /**
  * Supplies the ClientSettingsHelper from the service component's clientSettings method. The

@@ -1,7 +1,7 @@
 package app.di2;
 
 import app.content.DateUtils;
-import app.download.DownloadManager;
+import app.issueopen.DownloadManager;
 
 /**
  * Builds the DownloadManager from the service component's download method. It needs no Context,

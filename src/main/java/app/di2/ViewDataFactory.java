@@ -5,9 +5,9 @@ import android.content.Context;
 import app.content.DeviceHelper;
 import app.content.ViewData;
 import app.datamanager.DataManager;
-import app.helper.AssetsHelper;
-import app.helper.LoginHelper;
-import app.helper.PreferencesHelper;
+import helper.AssetsHelper;
+import helper.LoginHelper;
+import helper.PreferencesHelper;
 
 /**
  * Supplies the ViewData built by ServiceComponent.viewData from a Context and five collaborators.

@@ -14,6 +14,7 @@ import at.apa.pdfwlclient.data.model.issue.Section
 import at.apa.pdfwlclient.data.model.issue.SubIssue
 import dashboard.EventBus
 import dashboard.IssueEvent
+import download.ImportListener
 import app.model.IssueItem
 import logging.AppLog
 import java.io.File
@@ -28,7 +29,7 @@ class IssueImporter(
     private val dataManager: DataManager,
     private val deviceHelper: DeviceHelper,
     private val dateUtil: DateUtils,
-    private val issueParser: IssueOpenResult
+    private val issueParser: ImportListener
 ) {
 
     private val dorlaNorPrefix = "dorlaNor_"
@@ -75,7 +76,7 @@ class IssueImporter(
                 if (currentXmlName != null) {
                     IssueTimer.startSplit(MeasureType.Database, key, loadableItem.id())
                     dataManager.bookmarkDataSource().updateSubIssuePath(loadableItem.id(), key, currentXmlName)
-                    IssueTimer.startSplit(MeasureType.Database, key, loadableItem.id())
+                    IssueTimer.endSplit(MeasureType.Database, key, loadableItem.id())
                 }
                 sendEventForFirstPageOfSubIssue(subIssue, key, loadableItem.id())
                 IssueTimer.endSplit(MeasureType.Parsing, key, loadableItem.id())

@@ -7,15 +7,15 @@ import app.content.IssueTimer
 import app.content.MeasureType
 import app.content.ZipUtil
 import app.datamanager.DataManager
-import app.helpers.LoginHelper
-import app.helpers.PreferencesHelper
+import helper.LoginHelper
+import helper.PreferencesHelper
 import logging.AppLog
 import app.model.IssueDownloadInfo
 import app.model.IssueItem
 import app.model.ItemDownloadedEvent
 import app.network.OkHttpDownloader
-import app.stats.IssueOpenStatsEvent
-import app.stats.StatsManager
+import stats.IssueOpenStatsEvent
+import stats.StatsManager
 import at.apa.external.statistic.shared.StatsEvent
 import at.apa.pdfwlclient.apacontentloader.models.ContentLoaderResponseException
 import at.apa.pdfwlclient.apacontentloader.models.ContentLoaderZipException
@@ -145,6 +145,11 @@ class IssueLoader(
                     }
                 } else {
                     AppLog.logger.warn("download -> IssueLoader -> ${item.issueName}: response.body or groupId is null")
+                    // Handled like a failed download, so the loader stops running and retries once.
+                    handleProcessingItemError(
+                        item.groupId,
+                        DownloadFailedException("No body for ${item.issueName}", IllegalStateException("response.body or groupId is null"))
+                    )
                 }
             } else {
                 AppLog.logger.warn("download -> IssueLoader -> ${item.issueName}: response not successful: ${response.code}/${response.message}")

@@ -5,8 +5,8 @@ import app.datamanager.DataManager
 import app.download.IssueDownloadManager
 import logging.AppLog
 import app.content.logVerbose
-import app.stats.IssueOpenStatsEvent
-import app.stats.StatsManager
+import stats.IssueOpenStatsEvent
+import stats.StatsManager
 import at.apa.external.statistic.shared.StatsEvent
 import dashboard.EventBus
 import dashboard.IssueEvent

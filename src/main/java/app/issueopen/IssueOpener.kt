@@ -1,29 +1,86 @@
 package app.issueopen
 
+import android.content.Context
+import at.apa.external.statistic.shared.StatsEvent
 import at.apa.pdfwlclient.data.model.api.IssueDetailsResponseWrapper
 import at.apa.pdfwlclient.data.model.issue.Issue
-import bookmarks.BookmarkSyncHelper
-import data.Database
+import at.apa.pdfwlclient.data.remote.ApiResult
+import at.apa.pdfwlclient.data.remote.OAuth2ApiException
+import at.apa.pdfwlclient.data.remote.RetrofitException
+import notification.NotificationHelper
+import app.content.FileUtil
+import app.content.logVerbose
+import at.apa.pdfwlclient.data.model.Push
 import events.AppEvent
 import events.AppEventBus
-import kotlin.jvm.internal.Ref
+import java.util.Random
+import logging.AppLog
+import java.io.IOException
+import java.net.UnknownHostException
+import java.util.Collections
+import java.util.LinkedHashSet
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.AppLog
+import helper.AssetsHelper
+import helper.ClientSettingsHelper
+import helper.LoginHelper
+import helper.PreferencesHelper
+import helper.PreferencesHelper.ReaderType
+import stats.IssueOpenStatsEvent
+import stats.SettingChangedStatsEvent
+import stats.StatsManager
+import network.NetworkHelper
+import app.datamanager.DataManager
+import sc.a_2
+import api.BookmarkSyncHelper
+import dashboard.EventBus
+import dashboard.IssueEvent
 
 /**
- * Opens an issue: stores the issue details, keeps track of previously downloaded issues
- * and hands the issue over to be opened.
+ * Coordinates opening an issue: previous-issue checks, the authorization call, size and space
+ * checks, the download and the choice of reader. Spinner state goes out per issue id through
+ * EventBus, not through the callbacks.
  */
 class IssueOpener(
-    private val dataManager: Database,
+    private val context: Context,
+    private val downloadManager: DownloadManager,
+    private val dataManager: DataManager,
+    private val assetsHelper: AssetsHelper,
     private val preferencesHelper: PreferencesHelper,
-    private val aboHelper: AboHelper,
-    private val bookmarkSyncHelper: BookmarkSyncHelper
-) {
+    private val clientSettingsHelper: ClientSettingsHelper,
+    private val fileUtil: FileUtil,
+    private val loginHelper: LoginHelper,
+    private val bookmarkSyncHelper: BookmarkSyncHelper,
+    private val networkHelper: NetworkHelper,
+    private val statsManager: StatsManager,
+    private val notificationUtil: NotificationHelper
+) : IssueOpenManager {
 
+    companion object
 
+    /**
+     * Set only by handleOauth2ApiException before it retries openIssue. While true,
+     * onNotAuthorized skips auto-logout and passes the flag to invalidAboHandler. It is reset
+     * right after that handler runs, so it covers one retry.
+     */
+    private var oauthFailed = false
+
+    /**
+     * Holds the latest requested issue. onIssueReadable drops an opening that no longer matches
+     * it, so a newer click wins. Setting it to null on cancel makes it match no issue id.
+     */
+    val lastClickedIssueId: AtomicReference<String?> = AtomicReference("")
+    /**
+     * openIssue clears this set before adding the clicked id, so it holds at most the latest
+     * request from there. A second click on an id still in the set is ignored. Every terminal path
+     * must remove the id, or that issue can no longer be opened.
+     */
+    val issueIdsInProgress: MutableSet<String?> = Collections.synchronizedSet(LinkedHashSet())
+
+    /** Run when the app starts: the device-limit check, then the bookmark fetch. */
     suspend fun startup() {
         callEnsureAboDeviceLimit()
         fetchBookmarks()
@@ -35,12 +92,6 @@ class IssueOpener(
         }
     }
 
-
-    private suspend fun ensureAboDeviceLimit() {
-        aboHelper.ensureAboDeviceLimit()
-    }
-
-
     private suspend fun fetchBookmarks() {
         withContext(Dispatchers.IO) {
             // Listeners are notified once the bookmarks of the user have been fetched
@@ -50,139 +101,825 @@ class IssueOpener(
         }
     }
 
-
-    suspend fun loadIssue(issueId: String, metaData: IssueOpenMetaData, errorCallback: AboErrorCallback, callbacks: IssueOpenCallbacks?) {
-        callDoIssueDetails(issueId, metaData, errorCallback, callbacks)
-    }
-
-
-    private suspend fun callDoIssueDetails(issueId: String, metaData: IssueOpenMetaData, errorCallback: AboErrorCallback, callbacks: IssueOpenCallbacks?) {
-        withContext(Dispatchers.IO) {
-            doIssueDetails(issueId, metaData, errorCallback, callbacks)
+    /**
+     * Moves bookmarks onto the news items of the given issue. An old bookmark matches the first
+     * news item whose title and lead, joined with a comma, equal its stored name and lead.
+     * Bookmarks with no match are deleted only after the user confirms the dialog, and the issue
+     * opens only after that.
+     */
+    private suspend fun changeBookmarksIfIssueIsUpdated(
+        issue: Issue,
+        oldIssueId: String,
+        meta: IssueOpenMetaData,
+        callbacks: IssueOpenCallbacks?
+    ) {
+        val issueId = issue.id
+        a_2.a.a("IssueOpen -> changeBookmarksIfIssueIsUpdated issueId=$issueId, oldIssueId=$oldIssueId")
+        val notFoundBookmarkIds = ArrayList<String>()
+        // Copy of the meta data pointing to the moved news item, if the requested news item was moved
+        var updatedMeta: IssueOpenMetaData? = null
+        var tempNewsItemIdUnchanged = true
+        val newsItems = dataManager.bookmarkDataSource.getNewsItemsForIssue(issueId)
+        // With no news items to map onto, the spinner is stopped and the issue is not opened.
+        if (newsItems.isEmpty()) {
+            a_2.a.p("IssueOpen -> changeBookmarksIfIssueIsUpdated: newsItems are empty")
+            showCenterSpinner(issueId, false)
+            return
         }
-    }
 
+        val oldBookmarkList = dataManager.bookmarkDataSource.getBookmarksForIssue(oldIssueId)
 
-    private suspend fun doIssueDetails(issueId: String, metaData: IssueOpenMetaData, errorCallback: AboErrorCallback, callbacks: IssueOpenCallbacks?) {
-        // A null result from ensureAboForIssue ends loading here, so nothing is stored or opened
-        // for this issue.
-        val wrapper = aboHelper.ensureAboForIssue(issueId, errorCallback) ?: return
+        for (oldBookmark in oldBookmarkList) {
+            val oldBookmarkId = oldBookmark.newsItemId
+            val newsItem =
+                newsItems.firstOrNull { n -> n.title + "," + n.lead == oldBookmark.newsItemName + "," + oldBookmark.newsItemLead }
 
-        withContext(Dispatchers.IO) {
-            storeIssueDetails(metaData, issueId, wrapper, callbacks)
+            a_2.a.a("IssueOpen -> changeBookmarksIfIssueIsUpdated oldBookmarkId=$oldBookmarkId, newsItemId=${newsItem?.id}, tempNewsItemId=${meta.newsItemId}")
+
+            if (newsItem != null) {
+                // If the moved bookmark is the item this request targets, the opening is
+                // redirected to the item's new id.
+                if (oldBookmarkId == meta.newsItemId) {
+                    updatedMeta = meta.copy(newsItemId = newsItem.id)
+                    tempNewsItemIdUnchanged = false
+                }
+                oldBookmark.issueId = newsItem.owningIssueId
+                oldBookmark.newsItemId = newsItem.id
+                oldBookmark.pageId = newsItem.pageId
+                // The bookmark is written with its new ids before the entry under the old news
+                // item id is removed.
+                dataManager.bookmarkDataSource.updateBookmark(oldBookmark)
+                dataManager.bookmarkDataSource.removeBookmark(oldBookmarkId)
+                a_2.a.a("IssueOpen -> changeBookmarksIfIssueIsUpdated updated: ${oldBookmark.newsItemId}")
+            } else {
+                a_2.a.a("IssueOpen -> changeBookmarksIfIssueIsUpdated not found: ${oldBookmark.newsItemId}")
+                notFoundBookmarkIds.add(oldBookmark.newsItemId)
+            }
         }
-    }
 
+        if (notFoundBookmarkIds.isEmpty()) {
+            a_2.a.a("IssueOpen -> changeBookmarksIfIssueIsUpdated($issueId): no bookmarks to delete")
+            onIssueReadable(issue, updatedMeta ?: meta, issueId, callbacks)
 
-    private suspend fun checkForDownloadedPreviousIssueId(previousIssueIds : List<String>) : Pair<List<String>, String>? = withContext(Dispatchers.IO) {
+        } else {
+            a_2.a.a("IssueOpen -> changeBookmarksIfIssueIsUpdated(): show deleteBookmarks dialog")
+            // The flag tells the dialog whether the requested item is still the one named in meta.
+            // Nothing below runs unless the dialog invokes the callback.
+            callbacks?.showDeleteBookmarksDialog(
+                notFoundBookmarkIds.size,
+                tempNewsItemIdUnchanged
+            ) {
+                // Deletion runs on IO; opening resumes on Main.
+                CoroutineScope(Dispatchers.Main).launch {
+                    withContext(Dispatchers.IO) {
+                        for (bookmarkId in notFoundBookmarkIds) {
+                            dataManager.bookmarkDataSource.removeBookmarkByNewsItemId(bookmarkId)
+                        }
+                    }
 
-        AppLog.debug("IssueOpen -> checkForDownloadedPreviousIssueId(previousIssueIds: ${previousIssueIds.toString()})")
-
-        var lastId = ""
-
-        // The ids are checked in list order and later matches overwrite earlier ones, so lastId
-        // ends up as the last fully downloaded readable id.
-        previousIssueIds.forEach({ id ->
-            if (dataManager.bookmarkDataSource.isIssueReadable(id)) {
-                AppLog.debug("IssueOpen -> checkForDownloadedPreviousIssueId() - issue $id is readable")
-                if (dataManager.bookmarkDataSource.isFullyDownloaded(id)) {
-                    AppLog.debug("IssueOpen -> checkForDownloadedPreviousIssueId() - issue $id is fully downloaded, saving id")
-
-                    lastId = id
-                } else {
-                    AppLog.debug("IssueOpen -> checkForDownloadedPreviousIssueId() - issue $id is not fully downloaded, deleting issue")
-
-                    // A readable issue that is not fully downloaded is handed to logout and is
-                    // never chosen. Ids that are not readable are skipped unchanged.
-                    dataManager.logout(listOf(id))
+                    onIssueReadable(issue, updatedMeta ?: meta, issueId, callbacks)
                 }
             }
-        })
-
-
-        if (lastId.isEmpty()) {
-            AppLog.debug("IssueOpen -> checkForDownloadedPreviousIssueId() - No locally stored old issue exists, returning empty optional")
-
-            null
-        } else {
-            AppLog.debug("IssueOpen -> checkForDownloadedPreviousIssueId() - Locally stored old issue with id $lastId exists, returning id with list of all previous issue ids")
-
-            // The whole input list is returned, not just the matching ids, paired with the chosen
-            // id. The result is null when no id qualifies.
-            Pair(previousIssueIds, lastId)
         }
     }
 
+    /**
+     * Fetches issue details and routes the result to the authorized, not-authorized or error path.
+     * Success and Error are checked separately, and each reaches its own handler.
+     */
+    private suspend fun doIssueDetails(
+        issueId: String,
+        meta: IssueOpenMetaData,
+        invalidAboHandler: ((Issue, AboResultInfo, Boolean) -> Unit)?,
+        callbacks: IssueOpenCallbacks?
+    ) {
+        a_2.a.a("IssueOpen -> doIssueDetails($issueId) - issueOpenMetaData: $meta)")
 
-    private suspend fun saveIssueIds(ids : List<String>,
-                                     issue : Issue,
-                                     issueOpenMetaData: IssueOpenMetaData,
-                                     updatedMetaData: Ref.ObjectRef<IssueOpenMetaData?>,
-                                     issueId: String,
-                                     callbacks: IssueOpenCallbacks?){
-        withContext(Dispatchers.IO) {
-            // Each id is synced and then stored, in list order, before the readable callback runs.
-            ids.forEach { id ->
-                dataManager.bookmarkDataSource.syncBookmark(id)
-                dataManager.bookmarkDataSource.storeBookmark(id, false)
-            }
-
-            // A non-null updated value takes precedence over the metadata passed in.
-            val metaData = updatedMetaData.element ?: issueOpenMetaData
-            callOnIssueReadable(issue, metaData, issueId, callbacks)
-        }
-    }
-
-
-    suspend fun storeIssueDetails(
-                issueOpenMetaData: IssueOpenMetaData,
-                issueId: String,
-                wrapper: IssueDetailsResponseWrapper,
-                callbacks: IssueOpenCallbacks?) {
-
-        // This runs on the caller's dispatcher, and only the open step is moved to IO.
-        dataManager.storeIssueDetails(issueId, wrapper)
-
-        withContext(Dispatchers.IO) {
-            openIssue(issueId, issueOpenMetaData, callbacks)
-        }
-    }
-
-
-    private suspend fun callOnIssueReadable(issue : Issue, metaData: IssueOpenMetaData, issueId : String, callbacks: IssueOpenCallbacks?) {
-        onIssueReadable(issue, metaData, issueId, callbacks)
-    }
-
-
-    private suspend fun onIssueReadable(issue : Issue, metaData: IssueOpenMetaData, issueId : String, callbacks: IssueOpenCallbacks?) {
-
-        // Listeners are told that opening has finished on the main dispatcher, before the open
-        // itself starts.
-        withContext(Dispatchers.Main) {
-            callbacks?.onIssueOpenFinished()
+        val apiDetailResultWrapper: ApiResult<IssueDetailsResponseWrapper> = withContext(Dispatchers.IO) {
+            dataManager.fetchIssueDetails(issueId, loginHelper)
         }
 
-        // The open runs in a launched child, so this withContext returns only after that child
-        // completes.
-        withContext(Dispatchers.IO) {
-            // Both branches end in dataManager.openIssue with metaData.contentType.
-            if (issue.bookmarkData != null) {
-                launch { openWithContentType(issueId, metaData.contentType, callbacks) }
+        if (apiDetailResultWrapper is ApiResult.Success) {
+            val issueDetailsResponseWrapper: IssueDetailsResponseWrapper = apiDetailResultWrapper.data
+            a_2.a.logVerbose(
+                "IssueOpen -> doIssueDetails($issueId) - Issue details response: $issueDetailsResponseWrapper"
+            )
+
+            if (issueDetailsResponseWrapper.isAuthorized) {
+                onAuthorized(issueId, meta, issueDetailsResponseWrapper, callbacks)
             } else {
-                launch { openIssue(issueId, metaData, callbacks) }
+                onNotAuthorized(issueId, issueDetailsResponseWrapper, invalidAboHandler)
+            }
+        }
+
+        if (apiDetailResultWrapper is ApiResult.Error) {
+            a_2.a.q(
+                apiDetailResultWrapper.error,
+                "IssueOpen -> doIssueDetails($issueId): Issue details call failed."
+            )
+            handleDetailsError(apiDetailResultWrapper.error, issueId, meta, callbacks, invalidAboHandler)
+        }
+    }
+
+    /**
+     * Final step of an open: frees the id, records the open and picks a reader. Background
+     * downloads stop after the stat is tracked, so they are counted but never shown.
+     */
+    suspend fun openWithContentType(
+        issueId: String,
+        meta: IssueOpenMetaData,
+        callbacks: IssueOpenCallbacks?
+    ) {
+        a_2.a.a("IssueOpen -> openWithContentType($issueId), issueOpenMetaData: $meta)")
+
+        issueIdsInProgress.remove(issueId)
+
+        statsManager.trackEvent(IssueOpenStatsEvent(StatsEvent.IssueOpen, issueId))
+
+        if (meta.isBackgroundDownload) {
+            return
+        }
+
+        // In accessibility mode the spinner is not stopped here; startDownload hides it earlier.
+        // Only a fully downloaded issue opens, and as a URL. Otherwise nothing happens.
+        if (!preferencesHelper.isAccessibilityMode()) {
+            showCenterSpinner(issueId, false)
+        } else {
+            when {
+                dataManager.bookmarkDataSource.isIssueFullyDownloaded(issueId) -> {
+                    a_2.a.a("IssueOpen -> openWithContentType($issueId) - open in accessibility reader")
+                    handleIssueUrl(issueId, meta.newsItemId, callbacks)
+                }
+                else -> {
+                    a_2.a.a(
+                        "IssueOpen -> openWithContentType($issueId): " +
+                                "Issue is not fully downloaded and user enabled accessibility mode - " +
+                                "wait for issue fully downloaded"
+                    )
+                }
+            }
+            return
+        }
+
+        val openNewsItem = !meta.newsItemId.isNullOrEmpty()
+        // a page position of -1 means no specific page
+        val openPage = !meta.pageId.isNullOrEmpty() || (meta.pagePosition != null && meta.pagePosition != -1)
+
+        val hasNewsItems = dataManager.bookmarkDataSource.hasNewsItems(issueId)
+        val issueFileType = dataManager.bookmarkDataSource.getIssueFileType(issueId)
+        // Case-sensitive check: any file type string without "PDF" counts as HTML-only.
+        val isHtmlOnly = !issueFileType.contains("PDF")
+        val dorlaNorAvailable = clientSettingsHelper.getClientSettings().dorlaNorAvailable
+        val hasIssueDorlaNor = dataManager.bookmarkDataSource.hasDorlaNor(issueId)
+        val preferredReader = preferencesHelper.getPreferredReader()
+        // Both variants need news items. With article tiles available, the reader preference
+        // decides. Otherwise the viewer type preference decides.
+        val preferredReaderTypeArticle =
+            if (hasNewsItems && dorlaNorAvailable) preferredReader == ReaderType.ArticleReader
+            else hasNewsItems && preferencesHelper.getPreferredViewerType() == "PREFERRED_VIEWER_TYPE_HTML"
+
+        a_2.a.a(
+            "IssueOpen -> openWithContentType($issueId)" +
+                    " - openNewsItem:$openNewsItem" +
+                    ", openPage:$openPage" +
+                    ", hasNewsItems:$hasNewsItems" +
+                    ", isHtmlOnly:$isHtmlOnly" +
+                    ", dorlaNorAvailable: $dorlaNorAvailable" +
+                    ", hasIssueDorlaNor: $hasIssueDorlaNor" +
+                    ", preferredReader: $preferredReader" +
+                    ", preferredReaderTypeArticle: $preferredReaderTypeArticle"
+        )
+
+        // Precedence: an explicit page, then a news item, then tile preferences, then HTML-only or
+        // article preference, else PDF. Meta with both pageId and newsItemId opens the PDF reader.
+        when {
+            openPage -> {
+                openWithPdfReader(issueId, meta, callbacks)
+            }
+            openNewsItem -> {
+                openWithArticleReader(issueId, meta, callbacks, isHtmlOnly)
+            }
+            dorlaNorAvailable && hasIssueDorlaNor && preferredReader === ReaderType.AlwaysAsk -> {
+                a_2.a.a("IssueOpen -> openWithContentType($issueId) - showReaderSwitchDialog")
+                // The first callback opens article tiles, the second the PDF reader.
+                // rememberChoice stores the pick as the preferred reader.
+                callbacks?.showReaderChoiceDialog({ rememberChoice ->
+                    a_2.a.a("IssueOpen -> openWithContentType($issueId) - open DorlaNor (via Dialog)")
+                    if (rememberChoice) {
+                        setPreferredReader(ReaderType.DorlaNor)
+                    }
+                    if (callbacks != null) {
+                        callbacks.openDorlaNor(issueId)
+                    }
+                }, { rememberChoice ->
+                    if (rememberChoice) {
+                        setPreferredReader(ReaderType.PDFReader)
+                    }
+                    openWithPdfReader(issueId, meta, callbacks)
+                })
+            }
+            dorlaNorAvailable && hasIssueDorlaNor && preferredReader === ReaderType.DorlaNor -> {
+                a_2.a.a("IssueOpen -> openWithContentType($issueId) - open DorlaNor")
+                if (callbacks != null) {
+                    callbacks.openDorlaNor(issueId)
+                }
+            }
+            isHtmlOnly || preferredReaderTypeArticle -> {
+                openWithArticleReader(issueId, meta, callbacks, isHtmlOnly)
+            }
+            else -> {
+                openWithPdfReader(issueId, meta, callbacks)
+            }
+        }
+
+        // Runs after any branch, including the dialog branch, so the spinner is hidden before the
+        // user picks a reader.
+        if (!preferencesHelper.isAccessibilityMode() && callbacks != null) {
+            callbacks.hideSpinner()
+        }
+    }
+
+    private fun openWithArticleReader(
+        issueId: String,
+        meta: IssueOpenMetaData,
+        callbacks: IssueOpenCallbacks?,
+        isOnlySimpleContent: Boolean
+    ) {
+        a_2.a.a("IssueOpen -> openWithContentType($issueId) - open in ArticleReader")
+
+        // Without a news item, the default HTML file name for the issue is used.
+        val newsItemId = if (
+            meta.newsItemId.isNullOrEmpty()
+        ) preferencesHelper.defaultFileName("HTML", issueId) else meta.newsItemId
+        val showFullContent = !isOnlySimpleContent
+
+        callbacks?.openArticleReader(
+            issueId,
+            newsItemId,
+            isOnlySimpleContent,
+            showFullContent,
+            meta.callingSource
+        )
+    }
+
+    /**
+     * Accessibility path: an empty or null newsItemId reports a missing URL instead of opening.
+     */
+    private suspend fun handleIssueUrl(
+        issueId: String,
+        newsItemId: String?,
+        callbacks: IssueOpenCallbacks?
+    ) {
+        if (!newsItemId.isNullOrEmpty()) {
+            callbacks?.openUrl(issueId, newsItemId)
+        } else {
+            callbacks?.onMissingUrl(issueId)
+        }
+    }
+
+    private fun openWithPdfReader(
+        issueId: String,
+        meta: IssueOpenMetaData,
+        callbacks: IssueOpenCallbacks?
+    ) {
+        a_2.a.a("IssueOpen -> openWithContentType($issueId) - openPDFReader")
+
+        // Without a pageId, the default PDF file name is used. pagePosition is passed as is and
+        // may be null or -1.
+        val pageId = if (
+            meta.pageId.isNullOrEmpty()
+        ) preferencesHelper.defaultFileName(
+            "PDF",
+            issueId
+        ) else meta.pageId
+        val page = meta.pagePosition
+
+        callbacks?.openPdfReader(issueId, pageId, page)
+    }
+
+    /**
+     * Starts the download. Its callbacks stop the spinner and open the issue once it is readable
+     * (moving bookmarks of an outdated issue first), or when it is fully downloaded.
+     */
+    suspend fun startDownload(
+        issueOpenMetaData: IssueOpenMetaData,
+        clickedIssueId: String,
+        issueDetailsResponseWrapper: IssueDetailsResponseWrapper,
+        callbacks: IssueOpenCallbacks?
+    ) {
+        a_2.a.a("IssueOpen -> startDownload($clickedIssueId) with issueOpenMetaData: $issueOpenMetaData, clickedIssueId: $clickedIssueId")
+        a_2.a.logVerbose(
+            "IssueOpen -> startDownload($clickedIssueId) issueDetailsResponseWrapper: $issueDetailsResponseWrapper"
+        )
+
+        // In accessibility mode openWithContentType leaves the spinner alone, so it is hidden here
+        // on Main.
+        if (preferencesHelper.isAccessibilityMode()) {
+            withContext(Dispatchers.Main) {
+                callbacks?.hideSpinner()
+            }
+        }
+
+        val downloadInfoWrapper = DownloadInfoWrapper(issueDetailsResponseWrapper, issueOpenMetaData.isBackgroundDownload)
+
+        downloadManager.download(
+            downloadInfoWrapper,
+            StartDownloadCallbacks(clickedIssueId, this, issueDetailsResponseWrapper, issueOpenMetaData, callbacks)
+        )
+    }
+
+    private class StartDownloadCallbacks(
+        private val issueId: String,
+        private val issueOpener: IssueOpener,
+        private val issueDetails: IssueDetailsResponseWrapper,
+        private val metaData: IssueOpenMetaData,
+        private val issueOpenCallbacks: IssueOpenCallbacks?
+    ) : DownloadCallbacks {
+        override suspend fun onIssueReadable(issue: Issue) {
+            AppLog.info("IssueOpen -> startDownload($issueId) - onIssueReadable")
+            issueOpener.showCenterSpinner(issueId, false)
+            issueOpener.issueIdsInProgress.remove(issueId)
+            // When the download id differs from the id in the issue details and bookmarks exist
+            // for it, the bookmark change path runs instead of opening directly.
+            if (issueId != issueDetails.issue.issueId && issueOpener.dataManager.bookmarkDataSource.getBookmarksForIssue(issueId).isNotEmpty()) {
+                val downloadId = issueId
+                AppLog.info("IssueOpen -> startDownload($issueId) - There exist bookmarks for an outdated issue with the id $downloadId")
+                issueOpener.changeBookmarksIfIssueIsUpdated(issue, downloadId, metaData, issueOpenCallbacks)
+            } else {
+                issueOpener.onIssueReadable(issue, metaData, issueId, issueOpenCallbacks)
+            }
+        }
+
+        override fun onIssueFullyDownloaded(issueId: String) {
+            AppLog.info("IssueOpen -> startDownload($issueId) - onIssueFullyDownloaded")
+            issueOpener.showCenterSpinner(issueId, false)
+            if (metaData.isBackgroundDownload) {
+                // The notification id is random in 0..999998.
+                val push = Push(metaData.pushMessage ?: "", issueId, metaData.pushImage ?: "", notificationId = Random().nextInt(999999))
+                push.pushType = "PUSHTYPE_BACKGROUNDPUSH"
+                AppLog.info("Push -> BackgroundPushWorker -> sendDownloadFinishedMessage for $push")
+                issueOpener.notificationUtil.sendDownloadFinishedMessage(issueOpener.context, push)
+            }
+            // The auto-open branch wins over the fallback. The fallback runs only while the id is
+            // still in progress, meaning onIssueReadable has not already handled it.
+            if (issueOpener.preferencesHelper.shouldOpenIssueAutomatically() && issueOpener.lastClickedIssueId.get() == issueId) {
+                CoroutineScope(Dispatchers.Main).launch {
+                    downloadIssue(issueOpener, issueId, metaData, issueOpenCallbacks)
+                }
+            } else if (issueOpener.issueIdsInProgress.contains(issueId)) {
+                CoroutineScope(Dispatchers.Main).launch {
+                    openIssueFallback(issueOpener, issueId, metaData, issueOpenCallbacks)
+                }
+            }
+            // Removal comes after the checks above, since the fallback branch reads this set.
+            issueOpener.issueIdsInProgress.remove(issueId)
+        }
+
+        override fun onIssueDownloadFailed() {
+            AppLog.error("IssueOpen -> startDownload() - onIssueDownloadFailed()")
+            issueOpener.showCenterSpinner(issueId, false)
+            issueOpener.issueIdsInProgress.remove(issueId)
+        }
+
+        /**
+         * The issue is complete now. Opened readers already show it; only in accessibility mode,
+         * where an issue opens once it is fully downloaded, it is opened here.
+         */
+        private suspend fun downloadIssue(issueOpener: IssueOpener, issueId: String, metaData: IssueOpenMetaData, callbacks: IssueOpenCallbacks?) {
+            if (issueOpener.preferencesHelper.isAccessibilityMode()) {
+                issueOpener.openWithContentType(issueId, metaData, callbacks)
+            }
+        }
+
+        /** Opens an issue that finished downloading without having been opened when readable. */
+        private suspend fun openIssueFallback(issueOpener: IssueOpener, issueId: String, metaData: IssueOpenMetaData, callbacks: IssueOpenCallbacks?) {
+            issueOpener.openWithContentType(issueId, metaData, callbacks)
+        }
+    }
+
+    /**
+     * Entry point for a click or a background request. An id already in progress returns at once.
+     * An issue already downloaded opens without any network call.
+     */
+    override suspend fun openIssue(
+        clickedIssueId: String,
+        issueOpenMetaData: IssueOpenMetaData,
+        callbacks: IssueOpenCallbacks?,
+        invalidAboHandler: ((Issue, AboResultInfo, Boolean) -> Unit)?
+    ) {
+
+        a_2.a.a("IssueOpen -> openIssue($clickedIssueId) - issueOpenMetaData:$issueOpenMetaData, invalidAboHandler:$invalidAboHandler)")
+
+        // we always want to keep the last clicked item
+        lastClickedIssueId.set(clickedIssueId)
+
+        // Clearing first means only the latest click counts as in progress.
+        if (!issueIdsInProgress.contains(clickedIssueId)) {
+            issueIdsInProgress.clear()
+            issueIdsInProgress.add(clickedIssueId)
+            showCenterSpinner(clickedIssueId, true)
+
+            if (dataManager.bookmarkDataSource.isIssueDownloaded(clickedIssueId)) {
+                openWithContentType(clickedIssueId, issueOpenMetaData, callbacks)
+                return
+            }
+        } else {
+            a_2.a.a("IssueOpen -> openIssue($clickedIssueId) - Issue is already being requested")
+            return
+        }
+
+        val apiResult: ApiResult<List<String>> = dataManager.getPreviousIssueIds(clickedIssueId)
+
+        if (apiResult is ApiResult.Success) {
+            val previousIssueIds = apiResult.data
+            // Null when none of the previous issue ids exist locally. Otherwise holds the local
+            // ids and the previous issue id.
+            val outdatedLocalPreviousIssue = findLocalPreviousIssue(previousIssueIds)
+
+            if (outdatedLocalPreviousIssue != null) {
+                val (localIssueIds, previousIssueId) = outdatedLocalPreviousIssue
+                a_2.a.a("IssueOpen -> openIssue($clickedIssueId) - Found local previous issue")
+
+                // Background requests cannot show a dialog, so local previous issues are removed
+                // and the details call proceeds.
+                if (!issueOpenMetaData.isBackgroundDownload) {
+                    callbacks?.showPreviousIssueDialog(
+                        {
+                            onUpdateLocalIssue(
+                                clickedIssueId,
+                                localIssueIds,
+                                issueOpenMetaData,
+                                invalidAboHandler,
+                                callbacks
+                            )
+                        },
+                        {
+                            onOpenOutdatedLocalIssue(
+                                clickedIssueId,
+                                previousIssueId,
+                                issueOpenMetaData,
+                                callbacks
+                            )
+                        }
+                    )
+                } else {
+                    a_2.a.a("IssueOpen -> openIssue($clickedIssueId) - Found local previous issue, but coming from background download -> deleting previous issues")
+                    dataManager.removeIssues(localIssueIds)
+
+                    doIssueDetails(clickedIssueId, issueOpenMetaData, invalidAboHandler, callbacks)
+                }
+            } else {
+                a_2.a.a("IssueOpen -> openIssue($clickedIssueId) - Did not found local previous issue")
+                doIssueDetails(clickedIssueId, issueOpenMetaData, invalidAboHandler, callbacks)
+            }
+        }
+
+        if (apiResult is ApiResult.Error) {
+            a_2.a.q(
+                apiResult.error,
+                "IssueOpen -> openIssue($clickedIssueId): getPreviousIssueIds call failed."
+            )
+            handleDetailsError(apiResult.error, clickedIssueId, issueOpenMetaData, callbacks, invalidAboHandler)
+        }
+    }
+
+    /**
+     * The local lookup runs on IO.
+     */
+    private suspend fun findLocalPreviousIssue(previousIssueIds: List<String>): Pair<List<String>, String>? =
+        withContext(Dispatchers.IO) {
+            dataManager.getLocalIssues(previousIssueIds)
+        }
+
+    private fun onUpdateLocalIssue(
+        clickedIssueId: String,
+        previousIssueIds: List<String>,
+        issueOpenMetaData: IssueOpenMetaData,
+        invalidAboHandler: ((Issue, AboResultInfo, Boolean) -> Unit)?,
+        callbacks: IssueOpenCallbacks?
+    ) {
+        a_2.a.a("IssueOpen -> openIssue($clickedIssueId) - onUpdateLocalIssue()")
+        if (previousIssueIds.isNotEmpty()) {
+            dataManager.removeIssues(previousIssueIds, 0L)
+        }
+        CoroutineScope(Dispatchers.Main).launch {
+            openIssue(clickedIssueId, issueOpenMetaData, callbacks, invalidAboHandler)
+        }
+    }
+
+    private fun onOpenOutdatedLocalIssue(
+        clickedIssueId: String,
+        previousIssueId: String,
+        issueOpenMetaData: IssueOpenMetaData,
+        callbacks: IssueOpenCallbacks?
+    ) {
+        a_2.a.a("IssueOpen -> openIssue($clickedIssueId) - onOpenOutdatedLocalIssue()")
+        // The clicked id is freed and its spinner stopped before the previous issue is opened. No
+        // invalidAboHandler is passed for that open.
+        issueIdsInProgress.remove(clickedIssueId)
+        showCenterSpinner(clickedIssueId, false)
+        CoroutineScope(Dispatchers.Main).launch {
+            openIssue(previousIssueId, issueOpenMetaData, callbacks, null)
+        }
+    }
+
+    private suspend fun onIssueReadable(
+        issue: Issue,
+        meta: IssueOpenMetaData,
+        clickedIssueId: String,
+        callbacks: IssueOpenCallbacks?
+    ) {
+        // Opens if the last click matches either the requested id or the id the server resolved it
+        // to. Otherwise a newer click superseded this one.
+        if (lastClickedIssueId.get() != clickedIssueId && lastClickedIssueId.get() != issue.id) {
+            a_2.a.a(
+                "IssueOpen -> onIssueReadable(${issue.id}) - Last clicked issue (${lastClickedIssueId}) is not equal to the issue to be opened (${issue.id}), cancel issue opening"
+            )
+            return
+        } else {
+            a_2.a.a("IssueOpen -> onIssueReadable(${issue.id}) - Last clicked issue is equal to the issue to be opened")
+            openWithContentType(issue.id, meta, callbacks)
+            return
+        }
+    }
+
+    private fun onNotAuthorized(
+        issueId: String,
+        issueDetailsResponseWrapper: IssueDetailsResponseWrapper,
+        invalidAboHandler: ((Issue, AboResultInfo, Boolean) -> Unit)?
+    ) {
+        a_2.a.a("IssueOpen -> onNotAuthorized($issueId)")
+        a_2.a.logVerbose(
+            "IssueOpen -> onNotAuthorized($issueId), issueDetailsResponseWrapper: $issueDetailsResponseWrapper)"
+        )
+
+        // The not-authorized stat is tracked before any logout or handler call.
+        statsManager.trackEvent(StatsEvent.IssueNotAuthorized, issueDetailsResponseWrapper.issue)
+
+        if (loginHelper.isLoggedIn()) {
+            // Auto-logout only outside an OAuth retry, and only if assets are unavailable or the
+            // keep-logged-in preference is off.
+            if (!oauthFailed && (!assetsHelper.isAssetsAvailable || !preferencesHelper.shouldKeepLoggedIn())) {
+                a_2.a.a("IssueOpen -> onNotAuthorized($issueId) - Auto-logout user")
+                loginHelper.logout(false, false)
+            } else {
+                a_2.a.a("IssueOpen ->  onNotAuthorized($issueId) - Do not auto-logout user")
+            }
+        }
+
+        invalidAboHandler?.invoke(
+            issueDetailsResponseWrapper.issue,
+            AboResultInfo(
+                issueDetailsResponseWrapper.aboResultCode,
+                issueDetailsResponseWrapper.aboCustomerErrorCode,
+                issueDetailsResponseWrapper.aboErrorMessage
+            ),
+            oauthFailed
+        )
+        oauthFailed = false
+
+        showCenterSpinner(issueId, false)
+        issueIdsInProgress.remove(issueId)
+    }
+
+    private suspend fun onAuthorized(
+        issueId: String,
+        meta: IssueOpenMetaData,
+        issueDetailsResponseWrapper: IssueDetailsResponseWrapper,
+        callbacks: IssueOpenCallbacks?
+    ) {
+        a_2.a.a("IssueOpen -> onAuthorized($issueId)")
+
+        val downloadUrls = issueDetailsResponseWrapper.downloadUrls
+        // Null and empty URL lists are both reported as not found.
+        if (downloadUrls == null || downloadUrls.isEmpty()) {
+            a_2.a.p("IssueOpen -> onAuthorize($issueId) - no downloadUrls")
+            showCenterSpinner(issueId, false)
+            callbacks?.onIssueOpenResult(IssueOpenResult.NotFoundResult)
+            return
+        }
+
+        if (issueId != issueDetailsResponseWrapper.issue.issueId) {
+            a_2.a.a(
+                "IssueOpen -> onAuthorized($issueId) - issueDetails call has given back another issueId, " +
+                        "replacing last clicked issue id with ${issueDetailsResponseWrapper.issue.issueId}"
+            )
+            // means we previously have set the oldId to the cache!
+            // and now we get back a new issueId...
+            // so we have to clean up the oldId cache and set the issueDetails.issueId as new lastClickedIssueId
+            issueIdsInProgress.remove(issueId)
+            lastClickedIssueId.set(issueDetailsResponseWrapper.issue.issueId)
+        }
+
+        if (!meta.isBackgroundDownload) {
+            // NOT coming from notification/background download
+            if (isNotEnoughDownloadSpace(issueDetailsResponseWrapper)) {
+                a_2.a.a("IssueOpen -> onAuthorized($issueId) -> isNotEnoughDownloadSpace()")
+                showCenterSpinner(issueDetailsResponseWrapper.issue.issueId, false)
+
+                if (issueId != issueDetailsResponseWrapper.issue.issueId) {
+                    showCenterSpinner(issueId, false)
+                }
+                issueIdsInProgress.remove(issueId)
+
+                callbacks?.onNotEnoughDownloadSpace()
+            } else if (shouldWarnAboutDownloadSize(issueDetailsResponseWrapper)) {
+                a_2.a.a("IssueOpen -> onAuthorized($issueId) -> shouldWarnAboutDownloadSize()")
+                // Confirm starts the download on IO. Cancel stops the spinners and clears the last
+                // click.
+                callbacks?.showDownloadSizeWarning(issueDetailsResponseWrapper, {
+                    onDownloadSizeWarningConfirmed(issueId, this, meta, issueDetailsResponseWrapper, callbacks)
+                }, {
+                    onDownloadSizeWarningCancelled(issueId, this, issueDetailsResponseWrapper)
+                })
+            } else {
+                // all right start download
+                startDownload(meta, issueId, issueDetailsResponseWrapper, callbacks)
+            }
+        } else {
+            a_2.a.a("IssueOpen -> onAuthorized($issueId) - Is background download via push (issue: $issueId)")
+
+            // Checks the resolved id, not the requested one.
+            val isDownloaded = dataManager.bookmarkDataSource.isIssueDownloaded(issueDetailsResponseWrapper.issue.issueId)
+
+            if (!isDownloaded) {
+                startDownload(meta, issueId, issueDetailsResponseWrapper, callbacks)
+            } else {
+                a_2.a.p("IssueOpen -> Push -> BackgroundPushWorker Issue (${issueDetailsResponseWrapper.issue.issueId}): already downloaded -> stop")
+            }
+        }
+
+        // Bookmark refresh is fire-and-forget on IO and not awaited.
+        if (preferencesHelper.getPendingDownloadIssueId().isNotEmpty()) {
+            CoroutineScope(Dispatchers.IO).launch {
+                dataManager.bookmarkDataSource.fetchBookmarks()
             }
         }
     }
 
-
-    suspend fun openIssue(issueId: String, metaData: IssueOpenMetaData, callbacks: IssueOpenCallbacks?) {
-        openWithContentType(issueId, metaData.contentType, callbacks)
+    private fun onDownloadSizeWarningConfirmed(
+        issueId: String,
+        issueOpener: IssueOpener,
+        meta: IssueOpenMetaData,
+        issueDetailsResponseWrapper: IssueDetailsResponseWrapper,
+        callbacks: IssueOpenCallbacks?
+    ) {
+        a_2.a.a("IssueOpen -> onAuthorized($issueId) - showDownloadSizeWarningDialog: onPositiveButtonClick")
+        CoroutineScope(Dispatchers.IO).launch {
+            issueOpener.startDownload(meta, issueId, issueDetailsResponseWrapper, callbacks)
+        }
     }
 
+    private fun onDownloadSizeWarningCancelled(
+        issueId: String,
+        issueOpener: IssueOpener,
+        issueDetailsResponseWrapper: IssueDetailsResponseWrapper
+    ) {
+        a_2.a.a("IssueOpen -> onAuthorized($issueId) - showDownloadSizeWarningDialog: onNegativeButtonClick")
+        issueOpener.showCenterSpinner(issueDetailsResponseWrapper.issue.issueId, false)
+        if (issueId != issueDetailsResponseWrapper.issue.issueId) {
+            issueOpener.showCenterSpinner(issueId, false)
+        }
 
-    private suspend fun openWithContentType(issueId : String, contentType : String, callbacks: IssueOpenCallbacks?) {
-        dataManager.openIssue(issueId, contentType)
+        // Clearing lastClickedIssueId to null stops any later onIssueReadable for this request
+        // from opening.
+        issueOpener.issueIdsInProgress.remove(issueDetailsResponseWrapper.issue.issueId)
+        issueOpener.lastClickedIssueId.set(null)
     }
 
+    private suspend fun handleDetailsError(
+        error: Throwable,
+        issueId: String,
+        meta: IssueOpenMetaData,
+        callbacks: IssueOpenCallbacks?,
+        invalidAboHandler: ((Issue, AboResultInfo, Boolean) -> Unit)?
+    ) {
+        // Every error frees the id and stops the spinner first, so the user can click again.
+        // Errors other than the two types below get only this cleanup.
+        issueIdsInProgress.remove(issueId)
+        showCenterSpinner(issueId, false)
 
+        if (error is RetrofitException) {
+            handleRetrofitException(issueId, error, callbacks)
+        } else if (error is OAuth2ApiException) {
+            handleOauth2ApiException(issueId, meta, callbacks, invalidAboHandler)
+        }
+    }
+
+    private fun handleRetrofitException(
+        issueId: String, error: RetrofitException, callbacks: IssueOpenCallbacks?
+    ) {
+        a_2.a.e(error, "IssueOpen -> handleRetrofitException($issueId)")
+        // Only an unknown host counts as a connection error. Other failures without a response
+        // match none of the status checks below and report nothing.
+        if (error.kind == RetrofitException.Kind.NETWORK && error.cause is UnknownHostException) {
+            callbacks?.onIssueOpenResult(IssueOpenResult.ConnectionErrorResult)
+        } else if (error.response?.code() == 403) {
+            try {
+                val apiError = error.getErrorBody()
+                // Device limit: confirming calls ensureAboDeviceLimit on IO. Cancelling logs out.
+                if (apiError?.error == "forbidden_devicelimit") {
+                    a_2.a.e(error, "IssueOpen -> handleRetrofitException($issueId) - forbidden_device_limit")
+                    callbacks?.showDeviceLimitDialog({ onEnsureDeviceLimitSelected(issueId, issueOpener = this) }
+                    ) { onEnsureDeviceLimitCanceled(issueId, issueOpener = this) }
+                } else {
+                    callbacks?.onIssueOpenResult(
+                        IssueOpenResult.ErrorMessageResult(apiError?.message ?: "Unknown Error 403")
+                    )
+                }
+            } catch (ex: IOException) {
+                a_2.a.e(ex, "IssueOpen -> handleRetrofitException($issueId) - Parsing error body of failed")
+            }
+        } else if (error.response?.code() == 404) {
+            a_2.a.e(error, "IssueOpen -> handleRetrofitException($issueId) - Error response code is 404")
+            callbacks?.hideSpinner()
+            callbacks?.onIssueOpenResult(IssueOpenResult.NotFoundResult)
+        } else if (error.response?.code() == 422) {
+            a_2.a.e(error, "IssueOpen -> handleRetrofitException($issueId) - Error response code is 422")
+            callbacks?.hideSpinner()
+
+            if (callbacks != null) {
+                val apiError = error.getErrorBody()
+
+                callbacks.onIssueOpenResult(
+                    IssueOpenResult.ErrorMessageResult(
+                        apiError?.details?.getOrNull(0)?.message ?: "Unknown Error 422"
+                    )
+                )
+            }
+        }
+    }
+
+    private fun onEnsureDeviceLimitSelected(issueId: String, issueOpener: IssueOpener) {
+        a_2.a.a("IssueOpen -> handleRetrofitException($issueId) - Ensure device limit selected in dialog")
+        CoroutineScope(Dispatchers.IO).launch {
+            issueOpener.ensureAboDeviceLimit()
+        }
+    }
+
+    private fun onEnsureDeviceLimitCanceled(issueId: String, issueOpener: IssueOpener) {
+        a_2.a.a("IssueOpen -> handleRetrofitException($issueId) - Ensure device limit dialog canceled")
+        issueOpener.loginHelper.logout(false, false)
+    }
+
+    private suspend fun handleOauth2ApiException(
+        clickedIssueId: String,
+        issueOpenMetaData: IssueOpenMetaData,
+        callbacks: IssueOpenCallbacks?,
+        invalidAboHandler: ((Issue, AboResultInfo, Boolean) -> Unit)?
+    ) {
+        a_2.a.a("IssueOpen -> handleOauth2ApiException($clickedIssueId), issueOpenMetaData: $issueOpenMetaData)")
+
+        // Set before the retry so the retried open knows an OAuth failure occurred.
+        oauthFailed = true
+        // allows the issue to be requested again
+        issueIdsInProgress.remove(clickedIssueId)
+
+        openIssue(clickedIssueId, issueOpenMetaData, callbacks, invalidAboHandler)
+    }
+
+    private fun isNotEnoughDownloadSpace(issueDetails: IssueDetailsResponseWrapper): Boolean {
+        // Free space must reach zipBytes plus 20 in the same unit. For zipBytes 50,000,000, a
+        // freeSpace below 50,000,020 blocks the download.
+        return fileUtil.freeSpace < (issueDetails.issue.zipBytes + 20)
+    }
+
+    private suspend fun ensureAboDeviceLimit() {
+        a_2.a.a("IssueOpen -> ensureAboDeviceLimit()")
+        when (val apiResWrapper = dataManager.ensureAboDeviceLimit()) {
+            is ApiResult.Success -> {
+                a_2.a.a("IssueOpen -> ensureAboDeviceLimit() - onComplete")
+            }
+            is ApiResult.Error -> {
+                a_2.a.e(apiResWrapper.error, "IssueOpen -> ensureAboDeviceLimit() - There was an error")
+            }
+        }
+    }
+
+    private fun shouldWarnAboutDownloadSize(issueDetails: IssueDetailsResponseWrapper): Boolean {
+        // default mobile download limit: 20 MB
+        val shouldWarn = (preferencesHelper.isMobileDownloadLimited() && !networkHelper.isConnectedViaWifi
+                && issueDetails.issue.zipBytes > preferencesHelper.mobileDownloadLimit(20971520L))
+        return shouldWarn
+    }
+
+    /**
+     * Posted per issue id, so listeners must filter by id. Both ids are hidden when the server
+     * resolves to a different one.
+     */
+    private fun showCenterSpinner(issueId: String, show: Boolean) {
+        a_2.a.a("IssueOpen -> showCenterSpinner ($issueId): show=$show")
+        val event = IssueEvent.SpinnerEvent(issueId = issueId, show = show)
+        EventBus.post(event)
+    }
+
+    /**
+     * Stores the reader choice and records it as a setting change.
+     */
+    private fun setPreferredReader(readerType: ReaderType) {
+        preferencesHelper.setPreferredReader(readerType)
+
+        val event = SettingChangedStatsEvent(StatsEvent.SettingChangedPreferredReader)
+        statsManager.trackEvent(event)
+    }
 }

@@ -5,8 +5,8 @@ import androidx.work.WorkManager
 import app.content.ContextUtils
 import app.content.logError
 import app.content.logVerbose
-import app.helpers.AssetsHelper
-import app.helpers.PreferencesHelper
+import helper.AssetsHelper
+import helper.PreferencesHelper
 import logging.AppLog
 import app.tracker.MpsTracker
 import app.tracker.config.TrackerCredentials

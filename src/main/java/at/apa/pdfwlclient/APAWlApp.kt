@@ -1,14 +1,51 @@
 package at.apa.pdfwlclient
 
 import android.app.Application
+import android.content.Context
+import androidx.work.Configuration
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.WorkManager
+import app.di2.AppComponent
+import app.di2.AppContainer
+import at.apa.pdfwlclient.data.workmanager.StartAutomaticDeletionWorker
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
- * The app's start: sets up logging, then the app's parts.
+ * The app's start: sets up logging, builds the object graph, schedules the automatic deletion
+ * and resumes the downloads that were running when the app stopped.
  */
-class APAWlApp : Application() {
+class APAWlApp : Application(), Configuration.Provider {
+
+    private lateinit var appComponent: AppComponent
+    private lateinit var appContainer: AppContainer
+
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
+
     override fun onCreate() {
         super.onCreate()
         if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
+        appComponent = AppComponent(this)
+        appContainer = AppContainer(appComponent)
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork(
+            "StartAutomaticDeletionWorker", ExistingPeriodicWorkPolicy.KEEP, StartAutomaticDeletionWorker.createRequest()
+        )
+        CoroutineScope(Dispatchers.IO).launch {
+            appComponent.issueDownloadManager.restoreDownloads()
+        }
+    }
+
+    fun appComponent(): AppComponent = appComponent
+
+    companion object {
+        /** Whether the user allowed tracking (set by the privacy consent). */
+        @JvmStatic
+        var isTrackingAllowed: Boolean = false
+
+        fun get(context: Context): APAWlApp = context.applicationContext as APAWlApp
+
+        fun appContainer(context: Context): AppContainer = get(context).appContainer
     }
 }

@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView
 import app.content.ViewUtil
 import at.apa.pdfwlclient.whitelabel.R
 import menu.ReaderMenuItem
-import assets.AssetsHelper
+import helper.AssetsHelper
 
 class AdMenuPopup(
     private val context: Context,

@@ -8,7 +8,7 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkerParameters
 import at.apa.pdfwlclient.APAWlApp
 import app.datamanager.DataManager
-import preferences.PreferencesHelper
+import helper.PreferencesHelper
 import logging.AppLog as Logger
 import diagnostics.StopReasonLogger
 import java.util.concurrent.TimeUnit

@@ -29,8 +29,8 @@ import logging.AppLog
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import progress.ProgressTracker
-import settings.ClientSettingsHelper
-import settings.PreferencesHelper
+import helper.ClientSettingsHelper
+import helper.PreferencesHelper
 import tiles.ArticleSectionType
 import tiles.ArticleTileData
 import tiles.ArticleTileRow

@@ -23,7 +23,7 @@ import app.content.ContentRepository
 import app.content.ViewUtil
 import logging.AppLog
 import app.navdrawer.UiHost
-import preferences.PreferencesHelper
+import helper.PreferencesHelper
 import privacy.PrivacyManager
 import stats.StatsEntry
 import stats.StatsManager

@@ -1,0 +1,17 @@
+package app.content
+
+import android.content.Context
+import app.datamanager.DataManager
+import helper.AssetsHelper
+import helper.LoginHelper
+import helper.PreferencesHelper
+
+/** Data for views; nothing reads it yet. */
+class ViewData(
+    val context: Context,
+    val dataManager: DataManager,
+    val deviceHelper: DeviceHelper,
+    val preferencesHelper: PreferencesHelper,
+    val assetsHelper: AssetsHelper,
+    val loginHelper: LoginHelper,
+)

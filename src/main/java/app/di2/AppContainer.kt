@@ -1,0 +1,24 @@
+package app.di2
+
+import android.content.Context
+import app.content.DeviceHelper
+import at.apa.pdfwlclient.ui.main.MainScreen
+import at.apa.pdfwlclient.util.articlereader.SynchronousJavascriptInterface
+import helper.AssetsHelper
+import helper.ClientSettingsHelper
+import helper.PreferencesHelper
+
+/** The screens' entry to the object graph; [component] is the app's graph. */
+class AppContainer(private val appComponent: AppComponent) {
+
+    fun component(): AppComponent = appComponent
+
+    fun context(): Context = appComponent.context
+
+    fun javascriptInterface() = SynchronousJavascriptInterface()
+
+    fun mainScreen(
+        context: Context, preferencesHelper: PreferencesHelper, assetsHelper: AssetsHelper,
+        clientSettingsHelper: ClientSettingsHelper, deviceHelper: DeviceHelper,
+    ) = MainScreen(context, preferencesHelper, assetsHelper, clientSettingsHelper, deviceHelper)
+}

@@ -1,0 +1,4 @@
+package app.session
+
+/** Identifies a session. */
+class SessionKey(val id: String)

@@ -1,0 +1,9 @@
+package data
+
+import app.datamanager.BookmarkDataSource
+import at.apa.pdfwlclient.data.remote.MaintenanceApiService
+import helper.AssetsHelper
+import helper.PreferencesHelper
+
+/** Maintenance sync; nothing calls it yet. */
+class Sync(val preferencesHelper: PreferencesHelper, val maintenanceApiService: MaintenanceApiService, val bookmarkDataSource: BookmarkDataSource, val assetsHelper: AssetsHelper)

@@ -1,0 +1,4 @@
+package navigation
+
+/** Navigates between screens; nothing calls it yet. */
+class Navigator

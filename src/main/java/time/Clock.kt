@@ -1,0 +1,4 @@
+package time
+
+/** The clock of the object graph; nothing reads it yet. */
+class Clock
