@@ -4,6 +4,7 @@ import app.model.IssueDownloadInfo
 import dashboard.EventBus
 import dashboard.IssueEvent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.filterIsInstance
@@ -18,7 +19,7 @@ class IssueDownloadManager(private val issueLoader: IssueLoader) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     init {
-        scope.launch {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             EventBus.events.filterIsInstance<IssueEvent.LoaderEvent>().collect { issueLoader.postIssueLoaderEvent(it) }
         }
     }

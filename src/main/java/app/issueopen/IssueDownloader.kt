@@ -11,6 +11,7 @@ import at.apa.external.statistic.shared.StatsEvent
 import dashboard.EventBus
 import dashboard.IssueEvent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -33,9 +34,10 @@ class IssueDownloader(
 
     private fun startObservingIssueEvents() {
         // Started on first use. The null check keeps it to a single collector for all downloads.
+        // It subscribes before this returns, so no event of the download that follows is missed.
         if (job == null) {
             AppLog.info("IssueOpen -> Start observing IssueEvents")
-            job = CoroutineScope(Dispatchers.Main).launch {
+            job = CoroutineScope(Dispatchers.Main).launch(start = CoroutineStart.UNDISPATCHED) {
                 EventBus.events.collect {
                     when (it) {
                         is IssueEvent.DownloadFailed -> {

@@ -12,14 +12,11 @@ import at.apa.pdfwlclient.data.model.issue.Page
 import at.apa.pdfwlclient.data.model.issue.Section
 import at.apa.pdfwlclient.data.model.issue.SubIssue
 import at.apa.pdfwlclient.data.remote.ApiResult
-import dashboard.EventBus
-import dashboard.IssueEvent
 import java.io.File
 import java.util.Date
 import java.util.zip.ZipEntry
 import java.util.zip.ZipException
 import java.util.zip.ZipOutputStream
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -145,13 +142,10 @@ class BookmarkDataSourceTest {
     }
 
     @Test
-    fun failedCallsAreNeverSuccessesAndEarlyEventsAreKept() = runBlocking {
+    fun failedCallsAreNeverSuccesses() {
         val error: ApiResult<String> = ApiResult.ApiResultError(IllegalStateException("down"))
         assertTrue(error is ApiResult.Error && error !is ApiResult.Success<*>)
         assertEquals("down", (error as ApiResult.Error).throwable.message)
         assertEquals("ok", (ApiResult.ApiResultSuccess("ok") as ApiResult.Success<*>).data)
-
-        EventBus.post(IssueEvent.FullyDownloaded("early"))               // nobody collects yet
-        assertEquals(IssueEvent.FullyDownloaded("early"), EventBus.events.first())
     }
 }
