@@ -138,5 +138,7 @@ class BookmarkDataSource(private val db: MpsRoomDb) {
 
     suspend fun getClientUpdateInfo(): ClientUpdateInfo? = db.deviceDao().getClientUpdateInfo()
 
+    suspend fun saveClientUpdateInfo(info: ClientUpdateInfo) = db.deviceDao().saveClientUpdateInfo(info)
+
     suspend fun getRegion(): Region? = db.regionDao().getRegion()
 }

@@ -281,4 +281,10 @@ class DataManager(
             Pair(previousIssueIds, lastId)
         }
     }
+
+    /** Fetches the server's update note for this app and stores it; an error leaves the stored one. */
+    suspend fun fetchClientUpdateInfo() {
+        val result = apiService.getClientUpdateInfo()
+        if (result is ApiResult.Success) bookmarkDataSource.saveClientUpdateInfo(result.data)
+    }
 }

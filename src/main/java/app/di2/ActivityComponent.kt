@@ -5,6 +5,8 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import app.content.DateUtils
 import app.content.ViewUtil
+import app.issueopen.IssueOpenManager
+import app.issueopen.IssueOpenPresenter
 import app.screen.ScreenLoader
 import credentials.Credentials
 import navigation.Monitor
@@ -20,6 +22,8 @@ class ActivityComponent(private val activity: Activity) {
     fun credentials(context: Context, dateUtils: DateUtils) = Credentials(context, dateUtils)
 
     fun dataA(context: Context, viewUtil: ViewUtil) = ScreenLoader(context, viewUtil)
+
+    fun issueOpenPresenter(activity: Activity, issueOpenManager: IssueOpenManager) = IssueOpenPresenter(activity, issueOpenManager)
 
     fun monitor(context: Context, viewUtil: ViewUtil) = Monitor(context, viewUtil)
 

@@ -52,6 +52,7 @@ import app.issue.dao.ViewDao
 import app.issue.dao.XmlDao
 import app.issueopen.IssueDownloader
 import app.issueopen.IssueOpener
+import app.navdrawer.MainPresenter
 import app.network.OkHttpDownloader
 import app.remote.ApiServiceFactory
 import app.remote.NetworkSettings
@@ -87,6 +88,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import stats.StatsManager
 import storage.Storage
+import util.FeedbackHelper
 
 /**
  * The app's object graph. It builds the app's objects once, on first use, and hands them to the
@@ -129,6 +131,8 @@ class AppComponent(val context: Context) {
             loginHelper, bookmarkSyncHelper, networkHelper, statsManager, notificationHelper
         )
     }
+
+    fun mainPresenter() = MainPresenter(dataManager, preferencesHelper, assetsHelper, fileUtil, loginHelper, FeedbackHelper(clientSettingsHelper), dateUtils)
 
     // workers
 

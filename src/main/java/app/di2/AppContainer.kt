@@ -1,6 +1,11 @@
 package app.di2
 
+import android.app.Activity
 import android.content.Context
+import app.content.ViewUtil
+import app.issueopen.IssueOpenManager
+import app.issueopen.IssueOpenPresenter
+import at.apa.pdfwlclient.ui.articlereader.ArticleReader
 import app.content.DeviceHelper
 import at.apa.pdfwlclient.ui.main.MainScreen
 import at.apa.pdfwlclient.util.articlereader.SynchronousJavascriptInterface
@@ -16,6 +21,10 @@ class AppContainer(private val appComponent: AppComponent) {
     fun context(): Context = appComponent.context
 
     fun javascriptInterface() = SynchronousJavascriptInterface()
+
+    fun articleReader(context: Context, viewUtil: ViewUtil, assetsHelper: AssetsHelper) = ArticleReader(context, viewUtil, assetsHelper)
+
+    fun presenter(activity: Activity, issueOpenManager: IssueOpenManager) = IssueOpenPresenter(activity, issueOpenManager)
 
     fun mainScreen(
         context: Context, preferencesHelper: PreferencesHelper, assetsHelper: AssetsHelper,

@@ -179,10 +179,9 @@ class MainPresenter(
             val userName = when {
                 assetsHelper.isLoginUserNameEnabled() -> preferencesHelper.getLoggedInUser().let {
                     if (it.isNullOrEmpty()) {
-                        // Keeps the text before the first "|"; the raw value must contain a "|"
-                        // for this substring to work.
+                        // Keeps the text before the first "|"; a raw value without one is kept whole.
                         preferencesHelper.getLoggedInUserRaw().let { loggedInUserRaw ->
-                            loggedInUserRaw.substring(0, loggedInUserRaw.indexOf("|"))
+                            loggedInUserRaw.substringBefore("|")
                         }
                     } else preferencesHelper.getLoggedInUser()
                 }

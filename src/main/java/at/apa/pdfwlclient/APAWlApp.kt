@@ -5,12 +5,16 @@ import android.content.Context
 import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.WorkManager
+import app.content.ContextUtils
 import app.di2.AppComponent
 import app.di2.AppContainer
 import at.apa.pdfwlclient.data.workmanager.StartAutomaticDeletionWorker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+import logging.FileLogTree
 import timber.log.Timber
 
 /**
@@ -26,14 +30,16 @@ class APAWlApp : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
-        if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
+        Timber.uprootAll()
+        Timber.plant(Timber.DebugTree(), FileLogTree(File(ContextUtils.getLogFilePath(this))))
         appComponent = AppComponent(this)
         appContainer = AppContainer(appComponent)
         WorkManager.getInstance(this).enqueueUniquePeriodicWork(
             "StartAutomaticDeletionWorker", ExistingPeriodicWorkPolicy.KEEP, StartAutomaticDeletionWorker.createRequest()
         )
-        CoroutineScope(Dispatchers.IO).launch {
-            appComponent.issueDownloadManager.restoreDownloads()
+        // Runs once the main thread is free, after the start.
+        CoroutineScope(Dispatchers.Main).launch {
+            withContext(Dispatchers.IO) { appComponent.issueDownloadManager.restoreDownloads() }
         }
     }
 
