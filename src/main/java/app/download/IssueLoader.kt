@@ -200,7 +200,7 @@ class IssueLoader(
                     dataManager.createIssueDownloadInfo(issueDetailsResponseWrapper, item.isBackground)
                 addContentGroupToItemsQueue(issueDownloadInfo, false)
                 mainProgressManager.notifyProgressChanged()
-                processNextItems()
+                start()
                 // The new details may name a different issue id. Re-adding only covers that new
                 // id, so the state of the old group id is set here.
                 if (issueDetailsResponseWrapper.issue.issueId != item.groupId) {
@@ -237,7 +237,7 @@ class IssueLoader(
             is ContentLoaderZipException -> {
                 AppLog.logger.error(error, "download -> IssueLoader -> processItemsAsync: cant unzip: ${error.message}")
                 error.item.groupId?.let { pauseOrResumeItemsForContentGroups(it, true) }
-                processNextItems()
+                start()
             }
             is ContentLoaderResponseException -> {
                 AppLog.logger.error(error, "download -> IssueLoader -> processItemsAsync: ContentLoaderResponseException: ${error.message}")
@@ -363,7 +363,7 @@ class IssueLoader(
         if (retryCount < 1) {
             retryCount++
             AppLog.logger.debug("download -> IssueLoader -> Retrying after exception... try: $retryCount out of 1")
-            processNextItems()
+            start()
         } else {
             AppLog.logger.debug("download -> IssueLoader -> Retry limit reached. Canceling downloads")
             EventBus.post(IssueEvent.RetryLimitReached)

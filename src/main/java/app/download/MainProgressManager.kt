@@ -42,6 +42,7 @@ class MainProgressManager {
 
     fun addDownloadedBytes(groupId: String, bytes: Long) {
         progresses[groupId]?.let { it.bytes += bytes }
+        notifyProgressChanged()
     }
 
     fun removeProgress(groupId: String) {
