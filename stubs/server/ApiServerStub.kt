@@ -57,7 +57,7 @@ class ApiServerStub {
     val rootUrl = "http://127.0.0.1:$port/"
     val baseUrl = "${rootUrl}api/"
     val tokenUrl = "${rootUrl}oauth/token"
-    val mpsUrl = "${rootUrl}mps/events"
+    val mpsUrl = "${baseUrl}mps/events"
     val widgetUrl = "${rootUrl}widgets/web.html"
 
     // Held data
@@ -310,7 +310,7 @@ class ApiServerStub {
         on("POST /api/payments/verify") { body<VerifyPaymentRequest>(); ok(false) },
         on("POST /api/payments/restore") { body<RestorePaymentsRequest>(); ok(emptyList<String>()) },
         on("POST /oauth/token") { oauthToken(form(), headers.getFirst("Authorization")) },
-        on("POST /mps/events") { mpsBatches.add(body<JsonArray>()); noContent() },
+        on("POST /api/mps/events") { mpsBatches.add(body<JsonArray>()); noContent() },
         on("GET /files/*/*/*") { download(args[0], args[1], args[2], query["token"]) },
         on("GET /thumbnails/*/*") {
             val issue = issue(args[0])

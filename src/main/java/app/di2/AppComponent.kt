@@ -55,6 +55,7 @@ import app.issueopen.IssueOpener
 import app.network.OkHttpDownloader
 import app.remote.ApiServiceFactory
 import app.remote.NetworkSettings
+import app.statistics.worker.MpsStatsWorker
 import app.storage.StorageManager
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb
 import at.apa.pdfwlclient.data.remote.ApiCallAdapterFactory
@@ -112,7 +113,9 @@ class AppComponent(val context: Context) {
     val dataManager by lazy {
         DataManager(apiService, oAuth2TokenApiService(token()), bookmarkDataSource, DownloadRepository(database(context)), context, deviceHelper)
     }
-    val statsManager by lazy { StatsManager(context, okHttpClient) }
+    /** The MPS analytics back end, set up on first use; its tracker runs when MPS is enabled and credentials are stored. */
+    val mpsStatsWorker by lazy { MpsStatsWorker(context, assetsHelper, preferencesHelper, workManager(context)).apply { initFramework(true) } }
+    val statsManager by lazy { StatsManager(context, okHttpClient).apply { addStatsWorker(mpsStatsWorker) } }
     val networkHelper by lazy { networkHelper(context, assetsHelper) }
     val notificationHelper by lazy { notificationHelper() }
     val bookmarkSyncHelper by lazy { services.bookmarkSyncHelper(dataManager, preferencesHelper, dateUtils) }

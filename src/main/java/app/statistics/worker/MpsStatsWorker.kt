@@ -19,6 +19,7 @@ import at.apa.external.statistic.shared.StatsEventData
 import at.apa.external.statistic.shared.StatsFramework
 import at.apa.external.statistic.shared.StatsWorker
 import at.apa.statistictracker.data.model.statisticevent.MpsStatisticEvent
+import java.net.URI
 
 /**
  * Statistik Worker for the MPS Analytics backend.
@@ -60,6 +61,7 @@ class MpsStatsWorker(
                 databaseBuilder.batchSize(10)
                 databaseBuilder.deleteOldEvents(true)
                 databaseBuilder.maxEvents(100)
+                databaseBuilder.serverUrl(URI(preferencesHelper.apiBaseUrl() ?: assetsHelper.apiBaseUrl()).resolve(assetsHelper.mpsAnalyticsUrl()).toString())
 
                 val database = databaseBuilder.build()
 
@@ -97,8 +99,8 @@ class MpsStatsWorker(
         fillPageData(statisticEvent, statsData)
         fillArticleData(statisticEvent, statsData)
         // toInt() truncates any fraction. A null duration stays null.
-        statisticEvent.setRetentionTime(statsData.duration?.toInt())
-        statisticEvent.setReadingRate(statsData.articleReadingRate?.toFloat())
+        statisticEvent.retentionTime = statsData.duration?.toInt()
+        statisticEvent.readingRate = statsData.articleReadingRate?.toFloat()
 
         // Only the send is skipped without a tracker. Event building and id checks still run.
         tracker?.track(statisticEvent)
@@ -154,8 +156,8 @@ class MpsStatsWorker(
         fillSubIssueData(statisticEvent, statsData)
         fillPageData(statisticEvent, statsData)
         fillArticleData(statisticEvent, statsData)
-        statisticEvent.setRetentionTime(statsData.duration?.toInt())
-        statisticEvent.setReadingRate(statsData.articleReadingRate?.toFloat())
+        statisticEvent.retentionTime = statsData.duration?.toInt()
+        statisticEvent.readingRate = statsData.articleReadingRate?.toFloat()
 
         tracker?.track(statisticEvent)
     }
@@ -164,7 +166,7 @@ class MpsStatsWorker(
         AppLog.logVerbose("Stats -> ${statsFramework.name} -> logTimedPresentPDFPage() - statsData: $statsData")
 
         val statisticEvent = createDefaultStatisticEvent2(statsData.statsEvent.name)?.apply {
-            setPagePosition(statsData.subIssuePagePosition)
+            pagePosition = statsData.subIssuePagePosition
         }
 
         if (statisticEvent == null) {
@@ -176,7 +178,7 @@ class MpsStatsWorker(
         fillSubIssueData(statisticEvent, statsData)
         fillPageData(statisticEvent, statsData)
         // PDF page events carry no article data and no reading rate.
-        statisticEvent.setRetentionTime(statsData.duration?.toInt())
+        statisticEvent.retentionTime = statsData.duration?.toInt()
 
         tracker?.track(statisticEvent)
 
@@ -196,10 +198,10 @@ class MpsStatsWorker(
         statisticsEvent: MpsStatisticEvent,
         statsData: StatsEventData
     ): MpsStatisticEvent {
-        statisticsEvent.setIssueId(statsData.issueId)
-        statisticsEvent.setIssueDate(statsData.issueDate)
-        statisticsEvent.setIssueMutation(truncate(statsData.mutationShortcut, 32)) // Truncate to at most 32 chars
-        statisticsEvent.setIssueName(truncate(statsData.mutation, 100)) // Truncate to at most 100 chars
+        statisticsEvent.issueId = statsData.issueId
+        statisticsEvent.issueDate = statsData.issueDate
+        statisticsEvent.issueMutation = truncate(statsData.mutationShortcut, 32) // Truncate to at most 32 chars
+        statisticsEvent.issueName = truncate(statsData.mutation, 100) // Truncate to at most 100 chars
         return statisticsEvent
     }
 
@@ -207,10 +209,10 @@ class MpsStatsWorker(
         statisticsEvent: MpsStatisticEvent,
         statsData: StatsEventData
     ): MpsStatisticEvent {
-        statisticsEvent.setSubissueId(statsData.subIssueId)
-        statisticsEvent.setSubissueDate(statsData.subIssueDate)
-        statisticsEvent.setSubissueMutation(truncate(statsData.subIssueMutationShortcut, 32)) // Truncate to at most 32 chars
-        statisticsEvent.setSubissueName(truncate(statsData.subIssueMutation, 100)) // Truncate to at most 100 chars
+        statisticsEvent.subissueId = statsData.subIssueId
+        statisticsEvent.subissueDate = statsData.subIssueDate
+        statisticsEvent.subissueMutation = truncate(statsData.subIssueMutationShortcut, 32) // Truncate to at most 32 chars
+        statisticsEvent.subissueName = truncate(statsData.subIssueMutation, 100) // Truncate to at most 100 chars
         return statisticsEvent
     }
 
@@ -218,15 +220,15 @@ class MpsStatsWorker(
         statisticsEvent: MpsStatisticEvent,
         statsData: StatsEventData
     ): MpsStatisticEvent {
-        statisticsEvent.setPageId(statsData.pageId)
-        statisticsEvent.setPageCID(statsData.pageCID)
-        statisticsEvent.setPageNr(statsData.pageNr)
-        statisticsEvent.setPagePosition(statsData.subIssuePagePosition)
+        statisticsEvent.pageId = statsData.pageId
+        statisticsEvent.pageCID = statsData.pageCID
+        statisticsEvent.pageNr = statsData.pageNr
+        statisticsEvent.pagePosition = statsData.subIssuePagePosition
         // A null or empty ressort title falls back to the untruncated sub-issue mutation.
         if (statsData.pageRessortTitle.isNullOrEmpty()) {
-            statisticsEvent.setPageChapter(statsData.subIssueMutation)
+            statisticsEvent.pageChapter = statsData.subIssueMutation
         } else {
-            statisticsEvent.setPageChapter(statsData.pageRessortTitle)
+            statisticsEvent.pageChapter = statsData.pageRessortTitle
         }
         return statisticsEvent
     }
@@ -235,16 +237,16 @@ class MpsStatsWorker(
         statisticsEvent: MpsStatisticEvent,
         statsData: StatsEventData
     ): MpsStatisticEvent {
-        statisticsEvent.setArticleId(statsData.articleId)
-        statisticsEvent.setArticleCID(statsData.articleCID)
-        statisticsEvent.setArticleCharacterCount(statsData.articleCharacterCount)
-        statisticsEvent.setArticleTitle(statsData.articleTitle)
+        statisticsEvent.articleId = statsData.articleId
+        statisticsEvent.articleCID = statsData.articleCID
+        statisticsEvent.articleCharacterCount = statsData.articleCharacterCount
+        statisticsEvent.articleTitle = statsData.articleTitle
         if (statsData.articleRessortTitle.isNullOrEmpty()) {
-            statisticsEvent.setArticleChapter(statsData.subIssueMutation)
+            statisticsEvent.articleChapter = statsData.subIssueMutation
         } else {
-            statisticsEvent.setArticleChapter(statsData.articleRessortTitle)
+            statisticsEvent.articleChapter = statsData.articleRessortTitle
         }
-        statisticsEvent.setCaller(statsData.callingSource)
+        statisticsEvent.caller = statsData.callingSource
         return statisticsEvent
     }
 
@@ -285,12 +287,12 @@ class MpsStatsWorker(
 
         // Create the event
         val item = MpsStatisticEvent(
-            clientType = assetsHelper.clientType(),
-            clientId = mpsAnalyticsId,
-            eventType = eventName
+            appKey = assetsHelper.clientType(),
+            deviceId = mpsAnalyticsId,
+            eventName = eventName
         ).also {
             // Set client version
-            it.setClientVersion("8.1.0.0")
+            it.clientVersion = ContextUtils.getVersionName(context)
         }
 
         return item
