@@ -40,6 +40,9 @@ class PreferencesHelper(context: Context) {
     fun getPreferredViewerType(): String = prefs.getString("preferred_viewer_type", "PREFERRED_VIEWER_TYPE_PDF")!!
     fun isAccessibilityMode(): Boolean = prefs.getBoolean("accessibility_mode", false)
     fun setAccessibilityMode(enabled: Boolean) = putBoolean("accessibility_mode", enabled)
+    /** Pure e-paper mode: the PDF reader shows the pages only, without ad pages. */
+    fun isPureEpaperMode(): Boolean = prefs.getBoolean("pure_epaper_mode", false)
+    fun setPureEpaperMode(enabled: Boolean) = putBoolean("pure_epaper_mode", enabled)
     /** The file a reader opens when no page or news item is asked for; empty opens at the start. */
     fun defaultFileName(type: String, issueId: String): String = prefs.getString("default_file_${type}_$issueId", "")!!
     fun getCurrentlyOpenedIssueId(): String = prefs.getString("currently_opened_issue", "")!!

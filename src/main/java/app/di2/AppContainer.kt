@@ -2,6 +2,8 @@ package app.di2
 
 import android.content.Context
 import app.content.DeviceHelper
+import app.content.ViewUtil
+import at.apa.pdfwlclient.pdfreader.AdMenuPopup
 import at.apa.pdfwlclient.ui.main.MainScreen
 import at.apa.pdfwlclient.util.articlereader.SynchronousJavascriptInterface
 import helper.AssetsHelper
@@ -21,4 +23,6 @@ class AppContainer(private val appComponent: AppComponent) {
         context: Context, preferencesHelper: PreferencesHelper, assetsHelper: AssetsHelper,
         clientSettingsHelper: ClientSettingsHelper, deviceHelper: DeviceHelper,
     ) = MainScreen(context, preferencesHelper, assetsHelper, clientSettingsHelper, deviceHelper)
+
+    fun adMenuPopup(context: Context, viewUtil: ViewUtil, assetsHelper: AssetsHelper) = AdMenuPopup(context, viewUtil, assetsHelper)
 }
