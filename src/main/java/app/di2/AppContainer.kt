@@ -7,6 +7,8 @@ import app.issueopen.IssueOpenManager
 import app.issueopen.IssueOpenPresenter
 import at.apa.pdfwlclient.ui.articlereader.ArticleReader
 import app.content.DeviceHelper
+import app.content.ViewUtil
+import at.apa.pdfwlclient.pdfreader.AdMenuPopup
 import at.apa.pdfwlclient.ui.main.MainScreen
 import at.apa.pdfwlclient.util.articlereader.SynchronousJavascriptInterface
 import helper.AssetsHelper
@@ -30,4 +32,6 @@ class AppContainer(private val appComponent: AppComponent) {
         context: Context, preferencesHelper: PreferencesHelper, assetsHelper: AssetsHelper,
         clientSettingsHelper: ClientSettingsHelper, deviceHelper: DeviceHelper,
     ) = MainScreen(context, preferencesHelper, assetsHelper, clientSettingsHelper, deviceHelper)
+
+    fun adMenuPopup(context: Context, viewUtil: ViewUtil, assetsHelper: AssetsHelper) = AdMenuPopup(context, viewUtil, assetsHelper)
 }
