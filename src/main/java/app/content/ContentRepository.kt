@@ -25,8 +25,99 @@ import podcast.PodcastWidgetParser
 import network.HttpInterceptors
 import java.io.IOException
 import java.lang.ref.WeakReference
+import at.apa.pdfwlclient.data.model.issue.SubIssue
+import helper.AssetsHelper
+import helper.PreferencesHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
-class ContentRepository(private val context: Context, private val database: MpsRoomDb) {
+/**
+ * The app's URL helper: opens links and dashboard (MPS) actions outside the app, in the in-app
+ * browser or in weekli, resolves the app's relative URLs against the API base URL, and reads the
+ * live-content and podcast feeds.
+ */
+class ContentRepository(
+    private val context: Context,
+    private val database: MpsRoomDb,
+    private val preferencesHelper: PreferencesHelper,
+    private val assetsHelper: AssetsHelper,
+) {
+    private val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    /** The last link opened through this helper. */
+    private var lastOpenedLink: String? = null
+
+    /** [url] resolved against the API base URL setting (an absolute URL stays as it is). */
+    fun resolveUrl(url: String): String =
+        apiBaseUrl().toHttpUrlOrNull()?.resolve(url)?.toString() ?: url
+
+    /** The URL of an ad page of the article tiles (relative ones are on the API server). */
+    fun getAdPageUrl(url: String?): String = resolveUrl(url.orEmpty())
+
+    /** The URL of an article-tiles ad of [subIssue]: its {ISSUEID} placeholder filled in, then resolved. */
+    fun getDorlaNorAdUrl(subIssue: SubIssue?, url: String?): String =
+        getAdPageUrl(url?.replace(ISSUE_ID_PLACEHOLDER, subIssue?.owningIssueId.orEmpty()))
+
+    /**
+     * Handles a dashboard (MPS) action, "mps://<action>?url=&title=&subtitle=&extra=&mode=": it is
+     * forwarded to the widget's host with its URL resolved (mode [MODE_WEEKLI] for weekli widgets),
+     * or, without a host, its URL opened in the app. False when [action] is no MPS action.
+     */
+    fun handleMpsAction(context: Context, dashboardCallback: WeakReference<UiHost>?, action: String, isWeekliWidget: Boolean): Boolean {
+        val uri = Uri.parse(action)
+        if (uri.scheme != MPS_SCHEME) return false
+        val mode = if (isWeekliWidget) MODE_WEEKLI else uri.getQueryParameter("mode")?.toIntOrNull() ?: MODE_BROWSER
+        val url = resolveAction(action)
+        AppLog.logger.info("UrlHelper -> handleMpsAction: $action (mode=$mode)")
+        val host = dashboardCallback?.get()
+        if (host != null) {
+            host.forwardAction(uri.host, url, uri.getQueryParameter("title"), uri.getQueryParameter("subtitle"), uri.getQueryParameter("extra"), mode)
+        } else if (url != null) {
+            openAction(context, url, mode == MODE_SIMPLE_BROWSER, mode == MODE_WEEKLI, null)
+        }
+        return true
+    }
+
+    /** The URL an MPS action leads to (its url parameter, resolved), or null. */
+    fun resolveAction(action: String): String? {
+        val uri = Uri.parse(action)
+        if (uri.scheme != MPS_SCHEME) return null
+        return uri.getQueryParameter("url")?.takeIf { it.isNotBlank() }?.let { resolveUrl(it) }
+    }
+
+    /** Opens a link of widget [fromWidget] in the external browser when it leaves the app's host; others stay for [openAction]. */
+    fun openUrl(url: String, fromWidget: String) {
+        if (!isExternal(url)) return
+        AppLog.logger.info("UrlHelper -> openUrl from widget $fromWidget: $url")
+        mainScope.launch { openExternalUrl(url, context) { lastOpenedLink = it } }
+    }
+
+    /**
+     * Opens a link on the app's host inside the app: in weekli for weekli widgets, else in the in-app
+     * browser (the simple one when [simpleBrowser]). Links leaving the app's host are left to [openUrl].
+     */
+    fun openAction(context: Context, action: String, simpleBrowser: Boolean, isWeekliWidget: Boolean, authHeaderType: String?) {
+        if (isExternal(action)) return
+        AppLog.logger.info("UrlHelper -> openAction: $action (authHeaderType=$authHeaderType)")
+        mainScope.launch { openInternalUrlInBrowser(action, isWeekliWidget, context, simpleBrowser, null) { lastOpenedLink = it } }
+    }
+
+    private fun apiBaseUrl(): String = preferencesHelper.apiBaseUrl() ?: assetsHelper.apiBaseUrl()
+
+    private fun isExternal(url: String): Boolean =
+        url.toHttpUrlOrNull()?.host != apiBaseUrl().toHttpUrlOrNull()?.host
+
+    companion object {
+        private const val MPS_SCHEME = "mps"
+        const val MODE_BROWSER = 0
+        const val MODE_SIMPLE_BROWSER = 1
+        const val MODE_WEEKLI = 2
+        private const val ISSUE_ID_PLACEHOLDER = "{ISSUEID}"
+    }
+
     /*SET TITLE IN CALLING FRAGMENT*/
 
     private suspend fun setTitleFirst(titleToModify: WeakReference<UiHost>?, title: String?) {

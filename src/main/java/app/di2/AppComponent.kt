@@ -67,6 +67,9 @@ import at.apa.pdfwlclient.data.workmanager.DeleteIssuesWorker
 import at.apa.pdfwlclient.data.workmanager.PostDsgvoPermissionWorker
 import at.apa.pdfwlclient.data.workmanager.StartAutomaticDeletionWorker
 import at.apa.pdfwlclient.data.workmanager.StatsEventWorker
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WebViewWidgetSetters
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetView
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewWebView
 import download.Downloader
 import helper.AssetsHelper
 import helper.ClientSettingsHelper
@@ -83,6 +86,7 @@ import network.NetworkHelper
 import notification.NotificationHelper
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import privacy.PrivacyManager
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import stats.StatsManager
@@ -128,6 +132,25 @@ class AppComponent(val context: Context) {
             context, issueDownloader, dataManager, assetsHelper, preferencesHelper, clientSettingsHelper, fileUtil,
             loginHelper, bookmarkSyncHelper, networkHelper, statsManager, notificationHelper
         )
+    }
+
+    val privacyManager by lazy { PrivacyManager(context, preferencesHelper) }
+    val contentRepository by lazy {
+        services.contentRepository(
+            context, dataManager, preferencesHelper, assetsHelper, clientSettingsHelper, loginHelper, statsManager, dateUtils, privacyManager
+        )
+    }
+
+    // dashboard widgets
+
+    fun inject(view: WidgetView) {
+        if (view is WidgetViewWebView) {
+            WebViewWidgetSetters.setWebListener(view, preferencesHelper)
+            WebViewWidgetSetters.setWebClient(view, privacyManager)
+            WebViewWidgetSetters.setWebCallback(view, statsManager)
+            WebViewWidgetSetters.setWebObserver(view, contentRepository)
+            WebViewWidgetSetters.setWebHandler(view, viewUtil)
+        }
     }
 
     // workers

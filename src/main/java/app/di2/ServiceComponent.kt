@@ -2,6 +2,7 @@ package app.di2
 
 import android.content.Context
 import api.BookmarkSyncHelper
+import app.content.ContentRepository
 import app.content.DateUtils
 import app.content.DeviceHelper
 import app.content.FileUtil
@@ -27,6 +28,7 @@ import helper.PreferencesHelper
 import listener.Listener
 import network.NetworkHelper
 import notification.NotificationHelper
+import privacy.PrivacyManager
 import processing.Processor
 import stats.StatsManager
 import time.Clock
@@ -65,6 +67,13 @@ class ServiceComponent(private val app: AppComponent) {
     )
 
     fun issueOpenManager(issueOpener: IssueOpener): IssueOpenManager = issueOpener
+
+    /** The app's URL and content helper on the app's database; it needs the preferences and assets of the rest. */
+    fun contentRepository(
+        context: Context, dataManager: DataManager, preferencesHelper: PreferencesHelper, assetsHelper: AssetsHelper,
+        clientSettingsHelper: ClientSettingsHelper, loginHelper: LoginHelper, statsManager: StatsManager, dateUtils: DateUtils,
+        privacyManager: PrivacyManager,
+    ) = ContentRepository(context, app.database(context), preferencesHelper, assetsHelper)
 
     /** The app's downloader of issues. */
     fun download(dateUtils: DateUtils): DownloadManager = app.issueDownloader

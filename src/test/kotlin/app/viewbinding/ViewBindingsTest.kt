@@ -50,6 +50,9 @@ class ViewBindingsTest {
         { IssuesWidgetBinding.bind(layout(R.layout.issues_widget)) },
         { PagerWidgetBinding.bind(layout(R.layout.pager_widget)) },
         { WidgetMeasurementBinding.bind(layout(R.layout.widget_measurement)) },
+        { WebViewWidgetBinding.bind(layout(R.layout.web_view_widget)) },
+        { LatestIssuesListBinding.bind(layout(R.layout.latest_issues_list)) },
+        { LatestIssuesPagerBinding.bind(layout(R.layout.latest_issues_pager)) },
     )
 
     @Test

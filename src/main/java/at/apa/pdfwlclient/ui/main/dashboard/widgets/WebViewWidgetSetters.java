@@ -28,7 +28,7 @@ public abstract class WebViewWidgetSetters {
     }
 
     public static void setWebObserver(WidgetViewWebView view, ContentRepository contentRepository){
-        view.contentRepository = contentRepository;
+        view.urlHelper = contentRepository;
     }
 
     public static void setWebHandler(WidgetViewWebView view, ViewUtil viewUtil){

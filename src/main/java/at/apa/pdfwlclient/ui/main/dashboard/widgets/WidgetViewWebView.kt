@@ -144,7 +144,7 @@ class WidgetViewWebView @JvmOverloads constructor(
             // Page scripts call the bridge by this name. Each url they pass starts WeekliActivity
             // with it under "documentUrl".
             webView.addJavascriptInterface(webInterface, "WeekliWebInterface")
-            binding.noConsent.button.setOnClickListener { this.initPrivacyManager() }
+            binding.noConsent.openPrivacyButton.setOnClickListener { this.initPrivacyManager() }
         }
 
         AppLog.d("WidgetViewWebView (${widget.name}) -> initWidget consentGranted: $consentAlreadyGranted")
@@ -225,7 +225,7 @@ class WidgetViewWebView @JvmOverloads constructor(
             if (updateConsentState())
                 dashboardWebViewClient.load()
 
-            binding.noConnection.content.visibility = INVISIBLE
+            binding.noConnection.container.visibility = INVISIBLE
         }
     }
 
@@ -261,7 +261,7 @@ class WidgetViewWebView @JvmOverloads constructor(
         super.showLoading()
 
         if (dashboardWebViewClient.isLoading()) {
-            binding.noConnection.content.visibility = VISIBLE
+            binding.noConnection.container.visibility = VISIBLE
             webView.visibility = INVISIBLE
         }
     }

@@ -1,0 +1,20 @@
+package at.apa.pdfwlclient.ui.main.dashboard.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import app.content.ContentRepository
+import app.content.ViewUtil
+import helper.PreferencesHelper
+import stats.StatsManager
+
+/** Dashboard widget of a podcast feed (fields set by PodcastWidgetSetters). */
+class WidgetViewPodcast @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : WidgetView(context, attrs, defStyleAttr) {
+    lateinit var preferencesHelper: PreferencesHelper
+    lateinit var statsManager: StatsManager
+    lateinit var contentRepository: ContentRepository
+    lateinit var viewUtil: ViewUtil
+}
