@@ -7,7 +7,6 @@ import app.issueopen.IssueOpenManager
 import app.issueopen.IssueOpenPresenter
 import at.apa.pdfwlclient.ui.articlereader.ArticleReader
 import app.content.DeviceHelper
-import app.content.ViewUtil
 import at.apa.pdfwlclient.pdfreader.AdMenuPopup
 import at.apa.pdfwlclient.ui.main.MainScreen
 import at.apa.pdfwlclient.util.articlereader.SynchronousJavascriptInterface

@@ -13,6 +13,8 @@ import app.content.ViewUtil
 import app.cover.CoverHelper
 import app.datamanager.BookmarkDataSource
 import app.datamanager.DataManager
+import app.datamanager.MetadataManager
+import app.presenter.ContentPresenter
 import app.download.IssueImporter
 import app.issueopen.DownloadManager
 import app.issueopen.IssueOpenManager
@@ -77,6 +79,14 @@ class ServiceComponent(private val app: AppComponent) {
 
     /** The app's downloader of issues. */
     fun download(dateUtils: DateUtils): DownloadManager = app.issueDownloader
+
+    fun dataG(clientSettingsHelper: ClientSettingsHelper, contentRepository: ContentRepository, bookmarkDataSource: BookmarkDataSource) =
+        MetadataManager(clientSettingsHelper, contentRepository, bookmarkDataSource)
+
+    fun contentPresenter(
+        context: Context, dataManager: DataManager, preferencesHelper: PreferencesHelper,
+        clientSettingsHelper: ClientSettingsHelper, dateUtils: DateUtils, contentRepository: ContentRepository,
+    ) = ContentPresenter(context, dataManager, preferencesHelper, clientSettingsHelper, dateUtils, contentRepository)
 
     fun dataE(context: Context, dataManager: DataManager, statsManager: StatsManager) = CoverHelper(context, dataManager, statsManager)
 

@@ -9,7 +9,6 @@ import android.webkit.WebResourceRequest
 import android.widget.ScrollView
 import android.widget.TextView
 import app.di2.AppComponent
-import app.di2.AppContainer
 import at.apa.external.statistic.shared.StatsEventData
 import at.apa.external.statistic.shared.StatsFramework
 import at.apa.external.statistic.shared.StatsWorker
@@ -23,6 +22,7 @@ import com.radaee.reader.PDFPageView
 import com.radaee.util.RadaeePluginCallback
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import at.apa.pdfwlclient.TestApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -38,27 +38,15 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import stubs.server.ApiServerStub
 
 /** The PDF reader opened on an issue downloaded from the server replacement through the app. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PDFReaderTest {
-    private val server = ApiServerStub().start()
-    private val app = APAWlApp.get(RuntimeEnvironment.getApplication())
+    private val server = TestApp.startServer()
+    private val app = TestApp.app
+    private val component: AppComponent = TestApp.component
     private val issueId = "W-20261214"
-
-    /**
-     * The app's start already built its ApiService for the shipped URL (download restore and the
-     * deletion worker reach it), so the graph is built anew after pointing the app at the server.
-     */
-    private val component: AppComponent = app.appComponent().let {
-        it.preferencesHelper.setApiBaseUrl(server.baseUrl)
-        val fresh = AppComponent(app)
-        APAWlApp::class.java.getDeclaredField("appComponent").apply { isAccessible = true }.set(app, fresh)
-        APAWlApp::class.java.getDeclaredField("appContainer").apply { isAccessible = true }.set(app, AppContainer(fresh))
-        fresh
-    }
 
     @After
     fun stop() = server.stop()

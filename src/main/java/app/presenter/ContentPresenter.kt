@@ -1,0 +1,18 @@
+package app.presenter
+
+import android.content.Context
+import app.content.ContentRepository
+import app.content.DateUtils
+import app.datamanager.DataManager
+import helper.ClientSettingsHelper
+import helper.PreferencesHelper
+
+/** Presents content; nothing calls it yet. */
+class ContentPresenter(
+    val context: Context,
+    val dataManager: DataManager,
+    val preferencesHelper: PreferencesHelper,
+    val clientSettingsHelper: ClientSettingsHelper,
+    val dateUtils: DateUtils,
+    val contentRepository: ContentRepository,
+)
