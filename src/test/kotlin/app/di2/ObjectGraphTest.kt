@@ -72,6 +72,13 @@ class ObjectGraphTest {
         val fragment = androidx.fragment.app.Fragment()
         activity.supportFragmentManager.beginTransaction().add(fragment, "f").commitNow()
         assertSame(activity, ActivityProvider.create(FragmentComponent(fragment)).get())
+
+        // PdfLoaderComponent: the loader is built from the graph's parts
+        val loader = PdfLoaderFactory.create(
+            PdfLoaderComponent(), a_2 { app }, a_2 { component.dataManager }, a_2 { component.loginHelper },
+            a_2 { component.statsManager }, a_2 { component.dateUtils }, a_2 { component.contentRepository },
+        ).get()
+        assertSame(component.contentRepository, loader.contentRepository)
     }
 
     @Test
