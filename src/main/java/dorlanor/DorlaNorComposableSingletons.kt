@@ -61,7 +61,7 @@ object DorlaNorComposableSingletons {
      * Text and icon for the edit-pins entry share one string resource and the overflow text colour
      * rather than the toolbar icon tint.
      */
-    val editPinsTextLambda: @Composable () -> Unit = {
+    val menuItemText: @Composable () -> Unit = {
         Text(
             text = stringResource(id = R.string.dorlanor_menu_edit_pins),
             modifier = Modifier.padding(end = 32.dp),
@@ -71,7 +71,7 @@ object DorlaNorComposableSingletons {
         )
     }
 
-    val editPinsIconLambda: @Composable () -> Unit = {
+    val menuItemTrailingIcon: @Composable () -> Unit = {
         Icon(
             imageVector = ImageVector.vectorResource(R.drawable.ic_dorlanor_pins_dialog_24),
             contentDescription = stringResource(id = R.string.dorlanor_menu_edit_pins),

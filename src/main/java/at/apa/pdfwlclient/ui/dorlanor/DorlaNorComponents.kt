@@ -163,8 +163,8 @@ fun EditPinItem(
             onClick = { onPinRemoved(sectionName) },
         ) {
             Icon(
-                painter = painterResource(R.drawable.ic_dorlanor_drag_handle_24),
-                contentDescription = null
+                painter = painterResource(R.drawable.ic_dorlanor_close_24),
+                contentDescription = stringResource(R.string.dorlanor_remove_pin)
             )
         }
 
@@ -371,7 +371,7 @@ fun AdsWebView(
             .pointerInput(Unit) {
                 awaitEachGesture {
                     val axisTracker = SwipeAxisTracker(disableParentVerticalScroll)
-                    axisTracker.run(this)
+                    with(axisTracker) { track() }
                 }
             },
     )

@@ -196,8 +196,8 @@ class DorlaNorViewModel(
             for (subIssue in subIssuesWithTiles) {
                 val newsItems = subIssue.sectionList.flatMap { it.newsItemList }
                 subIssue.dorlaNor.forEachIndexed { index, group ->
-                    sectionPositions[group.name] = index
-                    val sectionId = "${group.owningIssueId}_${group.position}"
+                    sectionPositions[group.name] = sections.size
+                    val sectionId = "${group.owningIssueId}_${subIssue.id}_${group.position}"
                     val name = group.name
                     // The tab's page comes from the first tile's news item. It is null when no
                     // news item matches.
@@ -213,7 +213,7 @@ class DorlaNorViewModel(
                     sectionTabs.add(tab)
                     val rows = buildSectionRows(isPhone, sectionId, group.dorlaNorItems, newsItems)
                     // The last section receives all remaining ads and no divider
-                    val isLastSection = index == subIssue.dorlaNor.lastIndex && issueCards.isEmpty()
+                    val isLastSection = subIssue == subIssuesWithTiles.last() && index == subIssue.dorlaNor.lastIndex && issueCards.isEmpty()
                     val adRows = buildAdRows(issue, sectionId, index, isLastSection)
                     val items = if (!isLastSection) {
                         rows + adRows + ArticleTileRow.Divider(sectionId)
@@ -302,7 +302,7 @@ class DorlaNorViewModel(
     fun showUserGuidanceIfNeeded(showUserGuidance: () -> Unit) {
         if (preferencesHelper.shouldShowGuidance()) {
             // The preference is written before the callback runs.
-            preferencesHelper.setGuidanceShown(false)
+            preferencesHelper.setGuidanceShown(true)
             showUserGuidance()
         }
     }

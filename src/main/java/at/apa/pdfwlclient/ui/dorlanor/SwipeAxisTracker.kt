@@ -15,10 +15,10 @@ class SwipeAxisTracker(
     private var totalDeltaX = 0f
     private var totalDeltaY = 0f
 
-    suspend fun run(scope: AwaitPointerEventScope) {
+    suspend fun AwaitPointerEventScope.track() {
         var event: PointerEvent
         do {
-            event = scope.awaitPointerEvent()
+            event = awaitPointerEvent()
             event.changes.forEach { change ->
                 totalDeltaX += abs(change.previousPosition.x - change.position.x)
                 totalDeltaY += abs(change.previousPosition.y - change.position.y)
