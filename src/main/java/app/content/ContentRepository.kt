@@ -25,6 +25,8 @@ import podcast.PodcastWidgetParser
 import network.HttpInterceptors
 import java.io.IOException
 import java.lang.ref.WeakReference
+import java.text.SimpleDateFormat
+import java.util.Locale
 import at.apa.pdfwlclient.data.model.issue.SubIssue
 import helper.AssetsHelper
 import helper.PreferencesHelper
@@ -57,9 +59,12 @@ class ContentRepository(
     /** The URL of an ad page of the article tiles (relative ones are on the API server). */
     fun getAdPageUrl(url: String?): String = resolveUrl(url.orEmpty())
 
-    /** The URL of an article-tiles ad of [subIssue]: its {ISSUEID} placeholder filled in, then resolved. */
-    fun getDorlaNorAdUrl(subIssue: SubIssue?, url: String?): String =
-        getAdPageUrl(url?.replace(ISSUE_ID_PLACEHOLDER, subIssue?.owningIssueId.orEmpty()))
+    /** An article-tiles ad URL with the placeholders {issueId}, {mutation} and {date} (yyyyMMdd) of [subIssue] filled in, then resolved. */
+    fun getDorlaNorAdUrl(subIssue: SubIssue?, url: String?): String = getAdPageUrl(
+        url?.replace("{issueId}", subIssue?.owningIssueId.orEmpty())
+            ?.replace("{mutation}", subIssue?.mutationShortcut.orEmpty())
+            ?.replace("{date}", subIssue?.issueDate?.let { SimpleDateFormat("yyyyMMdd", Locale.GERMANY).format(it) }.orEmpty())
+    )
 
     /**
      * Handles a dashboard (MPS) action, "mps://<action>?url=&title=&subtitle=&extra=&mode=": it is
@@ -115,7 +120,6 @@ class ContentRepository(
         const val MODE_BROWSER = 0
         const val MODE_SIMPLE_BROWSER = 1
         const val MODE_WEEKLI = 2
-        private const val ISSUE_ID_PLACEHOLDER = "{ISSUEID}"
     }
 
     /*SET TITLE IN CALLING FRAGMENT*/

@@ -39,7 +39,7 @@ class ContentRepositoryTest {
         assertEquals("http://server.test/api/ads/1.html", repo.getAdPageUrl("ads/1.html"))
         assertEquals("https://ads.example.com/a.html", repo.getAdPageUrl("https://ads.example.com/a.html"))
         val subIssue = SubIssue().apply { owningIssueId = "W-20261214" }
-        assertEquals("https://ads.example.com/tiles?issue=W-20261214", repo.getDorlaNorAdUrl(subIssue, "https://ads.example.com/tiles?issue={ISSUEID}"))
+        assertEquals("https://ads.example.com/tiles?issue=W-20261214", repo.getDorlaNorAdUrl(subIssue, "https://ads.example.com/tiles?issue={issueId}"))
 
         assertEquals("http://server.test/paid/1.html", repo.resolveAction("mps://paidcontent?url=/paid/1.html"))
         assertNull(repo.resolveAction("mps://reload"))

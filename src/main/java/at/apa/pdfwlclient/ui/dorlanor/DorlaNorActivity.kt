@@ -14,10 +14,9 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
+import at.apa.pdfwlclient.ui.search.SearchActivity
 import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity
-import logging.AppLog
-import util.UrlHelper
 
 /** The article-tiles screen of an issue. */
 class DorlaNorActivity : BaseActivity() {
@@ -30,7 +29,7 @@ class DorlaNorActivity : BaseActivity() {
                 val graph = APAWlApp.get(this@DorlaNorActivity).appComponent()
                 DorlaNorViewModel(
                     applicationContext, graph.fileUtil, graph.dataManager, graph.preferencesHelper, graph.clientSettingsHelper,
-                    graph.issueDownloadManager, graph.dateUtils, UrlHelper(graph.settings().baseUrl),
+                    graph.issueDownloadManager, graph.dateUtils, graph.contentRepository,
                 )
             }
         }
@@ -57,7 +56,7 @@ class DorlaNorActivity : BaseActivity() {
                     isPhone = isPhone,
                     isOnline = isOnline.value,
                     onBack = ::finish,
-                    onSearch = { AppLog.w("DorlaNor -> search: no search screen in this app yet") },
+                    onSearch = { startActivity(Intent(this, SearchActivity::class.java).putExtra("issueId", issueId)) },
                     onOpenPdf = { pageId -> startActivity(PDFReaderActivity.newIntent(this, issueId, pageId, null)) },
                     onEvent = ::onTileEvent,
                 )

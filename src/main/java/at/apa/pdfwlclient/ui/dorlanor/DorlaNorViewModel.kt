@@ -40,7 +40,7 @@ import tiles.SectionTab
 import app.content.ContextUtils
 import app.content.DateUtils
 import app.content.FileUtil
-import util.UrlHelper
+import app.content.ContentRepository
 import java.io.File
 
 /**
@@ -57,7 +57,7 @@ class DorlaNorViewModel(
     private val clientSettingsHelper: ClientSettingsHelper,
     private val issueDownloadManager: IssueDownloadManager,
     private val dateUtil: DateUtils,
-    private val urlHelper: UrlHelper,
+    private val urlHelper: ContentRepository,
 ) : ViewModel() {
 
     // ======== Private mutable backing stores ========

@@ -20,7 +20,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import progress.ProgressTracker
 import tiles.ArticleTileRow
-import util.UrlHelper
 
 @RunWith(RobolectricTestRunner::class)
 class DorlaNorViewModelTest {
@@ -33,7 +32,7 @@ class DorlaNorViewModelTest {
 
     private fun viewModel() = DorlaNorViewModel(
         context, graph.fileUtil, graph.dataManager, graph.preferencesHelper, graph.clientSettingsHelper,
-        graph.issueDownloadManager, graph.dateUtils, UrlHelper(graph.settings().baseUrl),
+        graph.issueDownloadManager, graph.dateUtils, graph.contentRepository,
     )
 
     private fun load(vm: DorlaNorViewModel = viewModel(), isPhone: Boolean = false, newsItemId: String = "s2"): DorlaNorUiState.Loaded {
