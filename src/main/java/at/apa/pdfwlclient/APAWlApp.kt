@@ -8,6 +8,9 @@ import androidx.work.WorkManager
 import app.content.ContextUtils
 import app.di2.AppComponent
 import app.di2.AppContainer
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.network.NetworkFetcher
 import at.apa.pdfwlclient.data.workmanager.StartAutomaticDeletionWorker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,6 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import logging.FileLogTree
+import network.OkHttpNetworkClient
 import timber.log.Timber
 
 /**
@@ -34,6 +38,10 @@ class APAWlApp : Application(), Configuration.Provider {
         Timber.plant(Timber.DebugTree(), FileLogTree(File(ContextUtils.getLogFilePath(this))))
         appComponent = AppComponent(this)
         appContainer = AppContainer(appComponent)
+        // images from the network (e.g. the issue logos) load with the app's HTTP client
+        SingletonImageLoader.setSafe { context ->
+            ImageLoader.Builder(context).components { add(NetworkFetcher.Factory({ OkHttpNetworkClient(appComponent.okHttpClient) })) }.build()
+        }
         WorkManager.getInstance(this).enqueueUniquePeriodicWork(
             "StartAutomaticDeletionWorker", ExistingPeriodicWorkPolicy.KEEP, StartAutomaticDeletionWorker.createRequest()
         )
