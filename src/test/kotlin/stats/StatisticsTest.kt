@@ -19,6 +19,9 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import app.issueopen.IssueOpenMetaData
+import at.apa.pdfwlclient.TestApp
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -158,5 +161,27 @@ class StatisticsTest {
         assertEquals(WorkInfo.State.ENQUEUED, work.state) // waits for a connection
         assertEquals(NetworkType.CONNECTED, work.constraints.requiredNetworkType)
         assertEquals(1, works(StatsEvent.PageOpenAd, "W-20261215").size)
+    }
+
+    @Test
+    fun openingAndDownloadingAnIssueReportsItsEventsToWorkersAndServer() {
+        prefs.setApiBaseUrl(server.baseUrl)
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        val handed = CopyOnWriteArrayList<StatsEvent>()
+        component.statsManager.addStatsWorker(object : StatsWorker() {
+            override fun initFramework(enabled: Boolean) = this
+            override fun getStatsFramework() = StatsFramework.MpsAnalytics
+            override fun trackEvent(statsData: StatsEventData) { handed.add(statsData.statsEvent) }
+        })
+        runBlocking { component.issueOpener.openIssue("W-20261214", IssueOpenMetaData(), null, null) }
+        val expected = listOf(StatsEvent.IssueDownloadBegins, StatsEvent.IssueOpen, StatsEvent.IssueDownloadEnds)
+        TestApp.waitFor { handed.containsAll(expected) }
+
+        val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
+        for (event in expected) {
+            val work = WorkManager.getInstance(app).getWorkInfosByTag(StatsEventWorker.createTag(event.name, "W-20261214")).get().single()
+            driver.setAllConstraintsMet(work.id)
+        }
+        TestApp.waitFor { server.statsEvents.map { it.eventType }.containsAll(expected.map { it.name }) }
     }
 }
