@@ -240,14 +240,15 @@ class IssueOpener(
             return
         }
 
-        // In accessibility mode the spinner is not stopped here; startDownload hides it earlier.
-        // Only a fully downloaded issue opens, and as a URL. Otherwise nothing happens.
+        // In accessibility mode startDownload hides the spinner of a download. Only a fully
+        // downloaded issue opens, as a URL, and its spinner stops then. Otherwise nothing happens.
         if (!preferencesHelper.isAccessibilityMode()) {
             showCenterSpinner(issueId, false)
         } else {
             when {
                 dataManager.bookmarkDataSource.isIssueFullyDownloaded(issueId) -> {
                     a_2.a.a("IssueOpen -> openWithContentType($issueId) - open in accessibility reader")
+                    showCenterSpinner(issueId, false)
                     handleIssueUrl(issueId, meta.newsItemId, callbacks)
                 }
                 else -> {
