@@ -3,15 +3,15 @@ package at.apa.pdfwlclient.pdfreader
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import app.content.ContentRepository
 import app.datamanager.DataManager
 import at.apa.pdfwlclient.data.model.api.PDFAdPage
 import at.apa.pdfwlclient.data.remote.ApiResult
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity
 import logging.AppLog
-import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /** The PDF reader's ad pages: which the issue has, where they load from, and what a click on one opens. */
-class AdHelper(private val dataManager: DataManager, private val baseUrl: String) {
+class AdHelper(private val dataManager: DataManager, private val urlHelper: ContentRepository) {
 
     /** The issue's ad pages; none when the server does not answer them. */
     suspend fun loadAdPages(issueId: String): List<PDFAdPage> =
@@ -21,7 +21,7 @@ class AdHelper(private val dataManager: DataManager, private val baseUrl: String
         }
 
     /** A relative ad URL resolved against the API base URL; an absolute one as it is. */
-    fun resolveAdUrl(url: String): String = baseUrl.toHttpUrlOrNull()?.resolve(url)?.toString() ?: url
+    fun resolveAdUrl(url: String): String = urlHelper.resolveUrl(url)
 
     /**
      * Opens the clicked link in an app that views it, else (web links) in the app's own browser,

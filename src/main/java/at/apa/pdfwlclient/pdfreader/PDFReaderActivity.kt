@@ -37,7 +37,7 @@ class PDFReaderActivity : BaseActivity(), AdMenuPopup.MenuListener {
     val issueId: String get() = intent.getStringExtra("issueId").orEmpty()
 
     private val component by lazy { APAWlApp.get(this).appComponent() }
-    private val adHelper by lazy { AdHelper(component.dataManager, component.settings().baseUrl) }
+    private val adHelper by lazy { AdHelper(component.dataManager, component.contentRepository) }
     private val menuPopup by lazy { APAWlApp.appContainer(this).adMenuPopup(this, component.viewUtil, component.assetsHelper) }
     private lateinit var scrollView: ScrollView
     private lateinit var pagesView: LinearLayout
