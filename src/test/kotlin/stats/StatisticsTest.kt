@@ -44,12 +44,6 @@ class StatisticsTest {
     @After
     fun stop() = server.stop()
 
-    private fun <T> await(what: String, get: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) get()?.let { return it } ?: Thread.sleep(20)
-        throw AssertionError("timed out waiting for $what")
-    }
-
     /** MPS enabled in branding.json, credentials stored; initFramework again as the graph may have set it up before. */
     private fun mpsWorker(): MpsStatsWorker {
         prefs.setApiBaseUrl(server.baseUrl)
@@ -57,7 +51,10 @@ class StatisticsTest {
         return component.mpsStatsWorker.apply { initFramework(true) }
     }
 
-    private fun sentEvents(): List<JsonObject> = await("MPS batch") { server.mpsBatches.firstOrNull() }.map { it.jsonObject }
+    private fun sentEvents(): List<JsonObject> {
+        TestApp.waitFor { server.mpsBatches.isNotEmpty() }
+        return server.mpsBatches.first().map { it.jsonObject }
+    }
 
     private fun JsonObject.s(key: String) = this[key]?.jsonPrimitive?.contentOrNull
 
@@ -153,7 +150,7 @@ class StatisticsTest {
             listOf(StatsEvent.IssueOpen to "Wiener Zeitung", StatsEvent.DashboardWebWidgetPerformURLAction to null, StatsEvent.PageOpenAd to null),
             handed.map { it.statsEvent to it.mutation },
         )
-        await("tracking URL call") { server.requests.find { it == "GET" to "/ads/1.html" } }
+        TestApp.waitFor { "GET" to "/ads/1.html" in server.requests }
         val workManager = WorkManager.getInstance(app)
         fun works(event: StatsEvent, issueId: String) = workManager.getWorkInfosByTag(StatsEventWorker.createTag(event.name, issueId)).get()
         assertTrue(works(StatsEvent.DashboardWebWidgetPerformURLAction, "W-20261214").isEmpty())

@@ -27,7 +27,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,24 +50,15 @@ class PDFReaderTest {
     @After
     fun stop() = server.stop()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(400) {
-            if (condition()) return
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(25)
-        }
-        fail("Timed out waiting for $what")
-    }
-
     private fun openReader(pageId: String? = null, beforeOpen: () -> Unit = {}): ActivityController<PDFReaderActivity> {
         runBlocking {
             val details = component.dataManager.fetchIssueDetails(issueId, component.loginHelper) as ApiResult.Success
             component.issueDownloadManager.startDownload(component.dataManager.createIssueDownloadInfo(details.data, false))
         }
-        waitFor("the download") { runBlocking { component.bookmarkDataSource.isFullyDownloaded(issueId) } }
+        TestApp.waitFor { runBlocking { component.bookmarkDataSource.isFullyDownloaded(issueId) } }
         beforeOpen()
         val controller = Robolectric.buildActivity(PDFReaderActivity::class.java, PDFReaderActivity.newIntent(app, issueId, pageId, null)).setup()
-        waitFor("the pages") { pagesView(controller.get()).childCount > 0 }
+        TestApp.waitFor { pagesView(controller.get()).childCount > 0 }
         return controller
     }
 
@@ -142,7 +132,7 @@ class PDFReaderTest {
         assertEquals("PageOpenAd", event.statsEvent.name)
         assertEquals(issueId, event.issueId)
         assertEquals("$issueId-ad2", event.link)
-        waitFor("the statistic URL call") { "GET" to "/angebot" in server.requests }
+        TestApp.waitFor { "GET" to "/angebot" in server.requests }
 
         // no app views the link: a web link opens in the app's browser, another is dropped unrecorded
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
@@ -184,7 +174,7 @@ class PDFReaderTest {
 
         // pure e-paper on: the reader shows the pages without the ad page
         showMenu().findViewById<View>(R.id.pdfreader_menu_pureepaper).performClick()
-        waitFor("the pages without ads") { adView(activity) == null && pagesView(activity).childCount == 4 }
+        TestApp.waitFor { adView(activity) == null && pagesView(activity).childCount == 4 }
         assertTrue(component.preferencesHelper.isPureEpaperMode())
         menu = showMenu()
         assertEquals("Pure e-paper: on", menu.findViewById<TextView>(R.id.pdfreader_menu_pureepaper_text).text.toString())
@@ -194,7 +184,7 @@ class PDFReaderTest {
     fun withoutAdContentTheReaderShowsThePagesAndOpensAtTheAskedPage() {
         // after the download the server no longer knows the issue: its ad content answers 404
         val activity = openReader(pageId = "supplement_p1") { server.issues.removeIf { it.id == issueId } }.get()
-        waitFor("the layout") { pagesView(activity).getChildAt(2).top > 0 }
+        TestApp.waitFor { pagesView(activity).getChildAt(2).top > 0 }
         ShadowLooper.idleMainLooper()
         assertEquals(4, children(activity).filterIsInstance<PDFPageView>().size)
         assertNull(adView(activity))
