@@ -79,6 +79,8 @@ class ApiServerStub {
     val forbidden: MutableMap<String, String> = ConcurrentHashMap()
     /** While set, every details call answers 403 "forbidden_devicelimit"; ensurelimit clears it. */
     @Volatile var deviceLimitReached = false
+    /** Issue id to the id of the issue that updated it: calls for the old id answer the new issue. */
+    val updatedIssueIds: MutableMap<String, String> = ConcurrentHashMap()
     /** "issueId/itemId" of items whose download answers a body that is no zip. */
     val brokenItems: MutableSet<String> = ConcurrentHashMap.newKeySet()
     @Volatile var clientUpdate: ClientUpdateInfo? = null
@@ -248,6 +250,13 @@ class ApiServerStub {
         },
         on("POST /api/issues/*/toggle") { withIssue { toggledIssueIds.add(it.id); noContent() } },
         on("GET /api/issues/*/ads") { withIssue { ok(adContent(it)) } },
+        on("GET /api/issues/*/articles/*") {
+            withIssue { issue ->
+                issue.newsItems.find { "${it.id}.html" == args[1] }
+                    ?.let { html(IssueZips.html(it.title, "<h1>${IssueZips.x(it.title)}</h1><p>${IssueZips.x(it.lead)}</p>")) }
+                    ?: error(404, "not_found", "No article ${args[1]} in ${issue.id}")
+            }
+        },
         on("POST /api/archive/search") {
             val r = body<ArchiveCriteriaRequest>()
             val text = r.searchText.trim()
@@ -373,7 +382,7 @@ class ApiServerStub {
     private fun on(pattern: String, handler: Call.() -> Answer) = pattern to handler
 
     private fun Call.withIssue(answer: (SampleIssue) -> Answer) =
-        issue(args[0])?.let(answer) ?: error(404, "not_found", "No issue ${args[0]}")
+        issue(updatedIssueIds[args[0]] ?: args[0])?.let(answer) ?: error(404, "not_found", "No issue ${args[0]}")
 
     class Answer(val status: Int, val type: String?, val bytes: ByteArray)
 

@@ -57,6 +57,9 @@ class LoginHelper(
     fun authClientId(): String? = assetsHelper.oauthClientId()
     fun authClientSecret(): String? = assetsHelper.oauthClientSecret()
 
+    /** Forgets the OAuth token (access and refresh token); calls go on without it. */
+    fun dropOAuthToken() = preferencesHelper.clearOAuthToken()
+
     fun storeOAuthToken(token: OAuth2Token) = preferencesHelper.setOAuthToken(
         token.accessToken, token.refreshToken ?: preferencesHelper.refreshToken(), System.currentTimeMillis() + token.expiresIn * 1000
     )

@@ -93,7 +93,8 @@ class BookmarkDataSource(private val db: MpsRoomDb) {
 
     suspend fun getNewsItemsForIssue(issueId: String): List<NewsItem> = db.articleDao().getNewsItems(issueId)
 
-    suspend fun hasNewsItems(id: String): Boolean = db.articleDao().countNewsItems(id) > 0
+    /** Whether the issue has news items: stored ones, or, while its items still download, those its details announce. */
+    suspend fun hasNewsItems(id: String): Boolean = db.articleDao().countNewsItems(id) > 0 || (db.issueDao().getIssue(id)?.newsItemCount ?: 0) > 0
 
     /** The content types of the issue's sub issues ("PDF", "HTML"), joined; "PDF" when none is stored. */
     suspend fun getIssueFileType(id: String): String =

@@ -21,6 +21,7 @@ import at.apa.pdfwlclient.data.remote.ApiService
 import at.apa.pdfwlclient.data.remote.ErrorHandler
 import at.apa.pdfwlclient.data.remote.OAuth2ApiException
 import at.apa.pdfwlclient.data.remote.OAuth2TokenApiService
+import at.apa.pdfwlclient.data.remote.RetrofitException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -167,7 +168,7 @@ class DataManager(
 
     /**
      * Renews the OAuth2 access token when it has expired and puts the new one into the
-     * credentials; throws OAuth2ApiException when the sign-in server refuses.
+     * credentials; throws OAuth2ApiException when the renewal fails.
      */
     private suspend fun verifyOauth2AccessToken(
         aboCredentials: AboCredentials,
@@ -182,7 +183,11 @@ class DataManager(
                 loginHelper.storeOAuthToken(result.data)
                 aboCredentials.accessToken = result.data.accessToken
             }
-            is ApiResult.Error -> throw OAuth2ApiException("Access token not renewed", result.error)
+            is ApiResult.Error -> {
+                // A token the sign-in server refused is void: later calls go on without it.
+                if ((result.error as? RetrofitException)?.kind == RetrofitException.Kind.HTTP) loginHelper.dropOAuthToken()
+                throw OAuth2ApiException("Access token not renewed", result.error)
+            }
         }
     }
 

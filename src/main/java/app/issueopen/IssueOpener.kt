@@ -147,9 +147,9 @@ class IssueOpener(
                 oldBookmark.newsItemId = newsItem.id
                 oldBookmark.pageId = newsItem.pageId
                 // The bookmark is written with its new ids before the entry under the old news
-                // item id is removed.
+                // item id, if that id changed, is removed.
                 dataManager.bookmarkDataSource.updateBookmark(oldBookmark)
-                dataManager.bookmarkDataSource.removeBookmark(oldBookmarkId)
+                if (oldBookmarkId != newsItem.id) dataManager.bookmarkDataSource.removeBookmark(oldBookmarkId)
                 a_2.a.a("IssueOpen -> changeBookmarksIfIssueIsUpdated updated: ${oldBookmark.newsItemId}")
             } else {
                 a_2.a.a("IssueOpen -> changeBookmarksIfIssueIsUpdated not found: ${oldBookmark.newsItemId}")
@@ -400,7 +400,7 @@ class IssueOpener(
 
     /**
      * Starts the download. Its callbacks stop the spinner and open the issue once it is readable
-     * (moving bookmarks of an outdated issue first), or when it is fully downloaded.
+     * or, for an outdated issue with bookmarks, once it is fully downloaded and they are moved.
      */
     suspend fun startDownload(
         issueOpenMetaData: IssueOpenMetaData,
@@ -441,14 +441,24 @@ class IssueOpener(
             issueOpener.showCenterSpinner(issueId, false)
             issueOpener.issueIdsInProgress.remove(issueId)
             // When the download id differs from the id in the issue details and bookmarks exist
-            // for it, the bookmark change path runs instead of opening directly.
-            if (issueId != issueDetails.issue.issueId && issueOpener.dataManager.bookmarkDataSource.getBookmarksForIssue(issueId).isNotEmpty()) {
-                val downloadId = issueId
-                AppLog.info("IssueOpen -> startDownload($issueId) - There exist bookmarks for an outdated issue with the id $downloadId")
-                issueOpener.changeBookmarksIfIssueIsUpdated(issue, downloadId, metaData, issueOpenCallbacks)
+            // for it, the bookmark change path runs instead of opening directly, once the issue
+            // is fully downloaded: only then are the news items there to move the bookmarks onto.
+            if (hasBookmarksOfOutdatedIssue()) {
+                AppLog.info("IssueOpen -> startDownload($issueId) - There exist bookmarks for an outdated issue with the id $issueId")
             } else {
                 issueOpener.onIssueReadable(issue, metaData, issueId, issueOpenCallbacks)
             }
+        }
+
+        private suspend fun hasBookmarksOfOutdatedIssue() =
+            issueId != issueDetails.issue.issueId && issueOpener.dataManager.bookmarkDataSource.getBookmarksForIssue(issueId).isNotEmpty()
+
+        /** Moves the bookmarks of the outdated issue onto the downloaded one; false when there are none. */
+        private suspend fun changeBookmarksOfOutdatedIssue(downloadedIssueId: String): Boolean {
+            if (!hasBookmarksOfOutdatedIssue()) return false
+            val issue = issueOpener.dataManager.bookmarkDataSource.getIssue(downloadedIssueId) ?: return false
+            issueOpener.changeBookmarksIfIssueIsUpdated(issue, issueId, metaData, issueOpenCallbacks)
+            return true
         }
 
         override fun onIssueFullyDownloaded(issueId: String) {
@@ -462,15 +472,18 @@ class IssueOpener(
                 issueOpener.notificationUtil.sendDownloadFinishedMessage(issueOpener.context, push)
             }
             // The auto-open branch wins over the fallback. The fallback runs only while the id is
-            // still in progress, meaning onIssueReadable has not already handled it.
+            // still in progress, meaning onIssueReadable has not already handled it. The bookmarks
+            // of an outdated issue are moved first, and that path opens the issue.
             if (issueOpener.preferencesHelper.shouldOpenIssueAutomatically() && issueOpener.lastClickedIssueId.get() == issueId) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    downloadIssue(issueOpener, issueId, metaData, issueOpenCallbacks)
+                    if (!changeBookmarksOfOutdatedIssue(issueId)) downloadIssue(issueOpener, issueId, metaData, issueOpenCallbacks)
                 }
             } else if (issueOpener.issueIdsInProgress.contains(issueId)) {
                 CoroutineScope(Dispatchers.Main).launch {
                     openIssueFallback(issueOpener, issueId, metaData, issueOpenCallbacks)
                 }
+            } else {
+                CoroutineScope(Dispatchers.Main).launch { changeBookmarksOfOutdatedIssue(issueId) }
             }
             // Removal comes after the checks above, since the fallback branch reads this set.
             issueOpener.issueIdsInProgress.remove(issueId)
@@ -603,8 +616,10 @@ class IssueOpener(
         if (previousIssueIds.isNotEmpty()) {
             dataManager.removeIssues(previousIssueIds, 0L)
         }
+        // The clicked id stays in progress and the stored previous issue stays readable until the
+        // delete worker has run, so the update goes on to the clicked issue's details.
         CoroutineScope(Dispatchers.Main).launch {
-            openIssue(clickedIssueId, issueOpenMetaData, callbacks, invalidAboHandler)
+            doIssueDetails(clickedIssueId, issueOpenMetaData, invalidAboHandler, callbacks)
         }
     }
 
@@ -871,6 +886,11 @@ class IssueOpener(
     ) {
         a_2.a.a("IssueOpen -> handleOauth2ApiException($clickedIssueId), issueOpenMetaData: $issueOpenMetaData)")
 
+        // One retry: a second failure ends here, its spinner already stopped.
+        if (oauthFailed) {
+            oauthFailed = false
+            return
+        }
         // Set before the retry so the retried open knows an OAuth failure occurred.
         oauthFailed = true
         // allows the issue to be requested again

@@ -7,6 +7,9 @@ import androidx.lifecycle.lifecycleScope
 import app.issueopen.CallingSource
 import at.apa.pdfwlclient.APAWlApp
 import at.apa.pdfwlclient.ui.BaseActivity
+import dashboard.EventBus
+import dashboard.IssueEvent
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 /** The article reader of an issue, opened at a news item. */
@@ -20,14 +23,19 @@ class ArticleReaderActivity : BaseActivity() {
         setContentView(reader)
         val issueId = intent.getStringExtra(EXTRA_ISSUE_ID).orEmpty()
         val newsItemId = intent.getStringExtra(EXTRA_NEWS_ITEM_ID)
-        lifecycleScope.launch {
-            val issue = app.dataManager.bookmarkDataSource.getIssue(issueId) ?: return@launch finish()
+        suspend fun load() {
+            val issue = app.dataManager.bookmarkDataSource.getIssue(issueId) ?: return finish()
             title = issue.name
             // The news item asked for comes first; items appear once, under their page.
             val newsItems = app.dataManager.bookmarkDataSource.getNewsItemsForIssue(issueId).distinctBy { it.id }
                 .sortedByDescending { it.id == newsItemId }
             reader.show(newsItems, app.fileUtil.getIssueDir(issueId), intent.getBooleanExtra(EXTRA_SIMPLE, false))
         }
+        // An issue still downloading brings its news items with its pages and sections.
+        lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) {
+            EventBus.events.collect { if (it is IssueEvent.PageComplete || it is IssueEvent.SectionComplete) load() }
+        }
+        lifecycleScope.launch { load() }
     }
 
     companion object {
