@@ -5,10 +5,10 @@ import sc.a_2
 // Tag of the first stack frame outside the logging helper, as "ClassName:line".
 fun callerTag(): String {
     val stackTrace = Exception().stackTrace
-    // Frames whose class name contains "TimberUtil" are skipped. If every frame matches, the tag
-    // is empty.
+    // Frames of this file, of the AppLog facade and of classes named "TimberUtil" are skipped. If
+    // every frame matches, the tag is empty.
     val caller = stackTrace.firstOrNull {
-        !it.className.contains("TimberUtil")
+        !it.className.contains("TimberUtil") && it.className !in setOf("app.content.LogExtensionsKt", "logging.AppLog")
     }
     val tag = caller?.let { element ->
         val className = element.className.substringAfterLast('.')

@@ -136,6 +136,8 @@ class BookmarkDataSource(private val db: MpsRoomDb) {
 
     suspend fun getDevice(): Device? = db.deviceDao().getDevice()
 
+    suspend fun saveDevice(device: Device) = db.deviceDao().saveDevice(device)
+
     suspend fun getClientUpdateInfo(): ClientUpdateInfo? = db.deviceDao().getClientUpdateInfo()
 
     suspend fun saveClientUpdateInfo(info: ClientUpdateInfo) = db.deviceDao().saveClientUpdateInfo(info)

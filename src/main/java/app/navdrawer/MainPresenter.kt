@@ -193,7 +193,7 @@ class MainPresenter(
             }
 
             mainView?.context?.let { ctx ->
-                userName?.let { name ->
+                userName?.ifEmpty { null }?.let { name ->
                     userInfoSB.append(ctx.getString(R.string.navigation_drawer_logged_in_user))
                     userInfoSB.append("\n")
                     // The start argument is read before append runs, so the bold span covers

@@ -1,6 +1,8 @@
 package app.navdrawer
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -48,6 +50,9 @@ class MainPresenterTest {
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as? AlertDialog
 
+    private fun texts(v: View): List<String> =
+        (v as? TextView)?.let { listOf(it.text.toString()) } ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }.orEmpty()
+
     @Test
     fun automaticDeletionGuidanceOpensOnceAtEachGate() {
         runBlocking {
@@ -83,6 +88,28 @@ class MainPresenterTest {
         server.clientUpdate = ClientUpdateInfo("2.0", "Version 2.0 ist da")
         launch()
         TestApp.waitFor { latestDialog()?.findViewById<TextView>(android.R.id.message)?.text == "Version 2.0 ist da" }
+    }
+
+    @Test
+    fun startRegistersTheDeviceShowsTheNewestUpdateInfoAndTheSignedOutText() {
+        server.freeDaysUntil = "2027-03-15"
+        server.clientUpdate = ClientUpdateInfo("4.0.1", "Neu in 4.0.1")
+        launch()
+        TestApp.waitFor { latestDialog()?.findViewById<TextView>(android.R.id.message)?.text == "Neu in 4.0.1" }
+        server.clientUpdate = ClientUpdateInfo("4.2.0", "Neu in 4.2.0")
+        val activity = launch()
+        TestApp.waitFor {
+            latestDialog()?.findViewById<TextView>(android.R.id.message)?.text == "Neu in 4.2.0" && runBlocking { component.bookmarkDataSource.getDevice() } != null
+        }
+        val device = server.devices.values.single()
+        assertEquals(component.deviceHelper.deviceId(), device.id)
+        val presenter = presenterOf(activity)
+        runBlocking { presenter.showDeviceInfo() }
+        val lines = "${device.deviceModel} - ${device.osVersion}\nDevice-id: ${device.id}\nClientVersion: ${device.clientVersion}\n"
+        assertTrue(texts(latestDialog()!!.window!!.decorView).any { it.startsWith(lines) })
+        prefs.setLogin("4711", "Max Reader|123", "token")
+        runBlocking { presenter.logout() }
+        assertEquals(activity.getString(R.string.navigation_drawer_freedays, "15.03.2027"), runBlocking { presenter.buildUserInfoText(true) }.toString())
     }
 
     @Test

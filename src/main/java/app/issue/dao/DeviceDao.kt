@@ -6,7 +6,7 @@ import androidx.room.Upsert
 import at.apa.pdfwlclient.data.model.api.ClientUpdateInfo
 import at.apa.pdfwlclient.data.model.api.Device
 
-/** This device and the update note for it; each table holds one row. */
+/** This device (one row) and the update notes for it; the one stored last is the newest. */
 @Dao
 interface DeviceDao {
     @Upsert
@@ -18,6 +18,6 @@ interface DeviceDao {
     @Upsert
     suspend fun saveClientUpdateInfo(info: ClientUpdateInfo)
 
-    @Query("SELECT * FROM client_update_info LIMIT 1")
+    @Query("SELECT * FROM client_update_info ORDER BY rowid DESC LIMIT 1")
     suspend fun getClientUpdateInfo(): ClientUpdateInfo?
 }

@@ -2,6 +2,7 @@ package at.apa.pdfwlclient
 
 import android.app.Application
 import android.content.Context
+import android.os.Build
 import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.WorkManager
@@ -11,6 +12,8 @@ import app.di2.AppContainer
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
 import coil3.network.NetworkFetcher
+import at.apa.pdfwlclient.data.model.api.RegisterDeviceRequest
+import at.apa.pdfwlclient.data.remote.ApiResult
 import at.apa.pdfwlclient.data.workmanager.StartAutomaticDeletionWorker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,8 +25,8 @@ import network.OkHttpNetworkClient
 import timber.log.Timber
 
 /**
- * The app's start: sets up logging, builds the object graph, schedules the automatic deletion
- * and resumes the downloads that were running when the app stopped.
+ * The app's start: sets up logging, builds the object graph, schedules the automatic deletion,
+ * resumes the downloads that were running when the app stopped, and registers this device.
  */
 class APAWlApp : Application(), Configuration.Provider {
 
@@ -48,6 +51,19 @@ class APAWlApp : Application(), Configuration.Provider {
         // Runs once the main thread is free, after the start.
         CoroutineScope(Dispatchers.Main).launch {
             withContext(Dispatchers.IO) { appComponent.issueDownloadManager.restoreDownloads() }
+        }
+        // This device registers at the start while none is stored; the server's answer is stored.
+        CoroutineScope(Dispatchers.Main).launch {
+            withContext(Dispatchers.IO) {
+                val dataManager = appComponent.dataManager
+                if (dataManager.bookmarkDataSource.getDevice() == null) {
+                    val result = dataManager.registerDevice(RegisterDeviceRequest(
+                        appComponent.deviceHelper.deviceId(), Build.MODEL, Build.VERSION.RELEASE, ContextUtils.getVersionName(this@APAWlApp),
+                        if (resources.configuration.smallestScreenWidthDp >= 600) "tablet" else "phone",
+                    ))
+                    if (result is ApiResult.Success) dataManager.bookmarkDataSource.saveDevice(result.data)
+                }
+            }
         }
     }
 
