@@ -30,6 +30,8 @@ class PreferencesHelper(context: Context) {
         .putString("user_id", userId).putString("logged_in_user_raw", userRaw).putString("access_token", accessToken).apply()
     fun setOAuthToken(accessToken: String, refreshToken: String?, expiry: Long) = prefs.edit()
         .putString("access_token", accessToken).putString("refresh_token", refreshToken).putLong("access_token_expiry", expiry).apply()
+    fun isFirstAppStart(): Boolean = prefs.getBoolean("first_app_start", true)
+    fun onFirstAppStart() = prefs.edit().putBoolean("first_app_start", false).apply()
     fun clearOAuthToken() = prefs.edit().remove("access_token").remove("refresh_token").remove("access_token_expiry").apply()
     fun clearLogin() = prefs.edit().remove("user_id").remove("logged_in_user_raw").remove("logged_in_user")
         .remove("access_token").remove("refresh_token").remove("access_token_expiry").apply()

@@ -34,6 +34,7 @@ import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity
 import at.apa.pdfwlclient.ui.dorlanor.DorlaNorActivity
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity
+import at.apa.pdfwlclient.ui.login.LoginActivity
 import at.apa.pdfwlclient.whitelabel.R
 import com.google.android.material.navigation.NavigationView
 import dashboard.EventBus
@@ -53,6 +54,7 @@ class MainActivity : BaseActivity(), IssueOpenCallbacks, MainView {
     private lateinit var presenter: MainPresenter
     private lateinit var issueOpenPresenter: IssueOpenPresenter
     private val adapter = ShelfAdapter()
+    private val loginAvailable get() = app.clientSettingsHelper.getClientSettings().loginAvailable
 
     override val context: Context? get() = this
 
@@ -79,6 +81,10 @@ class MainActivity : BaseActivity(), IssueOpenCallbacks, MainView {
             }
         }
         loadShelf()
+        if (app.preferencesHelper.isFirstAppStart()) {
+            app.preferencesHelper.onFirstAppStart()
+            if (app.clientSettingsHelper.getClientSettings().loginOnFirstAppStart) startActivity(LoginActivity.newIntent(this))
+        }
         lifecycleScope.launch {
             app.issueOpener.startup()
             app.dataManager.fetchClientUpdateInfo()
@@ -119,6 +125,7 @@ class MainActivity : BaseActivity(), IssueOpenCallbacks, MainView {
                 R.id.drawer_website -> openWebsite(app.assetsHelper.getWebsiteUrl(), item.title)
                 R.id.drawer_device_info -> lifecycleScope.launch { presenter.showDeviceInfo() }
                 R.id.drawer_feedback -> lifecycleScope.launch { presenter.sendFeedback() }
+                R.id.drawer_login -> startActivity(LoginActivity.newIntent(this))
                 R.id.drawer_logout -> lifecycleScope.launch {
                     presenter.logout()
                     updateDrawer(navigation)
@@ -129,11 +136,12 @@ class MainActivity : BaseActivity(), IssueOpenCallbacks, MainView {
         }
     }
 
-    /** Fills the drawer as it opens: the user's info, the website titles, logout when signed in. */
+    /** Fills the drawer as it opens: the user's info, the website titles, logout when signed in, else login where available. */
     fun updateDrawer(navigation: NavigationView) {
         navigation.menu.findItem(R.id.drawer_website_primary).title = presenter.getPrimaryWebsiteTitle()
         navigation.menu.findItem(R.id.drawer_website).title = presenter.getWebsiteTitle()
         navigation.menu.findItem(R.id.drawer_logout).isVisible = presenter.isLoggedIn()
+        navigation.menu.findItem(R.id.drawer_login).isVisible = !presenter.isLoggedIn() && loginAvailable
         lifecycleScope.launch {
             navigation.getHeaderView(0).findViewById<TextView>(R.id.drawer_user_info).text = presenter.buildUserInfoText(true)
         }
@@ -217,7 +225,9 @@ class MainActivity : BaseActivity(), IssueOpenCallbacks, MainView {
             IssueOpenResult.NotFoundResult -> dialog(getString(R.string.issue_open_not_found))
             IssueOpenResult.ConnectionErrorResult -> dialog(getString(R.string.issue_open_connection_error))
             is IssueOpenResult.ErrorMessageResult -> dialog(result.message)
-            is IssueOpenResult.Other -> dialog(result.message)
+            is IssueOpenResult.Other -> if (!loginAvailable) dialog(result.message) else AlertDialog.Builder(this).setMessage(result.message)
+                .setPositiveButton(R.string.login_button_text) { _, _ -> startActivity(LoginActivity.newIntent(this)) }
+                .setNegativeButton(android.R.string.cancel, null).show()
             IssueOpenResult.Initial, IssueOpenResult.Ready -> Unit
         }
     }
