@@ -145,7 +145,7 @@ class ApiServerStub {
         statsId = issue.id
         newsItemCount = issue.newsItems.size
         pageCount = issue.pages.size
-        hasDorlaNor = true
+        hasDorlaNor = issue.subIssues.any { sub -> sub.sections.any { it.newsItems.isNotEmpty() } }
         logoUrl = "${rootUrl}logos/${issue.mutation}.svg"
         issueInfo = "Ausgabe ${issue.mutation} vom ${displayDate(issue.date)}"
     }
@@ -160,7 +160,7 @@ class ApiServerStub {
         statsId = id
         newsItemCount = sub.newsItems.size
         pageCount = sub.pages.size
-        hasDorlaNor = true
+        hasDorlaNor = sub.sections.any { it.newsItems.isNotEmpty() }
         logoUrl = "${rootUrl}logos/${issue.mutation}.svg"
         issueInfo = "${sub.name} zur Ausgabe ${issue.mutation} vom ${displayDate(sub.date)}"
     }

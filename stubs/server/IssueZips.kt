@@ -76,20 +76,20 @@ object IssueZips {
         append("""<?xml version="1.0" encoding="UTF-8"?>""").append('\n')
         append("<page id=\"${x(page.id)}\" number=\"${page.number}\">")
         append("<block coords=\"0,0 500,0 500,400 0,400\"><addon type=\"link\" url=\"${x(page.linkUrl)}\"/></block>")
-        page.newsItems.forEach { newsItem(it, true) }
+        page.newsItems.forEach { newsItem(it) }
         append("</page>")
     }
 
     fun sectionXml(section: SampleSection) = buildString {
         append("""<?xml version="1.0" encoding="UTF-8"?>""").append('\n')
         append("<section id=\"${x(section.id)}\" name=\"${x(section.name)}\">")
-        section.newsItems.forEach { newsItem(it, false) }
+        section.newsItems.forEach { newsItem(it) }
         append("</section>")
     }
 
-    private fun StringBuilder.newsItem(item: SampleNewsItem, withImage: Boolean) {
+    private fun StringBuilder.newsItem(item: SampleNewsItem) {
         append("<newsitem id=\"${x(item.id)}\" title=\"${x(item.title)}\" lead=\"${x(item.lead)}\"")
-        if (withImage && item.hasImage) append("><addon type=\"image\" filename=\"${x(item.id)}.png\"/></newsitem>") else append("/>")
+        if (item.hasImage) append("><addon type=\"image\" filename=\"${x(item.id)}.png\"/></newsitem>") else append("/>")
     }
 
     /** The picture of a page: one colour, a different one per page. */

@@ -39,9 +39,10 @@ private val contents = listOf(
 /**
  * Builds an issue of [mutation] on [date]: two sub issues ("main", "supplement"), each with two
  * sections (2 and 3 articles) and two pages (odd and even articles); odd articles have an image.
- * The titles rotate with the day, so the issues differ in what a search finds.
+ * The titles rotate with the day, so the issues differ in what a search finds. Without
+ * [withSections] it has pages only.
  */
-fun sampleIssue(mutation: String, date: String, free: Boolean = false): SampleIssue {
+fun sampleIssue(mutation: String, date: String, free: Boolean = false, withSections: Boolean = true): SampleIssue {
     val day = date.takeLast(2).toInt()
     val subIssues = contents.map { (subId, subName, sections) ->
         val perSection = sections.mapIndexed { s, (_, titles) ->
@@ -57,7 +58,7 @@ fun sampleIssue(mutation: String, date: String, free: Boolean = false): SampleIs
         val pageList = (1..2).map { p ->
             SamplePage("${subId}_p$p", p, items.filterIndexed { i, _ -> i % 2 == p - 1 }, "https://www.example.com/$mutation/$date/${subId}_p$p")
         }
-        SampleSubIssue(subId, subName, date, pageList, sectionList)
+        SampleSubIssue(subId, subName, date, pageList, if (withSections) sectionList else emptyList())
     }
     return SampleIssue(mutation, date, subIssues, free)
 }

@@ -1,5 +1,6 @@
 package at.apa.pdfwlclient.pdfreader
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -27,7 +28,7 @@ class AdHelper(private val dataManager: DataManager, private val urlHelper: Cont
      * Opens the clicked link in an app that views it, else (web links) in the app's own browser,
      * and hands the opened link on as the statistic URL of the click.
      */
-    fun openAdClick(activity: PDFReaderActivity, url: String, onStatisticUrl: (String) -> Unit) {
+    fun openAdClick(activity: Activity, url: String, onStatisticUrl: (String) -> Unit) {
         try {
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } catch (e: ActivityNotFoundException) {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Network
-import android.net.Uri
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
@@ -13,6 +12,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import at.apa.pdfwlclient.APAWlApp
+import at.apa.pdfwlclient.pdfreader.AdHelper
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
 import at.apa.pdfwlclient.ui.search.SearchActivity
 import at.apa.pdfwlclient.ui.BaseActivity
@@ -78,7 +78,7 @@ class DorlaNorActivity : BaseActivity() {
     /** Ad links open in the browser, articles in the article reader, supplement cards in the PDF reader. */
     private fun onTileEvent(event: WidgetType) {
         when (event) {
-            is DorlaNorEvent.OpenUrl -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.url)))
+            is DorlaNorEvent.OpenUrl -> APAWlApp.get(this).appComponent().let { AdHelper(it.dataManager, it.contentRepository).openAdClick(this, event.url) {} }
             is WidgetType.IssueCardClick -> startActivity(PDFReaderActivity.newIntent(this, issueId, event.card.pageId, null))
             is WidgetType.ArticleClick ->
                 startActivity(ArticleReaderActivity.newIntent(this, event.tile.owningIssueId ?: issueId, event.tile.newsItemId, false, null))

@@ -38,6 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -129,6 +130,10 @@ class DorlaNorScreenTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals(link, started.data)
+        // A link no app opens (the PDF reader's ad path) opens nothing and does not crash the screen.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        assertTrue(shadowOf(ad).webViewClient.shouldOverrideUrlLoading(ad, request(Uri.parse("mailto:anzeigen@example.com"))))
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

@@ -64,13 +64,15 @@ class DorlaNorViewModelTest {
         assertEquals(SPORT, state.selectedSectionId)
         assertEquals(listOf("Politics", "Sport", "Culture", "Other supplements"), state.sectionTabs.map { it.name })
         assertEquals(state.sections.map { it.id }, state.sectionTabs.map { it.b() })
-        // 6 image tiles in rows of 1, 2, 3; two titled ones as text; the untitled one remains.
+        // 6 image tiles (the limit) in rows of 1, 2, 3; two more as text (the limit); the last one remains.
         // The ads JSON's index 0 follows the first section, with the sub issue's placeholders filled in.
         assertEquals(
             listOf("Single[p1]", "Double[p2, p3]", "Multi[p4, p5, p6]", "Text[p7, p8]", "Remaining[p9]",
                 "Ad(https://ads.example.com/$ID/20261214.html, 250)", "Divider"),
             rows(state, POLITICS),
         )
+        // The imported articles carry their pictures.
+        assertEquals("p1.png", (state.sections.first().items.first() as ArticleTileRow.SingleImage).items.single().imageFilename)
         // A single text tile joins the remaining ones; the ad page at position 1 (fixed height) follows.
         assertEquals(listOf("Single[s1]", "Remaining[s2]", "Ad(${fixture.server.rootUrl}ads/1.html, 600)", "Divider"), rows(state, SPORT))
         // The magazine's first section (index 0 again) gets no ad twice and is not the last section.

@@ -1,29 +1,23 @@
 package at.apa.pdfwlclient.ui.dorlanor
 
-import android.graphics.Bitmap
-import android.graphics.Color
 import app.di2.AppComponent
 import at.apa.pdfwlclient.TestApp
-import at.apa.pdfwlclient.data.model.issue.AddOn
-import at.apa.pdfwlclient.data.model.issue.DorlaNorGroup
-import at.apa.pdfwlclient.data.model.issue.DorlaNorItem
-import at.apa.pdfwlclient.data.model.issue.Issue
-import at.apa.pdfwlclient.data.model.issue.NewsItem
-import at.apa.pdfwlclient.data.model.issue.Page
-import at.apa.pdfwlclient.data.model.issue.Section
-import at.apa.pdfwlclient.data.model.issue.SubIssue
+import at.apa.pdfwlclient.data.remote.ApiResult
 import com.sun.net.httpserver.HttpServer
 import helper.ClientSettingsHelper
-import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.util.GregorianCalendar
 import kotlinx.coroutines.runBlocking
+import stubs.server.SampleIssue
+import stubs.server.SampleNewsItem
+import stubs.server.SamplePage
+import stubs.server.SampleSection
+import stubs.server.SampleSubIssue
 
 /**
- * An issue with tiles as the importer leaves it, in the app's database and files: a main part with
- * the sections Politics (9 articles) and Sport (2), a magazine with Culture (1), and a supplement
- * without tiles (a card). The API server stub answers its ad pages (Sport gets ads/1.html); the ads
+ * An issue with tiles, held by the API server stub and downloaded and imported by the app: a main
+ * part with the sections Politics (9 articles) and Sport (2), a magazine with Culture (1), and a
+ * supplement without tiles (a card). The stub answers its ad pages (Sport gets ads/1.html); the ads
  * JSON of the client settings places one ad after Politics (index 0) and one nowhere (index 5).
  */
 class TilesFixture {
@@ -45,17 +39,10 @@ class TilesFixture {
             graph.clientSettingsHelper,
             graph.clientSettingsHelper.getSettings().copy(dorlaNorAdsUrl = "http://${adsServer.address.address.hostAddress}:${adsServer.address.port}/tiles-ads.json"),
         )
-        runBlocking { graph.bookmarkDataSource.saveIssue(issue()) }
-        // The files the screen shows: the supplement's page thumbnail and the tiles' images.
-        png("supp_20261214/supp_p1.png", 100, 140, Color.RED)
-        (1..7).forEach { png("main_20261214/p$it.png", 120, 80, Color.rgb(30 * it, 90, 160)) }
-        png("main_20261214/s1.png", 120, 80, Color.GREEN)
-        png("mag_20261214/c1.png", 120, 80, Color.MAGENTA)
-    }
-
-    private fun png(path: String, width: Int, height: Int, color: Int) {
-        val file = File(graph.fileUtil.getIssueDirectory(ID), path).apply { parentFile!!.mkdirs() }
-        file.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        server.issues += issue()
+        val details = runBlocking { (graph.dataManager.fetchIssueDetails(ID, graph.loginHelper) as ApiResult.Success).data }
+        graph.issueDownloadManager.startDownload(graph.dataManager.createDownloadInfo(details, false))
+        TestApp.waitFor { runBlocking { graph.bookmarkDataSource.isIssueFullyDownloaded(ID) } }
     }
 
     fun stop() {
@@ -63,60 +50,25 @@ class TilesFixture {
         adsServer.stop(0)
     }
 
-    private fun news(id: String, title: String?, image: Boolean) = NewsItem().apply {
-        this.id = id
-        this.title = title
-        lead = "Lead of $id"
-        pageId = "main_p1"
-        if (image) addOnList = listOf(AddOn().apply { type = "image"; filename = "$id.png" })
-    }
+    private fun news(id: String, title: String, image: Boolean) = SampleNewsItem(id, title, "Lead of $id", image)
 
-    private fun tile(id: String, imageCount: Int, hasTitle: Boolean) =
-        DorlaNorItem().apply { newsItemId = id; this.imageCount = imageCount; this.hasTitle = hasTitle }
+    private fun sub(id: String, name: String, news: List<SampleNewsItem>, sections: List<SampleSection>) =
+        SampleSubIssue(id, name, "20261214", listOf(SamplePage("${id}_p1", 1, news, "https://www.example.com/$id")), sections)
 
-    private fun group(name: String, position: Int, items: List<DorlaNorItem>) =
-        DorlaNorGroup().apply { this.name = name; this.position = position; owningIssueId = ID; dorlaNorItems = items }
-
-    private fun page(id: String, directory: String) =
-        Page().apply { this.id = id; owningIssueId = ID; this.directory = directory; thumbnail = "$id.png" }
-
-    private fun section(id: String, subIssue: String, newsItems: List<NewsItem>) =
-        Section().apply { this.id = id; owningIssueId = ID; subIssueId = subIssue; name = id; newsItemList = newsItems }
-
-    fun issue() = Issue().apply {
-        id = ID
-        name = "Die Zeitung"
-        readable = true
-        isFullyDownloaded = true
-        hasDorlaNor = true
-        logoUrl = "${server.rootUrl}logos/W.svg"
-        val date = GregorianCalendar(2026, 11, 14).time
-        // Politics: p1-p7 with image and title, p8 titled without image, p9 without title.
-        val politics = (1..9).map { news("p$it", if (it < 9) "Politics article $it" else null, it < 8) }
-        val main = SubIssue().apply {
-            id = "main"; issueName = "Die Zeitung"; issueDate = date; directory = "main_20261214"
-            pageList = listOf(page("main_p1", "main_20261214").apply { subIssueId = "main" })
-            sectionList = listOf(section("politics", "main", politics), section("sport", "main", listOf(news("s1", "Derby", true), news("s2", "Ski", false))))
-            dorlaNor = listOf(
-                group("Politics", 0, politics.map { tile(it.id, if (it.addOnList.isEmpty()) 0 else 1, it.title != null) }),
-                group("Sport", 1, listOf(tile("s1", 1, true), tile("s2", 0, true))),
-            )
-        }
-        val magazine = SubIssue().apply {
-            id = "mag"; issueName = "Magazin"; issueDate = date; directory = "mag_20261214"
-            pageList = listOf(page("mag_p1", "mag_20261214").apply { subIssueId = "mag" })
-            sectionList = listOf(section("culture", "mag", listOf(news("c1", "Opera", true))))
-            dorlaNor = listOf(group("Culture", 0, listOf(tile("c1", 1, true))))
-        }
-        val supplement = SubIssue().apply {
-            id = "supp"; issueName = "Beilage Reise"; issueDate = date; directory = "supp_20261214"
-            pageList = listOf(page("supp_p1", "supp_20261214").apply { subIssueId = "supp" })
-        }
-        subIssueList = listOf(main, magazine, supplement)
+    // Politics: p1-p7 with image (p7 beyond the image tiles' limit), p8 and p9 without (p9 beyond the text tiles' limit).
+    private fun issue(): SampleIssue {
+        val politics = (1..9).map { news("p$it", "Politics article $it", it < 8) }
+        val sport = listOf(news("s1", "Derby", true), news("s2", "Ski", false))
+        val culture = listOf(news("c1", "Opera", true))
+        return SampleIssue("T", "20261214", listOf(
+            sub("main", "Die Zeitung", politics + sport, listOf(SampleSection("politics", "Politics", politics), SampleSection("sport", "Sport", sport))),
+            sub("mag", "Magazin", culture, listOf(SampleSection("culture", "Culture", culture))),
+            sub("supp", "Beilage Reise", emptyList(), emptyList()),
+        ), free = true)
     }
 
     companion object {
-        const val ID = "W-20261214"
+        const val ID = "T-20261214"
         const val POLITICS = "${ID}_main_0"
         const val SPORT = "${ID}_main_1"
         const val CULTURE = "${ID}_mag_0"
