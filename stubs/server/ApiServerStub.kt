@@ -59,6 +59,7 @@ class ApiServerStub {
     val tokenUrl = "${baseUrl}oauth/token"
     val mpsUrl = "${baseUrl}mps/events"
     val widgetUrl = "${rootUrl}widgets/web.html"
+    val weekliWidgetUrl = "${rootUrl}widgets/weekli.html"
 
     // Held data
     val issues: MutableList<SampleIssue> = CopyOnWriteArrayList(
@@ -330,6 +331,9 @@ class ApiServerStub {
         },
         on("GET /widgets/web.html") {
             html(IssueZips.html("Widget", "<h1>Wetter</h1><p>Wien: 3 °C, bewölkt</p><a href=\"https://www.example.com/wetter\">Mehr</a>"))
+        },
+        on("GET /widgets/weekli.html") {
+            html(IssueZips.html("Weekli", "<h1>Weekli</h1><a href=\"#\" onclick=\"WeekliWebInterface.openDocument('https://weekli.example.com/prospekt/4711')\">Prospekt</a>"))
         },
     )
 

@@ -14,7 +14,8 @@ import logging.AppLog
 /**
  * Loads a web-view widget's page (its url, resolved against the API base URL) once consent allows
  * it, reports loaded and failed pages to the widget, and opens the page's links through
- * ContentRepository: MPS actions go to the widget's host, other links open outside or inside the app.
+ * ContentRepository: paid-content actions go to the widget's openPaidContent, other MPS actions to the
+ * widget's host, other links open outside or inside the app.
  */
 class DashboardWebViewClient(
     private val urlHelper: ContentRepository,
@@ -64,6 +65,10 @@ class DashboardWebViewClient(
 
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
         val url = request.url.toString()
+        if (request.url.scheme == "mps" && request.url.host == "paidcontent") {
+            callback.get()?.apply { setUrlActionToBeOpened(url); openPaidContent() }
+            return true
+        }
         val host = callback.get()?.let { WeakReference<UiHost>(it) }
         if (urlHelper.handleMpsAction(view.context, host, url, widget.isWeekliWidget)) {
             urlHelper.resolveAction(url)?.let { urlHelper.openUrl(it, fromWidget = widget.name) }

@@ -9,4 +9,9 @@ interface WidgetCallback : UiHost {
 
     /** The page has been loaded. */
     fun hideLoading()
+
+    /** A paid-content action of the page: set, then opened (and tracked) by [openPaidContent]. */
+    fun setUrlActionToBeOpened(action: String?)
+
+    fun openPaidContent()
 }

@@ -62,7 +62,7 @@ class WidgetViewWebView @JvmOverloads constructor(
     private lateinit var webView: FullScreenVideoWebView
     private lateinit var dashboardWebViewClient: DashboardWebViewClient
 
-    fun setUrlActionToBeOpened(action: String?) {
+    override fun setUrlActionToBeOpened(action: String?) {
         this.urlActionToBeOpened = action
     }
 
@@ -214,8 +214,8 @@ class WidgetViewWebView @JvmOverloads constructor(
     override fun hideLoading() {
         super.hideLoading()
 
-        // Acts only while the client reports loading. Otherwise the page and overlays stay as they
-        // are.
+        // Reloads only while the client reports loading. The no-connection overlay is hidden
+        // either way.
         if (dashboardWebViewClient.isLoading()) {
             webView.visibility = INVISIBLE
 
@@ -224,9 +224,8 @@ class WidgetViewWebView @JvmOverloads constructor(
             dashboardWebViewClient.setConsentNeeded(false)
             if (updateConsentState())
                 dashboardWebViewClient.load()
-
-            binding.noConnection.container.visibility = INVISIBLE
         }
+        binding.noConnection.container.visibility = INVISIBLE
     }
 
     override fun onReloadWidget() {

@@ -3,11 +3,12 @@ package at.apa.pdfwlclient.ui.main.dashboard.widgets
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Bundle
-import android.view.LayoutInflater
+import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.TextView
 import androidx.work.WorkManager
 import at.apa.external.statistic.shared.StatsEvent
@@ -15,12 +16,15 @@ import at.apa.external.statistic.shared.StatsEventData
 import at.apa.external.statistic.shared.StatsFramework
 import at.apa.external.statistic.shared.StatsWorker
 import at.apa.pdfwlclient.APAWlApp
+import at.apa.pdfwlclient.TestApp
 import at.apa.pdfwlclient.data.workmanager.PostDsgvoPermissionWorker
-import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity
 import at.apa.pdfwlclient.ui.inappwebview.WeekliActivity
+import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.ui.privacy.PrivacyActivity
 import at.apa.pdfwlclient.whitelabel.R
+import dashboard.DashboardEvent
+import dashboard.DashboardEventBus
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -28,40 +32,25 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import stubs.server.ApiServerStub
-
-/** A screen of the app's kind (a BaseActivity) showing the dashboard layout. */
-class DashboardActivity : BaseActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.dashboard)
-    }
-}
 
 /**
- * The dashboard's web widget as the dashboard layout builds it: attributes from the layout, page
- * from the server replacement, consent and measurement overlays, the weekli bridge and the
- * paid-content action.
+ * The dashboard's web widgets as the app's start (MainActivity) shows them: attributes from the
+ * layout, pages from the server replacement, consent, no-connection and measurement overlays, the
+ * weekli bridge and the paid-content action.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebViewWidgetTest {
-    private val app = RuntimeEnvironment.getApplication() as APAWlApp
-    private val graph = app.appComponent()
-    private val server = ApiServerStub().start()
-
-    @Before
-    fun pointAtServer() = graph.preferencesHelper.setApiBaseUrl(server.baseUrl)
+    private val app = TestApp.app
+    private val graph = TestApp.component
+    private val server = TestApp.startServer()
 
     @After
     fun stop() {
@@ -69,35 +58,48 @@ class WebViewWidgetTest {
         APAWlApp.isTrackingAllowed = false
     }
 
-    private fun dashboard() = Robolectric.buildActivity(DashboardActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
+    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
 
-    private fun webWidget(activity: DashboardActivity) =
-        activity.findViewById<WidgetWrapperView>(R.id.dashboard_web_widget).getChildAt(0) as WidgetViewWebView
+    private fun MainActivity.widget(id: Int) = findViewById<WidgetWrapperView>(id).getChildAt(0) as WidgetViewWebView
 
-    private fun WidgetViewWebView.loadedUrl() = shadowOf(findViewById<WebView>(R.id.webview)).lastLoadedUrl
+    private val WidgetViewWebView.webView get() = findViewById<WebView>(R.id.webview)
+
+    private fun WidgetViewWebView.loadedUrl() = shadowOf(webView).lastLoadedUrl
 
     private fun WidgetViewWebView.overlay(id: Int) = findViewById<View>(id).visibility
 
+    private fun fetch(url: String) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
     @Test
-    fun dashboardWebWidgetLoadsItsPageFromTheServer() {
-        val widget = webWidget(dashboard())
+    fun dashboardWebWidgetLoadsItsPageFromTheServerAboveTheShelf() {
+        val activity = main()
+        val widget = activity.widget(R.id.dashboard_web_widget)
 
         assertEquals("Wetter", widget.widget.name)
         assertEquals(WidgetType.WEBVIEW, widget.widget.type)
         assertEquals("/widgets/web.html", widget.widget.url)
         assertFalse(widget.widget.isWeekliWidget)
         assertEquals(server.widgetUrl, widget.loadedUrl())
-        OkHttpClient().newCall(Request.Builder().url(widget.loadedUrl()!!).build()).execute().use {
-            assertTrue(it.body!!.string().contains("Wetter"))
-        }
+        assertTrue(fetch(widget.loadedUrl()!!).contains("Wetter"))
         assertEquals(View.GONE, widget.overlay(R.id.no_consent_layout))
         assertEquals(View.GONE, widget.overlay(R.id.measurement))
+        val shelf = activity.findViewById<View>(R.id.shelf)
+        assertTrue(shelf.height >= activity.resources.displayMetrics.heightPixels / 3)
     }
 
     @Test
     fun measurementOverlayShowsTheWidgetsSizeWhenMeasurementIsOn() {
         graph.preferencesHelper.isMeasurementEnabled = true
-        val widget = webWidget(dashboard())
+        val widget = main().widget(R.id.dashboard_web_widget)
 
         assertEquals(View.VISIBLE, widget.overlay(R.id.measurement))
         // The sizes are those of the first measure pass (under Robolectric one at 0x0).
@@ -107,25 +109,14 @@ class WebViewWidgetTest {
 
     @Test
     fun weekliWidgetWaitsForConsentAndOpensDocumentsInWeekli() {
-        val activity = dashboard()
-        val attrs = Robolectric.buildAttributeSet()
-            .addAttribute(R.attr.widget_name, "Weekli")
-            .addAttribute(R.attr.widget_type, "webview")
-            .addAttribute(R.attr.widget_url, "@string/dashboard_web_widget_url")
-            .addAttribute(R.attr.widget_is_weekli, "true")
-            .build()
-        val wrapper = WidgetWrapperView(activity, attrs)
-        activity.findViewById<ViewGroup>(android.R.id.content).addView(wrapper)
-        val widget = LayoutInflater.from(activity).inflate(R.layout.web_view_widget, wrapper, false) as WidgetViewWebView
-        wrapper.addView(widget)
-        ShadowLooper.idleMainLooper()
+        val widget = main().widget(R.id.dashboard_weekli_widget)
 
         assertTrue(widget.widget.isWeekliWidget)
         assertEquals(View.VISIBLE, widget.overlay(R.id.no_consent_layout))
         assertNull(widget.loadedUrl())
 
         // Offline, the consent button only says so; online, it opens the consent layer, where
-        // accepting stores the consent.
+        // accepting stores the consent and the widget loads its page.
         widget.findViewById<View>(R.id.open_privacy_btn).performClick()
         assertEquals(app.getString(R.string.privacy_no_internet_connection), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(app).nextStartedActivity)
@@ -143,18 +134,18 @@ class WebViewWidgetTest {
         assertTrue(APAWlApp.isTrackingAllowed)
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(PostDsgvoPermissionWorker.createTag("tracking")).get().size)
         assertEquals(View.GONE, widget.overlay(R.id.no_consent_layout))
-        assertEquals(server.widgetUrl, widget.loadedUrl())
+        assertEquals(server.weekliWidgetUrl, widget.loadedUrl())
 
-        // The page's script bridge opens a weekli document in WeekliActivity.
-        val bridge = shadowOf(widget.findViewById<WebView>(R.id.webview)).getJavascriptInterface("WeekliWebInterface") as WeekliWebInterface
-        bridge.openDocument("https://weekli.example.com/prospekt/1")
+        // The page's script hands a document to the bridge, which opens it in WeekliActivity.
+        val document = Regex("openDocument\\('([^']+)'\\)").find(fetch(widget.loadedUrl()!!))!!.groupValues[1]
+        (shadowOf(widget.webView).getJavascriptInterface("WeekliWebInterface") as WeekliWebInterface).openDocument(document)
         val weekli = shadowOf(app).nextStartedActivity
         assertEquals(WeekliActivity::class.java.name, weekli.component?.className)
-        assertEquals("https://weekli.example.com/prospekt/1", weekli.getStringExtra("documentUrl"))
+        assertEquals(document, weekli.getStringExtra("documentUrl"))
     }
 
     @Test
-    fun paidContentActionOpensInTheAppAndIsTracked() {
+    fun paidContentLinkOpensThroughOpenPaidContentAndIsTracked() {
         val tracked = mutableListOf<StatsEventData>()
         graph.statsManager.addStatsWorker(object : StatsWorker() {
             override fun initFramework(enabled: Boolean) = this
@@ -163,28 +154,48 @@ class WebViewWidgetTest {
                 tracked += statsData
             }
         })
-        val activity = dashboard()
-        val widget = webWidget(activity)
+        val activity = main()
+        val webView = activity.widget(R.id.dashboard_web_widget).webView
+        val client = shadowOf(webView).webViewClient
         shadowOf(activity).clearNextStartedActivities()
 
         val action = "mps://paidcontent?url=/paid/artikel.html&title=Plus"
-        widget.setUrlActionToBeOpened(action)
-        widget.openPaidContent()
-
+        assertTrue(client.shouldOverrideUrlLoading(webView, request(action)))
+        ShadowLooper.idleMainLooper()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(InAppWebViewActivity::class.java.name, opened.component?.className)
         assertEquals("${server.rootUrl}paid/artikel.html", opened.getStringExtra("url"))
-        assertNull(shadowOf(app).nextStartedActivity)
         assertEquals(StatsEvent.DashboardWebWidgetPerformURLAction, tracked.single().statsEvent)
         assertEquals(action, tracked.single().link)
 
-        // A plain link leaving the app's host is no MPS action: it opens in the external browser, untracked.
-        widget.setUrlActionToBeOpened("https://www.example.com/wetter")
-        widget.openPaidContent()
+        // The page's plain link leaving the app's host opens in the external browser, untracked.
+        val link = Regex("href=\"(http[^\"]+)\"").find(fetch(server.widgetUrl))!!.groupValues[1]
+        assertTrue(client.shouldOverrideUrlLoading(webView, request(link)))
+        ShadowLooper.idleMainLooper()
         val external = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, external.action)
-        assertEquals("https://www.example.com/wetter", external.dataString)
+        assertEquals(link, external.dataString)
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals(1, tracked.size)
+    }
+
+    @Test
+    fun reloadAfterAFailedLoadClearsTheNoConnectionOverlay() {
+        val widget = main().widget(R.id.dashboard_web_widget)
+        val client = shadowOf(widget.webView).webViewClient
+
+        client.onReceivedError(widget.webView, request(server.widgetUrl), object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        })
+        client.onPageFinished(widget.webView, server.widgetUrl)
+        assertEquals(View.VISIBLE, widget.overlay(R.id.no_connection_layout))
+
+        // From now on loads succeed (the web view calls onPageFinished); the dashboard reloads the widget.
+        shadowOf(widget.webView).performSuccessfulPageLoadClientCallbacks()
+        DashboardEventBus.postEvent(DashboardEvent.ReloadWidgetEvent(widget.widget.name))
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.INVISIBLE, widget.overlay(R.id.no_connection_layout))
+        assertEquals(View.VISIBLE, widget.webView.visibility)
     }
 }
