@@ -81,6 +81,10 @@ class ApiServerStub {
     @Volatile var deviceLimitReached = false
     /** "issueId/itemId" of items whose download answers a body that is no zip. */
     val brokenItems: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    /** "issueId/itemId" of items whose download answer waits while they are held here. */
+    val heldItems: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    /** "issueId/itemId" of items whose next download breaks off halfway through the zip (a dropped connection). */
+    val droppedOnce: MutableSet<String> = ConcurrentHashMap.newKeySet()
     @Volatile var clientUpdate: ClientUpdateInfo? = null
     val bookmarkListChangeTimes: MutableMap<String, Long> = ConcurrentHashMap()
     @Volatile var failStats = false
@@ -193,13 +197,14 @@ class ApiServerStub {
     private fun download(issueId: String, type: String, file: String, token: String?): Answer {
         val issue = issue(issueId) ?: return error(404, "not_found", "No issue $issueId")
         val itemId = file.removeSuffix(".zip")
+        while ("$issueId/$itemId" in heldItems) Thread.sleep(20)
         val zip = IssueZips.zip(issue, type, itemId)
         return when {
             zip == null || !file.endsWith(".zip") -> error(404, "not_found", "No file $type/$file in $issueId")
             token != null && token in expiredDownloadTokens -> error(410, "gone", "The download URL has expired")
             token == null || token != downloadTokens[issueId] -> error(403, "forbidden", "Invalid download token")
             "$issueId/$itemId" in brokenItems -> Answer(200, "application/zip", "this is no zip".toByteArray())
-            else -> Answer(200, "application/zip", zip)
+            else -> Answer(200, "application/zip", zip, cut = droppedOnce.remove("$issueId/$itemId"))
         }
     }
 
@@ -355,7 +360,7 @@ class ApiServerStub {
                 exchange.sendResponseHeaders(answer.status, -1)
             } else {
                 exchange.sendResponseHeaders(answer.status, answer.bytes.size.toLong())
-                exchange.responseBody.write(answer.bytes)
+                exchange.responseBody.write(answer.bytes, 0, if (answer.cut) answer.bytes.size / 2 else answer.bytes.size)
             }
         } finally {
             exchange.close()
@@ -375,7 +380,7 @@ class ApiServerStub {
     private fun Call.withIssue(answer: (SampleIssue) -> Answer) =
         issue(args[0])?.let(answer) ?: error(404, "not_found", "No issue ${args[0]}")
 
-    class Answer(val status: Int, val type: String?, val bytes: ByteArray)
+    class Answer(val status: Int, val type: String?, val bytes: ByteArray, val cut: Boolean = false)
 
     class Call(val args: List<String>, val body: ByteArray, val query: Map<String, String>, val headers: Headers) {
         inline fun <reified T> body(): T = stubJson.decodeFromString(body.toString(Charsets.UTF_8))

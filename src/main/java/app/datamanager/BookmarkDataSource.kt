@@ -77,10 +77,11 @@ class BookmarkDataSource(private val db: MpsRoomDb) {
         return issue
     }
 
-    /** A sub issue of issue [key] with its pages and sections. */
+    /** A sub issue of issue [key] with its pages (with their news items) and sections. */
     suspend fun loadSubIssue(id: String, key: String): SubIssue? {
         val subIssue = db.editionDao().getSubIssue(key, id) ?: return null
         subIssue.pageList = db.pageDao().getPages(key).filter { it.subIssueId == id }
+            .onEach { it.newsItemList = db.articleDao().getNewsItemsOf(key, it.id) }
         subIssue.sectionList = db.sectionDao().getSections(key).filter { it.subIssueId == id }
         return subIssue
     }

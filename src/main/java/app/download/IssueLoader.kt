@@ -125,8 +125,10 @@ class IssueLoader(
 
                     // Pausing or removing a group puts its id in stoppedGroupIds before the
                     // group's items are touched. A download already in flight then still finishes
-                    // and unzips, but its content is not parsed.
-                    if (!stoppedGroupIds.contains(groupId)) {
+                    // and unzips, but is neither parsed nor marked downloaded: a paused item stays
+                    // queued and is fetched again on resume.
+                    val stopped = stoppedGroupIds.contains(groupId)
+                    if (!stopped) {
                         issueParser.parse(item, destDir)
                     } else {
                         AppLog.logger.warn("download -> IssueLoader -> ${item.issueName}: Download stopped - do not parse xml of item.")
@@ -134,7 +136,7 @@ class IssueLoader(
                     // Cleared before onItemDownloaded so that a pause during the progress update
                     // does not match this finished item.
                     currentItem = null
-                    onItemDownloaded(
+                    if (!stopped) onItemDownloaded(
                         ItemDownloadedEvent(
                             item, body.contentLength(), response.code
                         )
@@ -216,12 +218,18 @@ class IssueLoader(
 
     /**
      * Every error stops the chain first by setting isRunning to false. Only the zip, retry and
-     * invalid-URL branches go on to process more items.
+     * invalid-URL branches go on to process more items. DownloadFailed is posted only where the
+     * download ends, not for a first failure that is retried nor for a 410 that refreshes the URLs.
      */
     private suspend fun handleProcessingItemError(groupId: String?, error: Throwable) {
         AppLog.logger.info("download -> IssueLoader -> handleProcessingItemError")
 
-        groupId?.let { EventBus.post(IssueEvent.DownloadFailed(it)) }
+        val goesOn = when (error) {
+            is FileNotFoundException, is InterruptedIOException, is ContentLoaderZipException -> false
+            is ContentLoaderResponseException -> error.code == 410 && error.item.type != "issue"
+            else -> retryCount < 1
+        }
+        if (!goesOn) groupId?.let { EventBus.post(IssueEvent.DownloadFailed(it)) }
 
         isRunning = false
 
@@ -317,6 +325,7 @@ class IssueLoader(
         AppLog.logger.info("download -> IssueLoader -> ${item.issueName}: onItemDownloaded")
 
         val groupId = item.groupId ?: return
+        retryCount = 0
         dataManager.getDownloadRepository().setItemDownloaded(groupId, item.itemId, event.bytes)
         removeFromQueue(item)
 
@@ -356,8 +365,8 @@ class IssueLoader(
 
     /**
      * Allows exactly one retry, because retryCount < 1 holds only while the count is 0. The
-     * counter goes back to 0 only when the limit is hit, so a later failure after a successful
-     * retry ends the chain at once.
+     * counter goes back to 0 when the limit is hit and when an item is downloaded, so each
+     * failure gets its retry.
      */
     private suspend fun retryAfterException() {
         if (retryCount < 1) {
@@ -374,7 +383,7 @@ class IssueLoader(
 
     /**
      * Order matters here. The group is marked stopped and paused first, which clears currentItem
-     * and isRunning if it is downloading. Only then are its queue items and stored info removed.
+     * if it is downloading. Only then are its queue items and stored info removed.
      */
     suspend fun removeItemsFromContentLoader(groupId: String) {
         AppLog.logger.info("download -> IssueLoader -> removeItemsFromContentLoader: Issue: $groupId")
@@ -547,8 +556,8 @@ class IssueLoader(
     }
 
     /**
-     * If the running item belongs to this group, the chain stops once that download returns,
-     * instead of moving on.
+     * If the running item belongs to this group, its chain goes on with the next item once that
+     * download returns, so no second chain is started next to it.
      */
     private fun setPauseForGroup(groupId: String) {
         AppLog.logger.info("download -> IssueLoader -> setPauseForGroup: $groupId")
@@ -557,7 +566,6 @@ class IssueLoader(
             for (item in itemsOfGroup) {
                 if (currentItem?.itemId == item.itemId) {
                     currentItem = null
-                    isRunning = false
                 }
                 item.paused = true
             }
@@ -577,6 +585,7 @@ class IssueLoader(
     }
 
     private suspend fun removeDownload(groupId: String, isBackground: Boolean) {
+        EventBus.post(IssueEvent.DownloadFailed(groupId))
         removeItemsFromContentLoader(groupId)
         currentItem = null
         dataManager.setDownloadState(listOf(groupId), 3)

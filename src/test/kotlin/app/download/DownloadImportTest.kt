@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import progress.ProgressTracker
 import stubs.server.ApiServerStub
+import stubs.server.sampleIssue
 
 /** Download queue and import: items fetched, unzipped, imported, with events and progress; the queue's controls and error paths. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +61,30 @@ class DownloadImportTest {
     private fun stored(issueId: String): Issue? = runBlocking { component.bookmarkDataSource.getIssue(issueId) }
 
     private fun downloadsOf(issueId: String) = server.requests.count { it.second.startsWith("/files/$issueId/") }
+
+    private val finished = CopyOnWriteArrayList<String>()
+    private val failed = CopyOnWriteArrayList<String>()
+
+    /** Downloads the issue through the app's IssueDownloader, recording the callbacks. */
+    private fun download(issueId: String, background: Boolean = false) =
+        component.issueDownloader.download(DownloadInfoWrapper(details(issueId), background), object : DownloadCallbacks {
+            override suspend fun onIssueReadable(issue: Issue) = Unit
+            override fun onIssueFullyDownloaded(issueId: String) { finished += issueId }
+            override fun onIssueDownloadFailed() { failed += issueId }
+        })
+
+    /** The issue reads back from the database downloaded and whole: every sub issue, page and section of the server's issue, complete with its articles. */
+    private fun assertWhole(issueId: String) {
+        val issue = stored(issueId)!!
+        assertTrue(issueId, issue.isFullyDownloaded && runBlocking { component.bookmarkDataSource.isIssueDownloaded(issueId) })
+        val subIssues = server.issue(issueId)!!.subIssues
+        assertEquals(subIssues.map { it.id }, issue.subIssueList.map { it.id })
+        assertEquals(subIssues.flatMap { it.pages }.associate { it.id to it.newsItems.size }, issue.subIssueList.flatMap { it.pageList }.associate { it.id to it.newsItemList.size })
+        assertEquals(subIssues.flatMap { it.sections }.associate { it.id to it.newsItems.size }, issue.subIssueList.flatMap { it.sectionList }.associate { it.id to it.newsItemList.size })
+        assertTrue(issue.subIssueList.all { sub -> sub.pageList.all { it.complete } && sub.sectionList.all { it.complete } })
+    }
+
+    private fun itemOf(issueId: String, type: String = "issue") = "$issueId/" + details(issueId).downloadUrls!!.first { it.type == type }.id
 
     @Test
     fun anIssueIsDownloadedUnzippedAndImported() {
@@ -160,5 +185,73 @@ class DownloadImportTest {
         TestApp.waitFor { events.any { it is IssueEvent.FullyDownloaded } }
         assertTrue(stored("W-20261214")!!.isFullyDownloaded)
         assertEquals(1, server.requests.count { it.second.contains(issueItem.itemId + ".zip") })
+    }
+
+    /**
+     * Issue 18, cases 1-3: pausing (3), removing (7, the delete path's stop event) or removing and
+     * starting (6) the issue whose item is in flight leaves one chain that goes on with the waiting
+     * issue; the paused item stays queued and is fetched again on resume.
+     */
+    @Test
+    fun pausingOrRemovingTheRunningDownloadLetsTheQueueGoOn() {
+        server.issues += listOf("20261217", "20261218", "20261219").map { sampleIssue("W", it) }
+        server.issues.forEach { it.free = true }
+        val repository = component.dataManager.getDownloadRepository()
+        for ((kind, running, waiting) in listOf(Triple(3, "W-20261214", "W-20261215"), Triple(7, "W-20261216", "W-20261217"), Triple(6, "W-20261218", "W-20261219"))) {
+            val held = itemOf(running)
+            server.heldItems += held
+            download(running)
+            TestApp.waitFor { downloadsOf(running) == 1 }
+            download(waiting)
+            TestApp.waitFor { runBlocking { repository.getDownloadInfos() }.any { it.issue.issueId == waiting } }
+            val event = if (kind == 7) IssueDownloadManager.createStopEvent(running) else IssueEvent.LoaderEvent(kind, groupId = running)
+            EventBus.post(event)
+            TestApp.waitFor { runBlocking { repository.getDownloadInfos() }.filter { it.issue.issueId == running }.all { info -> info.items.all { it.paused } } }
+            server.heldItems -= held
+
+            TestApp.waitFor { waiting in finished }
+            assertWhole(waiting)
+            assertEquals(details(waiting).downloadUrls!!.size, downloadsOf(waiting))    // each item fetched once
+            if (kind == 3) {
+                component.issueDownloadManager.resumeDownload(running)
+                TestApp.waitFor { running in finished }
+                assertWhole(running)
+                assertEquals(details(running).downloadUrls!!.size + 1, downloadsOf(running))  // the paused item again
+            }
+        }
+        assertTrue(failed.isEmpty())
+    }
+
+    /** Issue 18, cases 4 and 5: after a 410 refresh and two dropped items, each retried once, a background download still ends "fully downloaded". */
+    @Test
+    fun aRefreshedAndRetriedBackgroundDownloadEndsFullyDownloaded() {
+        val id = "W-20261214"
+        server.droppedOnce += details(id).downloadUrls!!.takeLast(2).map { "$id/${it.id}" }
+        val held = itemOf(id, "sub_issue")
+        server.heldItems += held
+        download(id, background = true)
+        TestApp.waitFor { server.requests.any { it.second.contains("/sub_issue/") } }
+        server.expireDownloadUrls(id)                   // the held item answers 410
+        server.heldItems -= held
+        TestApp.waitFor { finished.isNotEmpty() || failed.isNotEmpty() }
+
+        assertEquals(listOf(id), finished)
+        assertTrue(server.droppedOnce.isEmpty() && events.any { it is IssueEvent.InvalidUrl })
+        assertTrue(events.none { it is IssueEvent.DownloadFailed || it is IssueEvent.RetryLimitReached })
+        assertWhole(id)
+    }
+
+    /** Issue 18, case 6: first pages prioritised ahead of their sub_issue items keep their articles. */
+    @Test
+    fun pagesImportedBeforeTheirSubIssueKeepTheirArticles() {
+        val id = "W-20261214"
+        val held = itemOf(id)
+        server.heldItems += held
+        download(id)
+        TestApp.waitFor { downloadsOf(id) == 1 }
+        component.issueLoader.setHighestPriorityForItems(id, server.issue(id)!!.subIssues.map { it.pages.first().id })
+        server.heldItems -= held
+        TestApp.waitFor { finished.isNotEmpty() }
+        assertWhole(id)
     }
 }
