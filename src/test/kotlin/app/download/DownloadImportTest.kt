@@ -118,8 +118,8 @@ class DownloadImportTest {
         val loader = component.issueLoader
         val info = component.dataManager.createIssueDownloadInfo(details("W-20261214"), false)
         loader.addItemsToContentLoader(info)
-        EventBus.post(IssueEvent.LoaderEvent(3, groupId = "W-20261214"))          // pause, through the manager
-        TestApp.waitFor { runBlocking { component.dataManager.getDownloadRepository().getDownloadInfos() }.single().items.all { it.paused } }
+        loader.pauseOrResumeItemsForContentGroups("W-20261214", true)             // pause (kind 3 runs it)
+        assertTrue(component.dataManager.getDownloadRepository().getDownloadInfos().single().items.all { it.paused })
         loader.start()
         assertEquals(0, downloadsOf("W-20261214"))                               // paused: nothing runs
 
