@@ -1,6 +1,8 @@
 package at.apa.pdfwlclient
 
+import android.net.Uri
 import android.util.Log
+import android.webkit.WebResourceRequest
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -30,5 +32,15 @@ object TestApp {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
+    }
+
+    /** A web view's main-frame GET request of [url], as a tap on a link makes it. */
+    fun webRequest(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 }

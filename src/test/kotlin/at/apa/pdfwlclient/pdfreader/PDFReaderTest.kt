@@ -1,11 +1,9 @@
 package at.apa.pdfwlclient.pdfreader
 
 import android.content.Intent
-import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.widget.ScrollView
 import android.widget.TextView
 import app.di2.AppComponent
@@ -69,15 +67,6 @@ class PDFReaderTest {
     private fun adView(activity: PDFReaderActivity) =
         children(activity).filterIsInstance<ViewGroup>().map { it.getChildAt(0) }.filterIsInstance<PDFAdWebView>().singleOrNull()
 
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun readerShowsTheIssuePagesWithItsAdPageLoadedFromTheResolvedUrl() {
@@ -124,7 +113,7 @@ class PDFReaderTest {
         assertEquals(listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP), touches.takeLast(2))
 
         // the ad's navigation opens the target outside the app and records PageOpenAd
-        assertTrue(shadowOf(adView).webViewClient.shouldOverrideUrlLoading(adView, request(target)))
+        assertTrue(shadowOf(adView).webViewClient.shouldOverrideUrlLoading(adView, TestApp.webRequest(target)))
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(target, opened.dataString)
@@ -136,11 +125,11 @@ class PDFReaderTest {
 
         // no app views the link: a web link opens in the app's browser, another is dropped unrecorded
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
-        shadowOf(adView).webViewClient.shouldOverrideUrlLoading(adView, request(target))
+        shadowOf(adView).webViewClient.shouldOverrideUrlLoading(adView, TestApp.webRequest(target))
         val inApp = shadowOf(activity).nextStartedActivity
         assertEquals(InAppWebViewActivity::class.java.name, inApp.component?.className)
         assertEquals(target, inApp.getStringExtra("url"))
-        shadowOf(adView).webViewClient.shouldOverrideUrlLoading(adView, request("mailto:anzeigen@example.com"))
+        shadowOf(adView).webViewClient.shouldOverrideUrlLoading(adView, TestApp.webRequest("mailto:anzeigen@example.com"))
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals(2, events.size)
     }

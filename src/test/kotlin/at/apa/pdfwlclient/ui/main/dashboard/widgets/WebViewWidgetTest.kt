@@ -3,10 +3,8 @@ package at.apa.pdfwlclient.ui.main.dashboard.widgets
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
@@ -69,15 +67,6 @@ class WebViewWidgetTest {
     private fun WidgetViewWebView.overlay(id: Int) = findViewById<View>(id).visibility
 
     private fun fetch(url: String) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
 
     @Test
     fun dashboardWebWidgetLoadsItsPageFromTheServerAboveTheShelf() {
@@ -160,7 +149,7 @@ class WebViewWidgetTest {
         shadowOf(activity).clearNextStartedActivities()
 
         val action = "mps://paidcontent?url=/paid/artikel.html&title=Plus"
-        assertTrue(client.shouldOverrideUrlLoading(webView, request(action)))
+        assertTrue(client.shouldOverrideUrlLoading(webView, TestApp.webRequest(action)))
         ShadowLooper.idleMainLooper()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(InAppWebViewActivity::class.java.name, opened.component?.className)
@@ -170,7 +159,7 @@ class WebViewWidgetTest {
 
         // The page's plain link leaving the app's host opens in the external browser, untracked.
         val link = Regex("href=\"(http[^\"]+)\"").find(fetch(server.widgetUrl))!!.groupValues[1]
-        assertTrue(client.shouldOverrideUrlLoading(webView, request(link)))
+        assertTrue(client.shouldOverrideUrlLoading(webView, TestApp.webRequest(link)))
         ShadowLooper.idleMainLooper()
         val external = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, external.action)
@@ -184,7 +173,7 @@ class WebViewWidgetTest {
         val widget = main().widget(R.id.dashboard_web_widget)
         val client = shadowOf(widget.webView).webViewClient
 
-        client.onReceivedError(widget.webView, request(server.widgetUrl), object : WebResourceError() {
+        client.onReceivedError(widget.webView, TestApp.webRequest(server.widgetUrl), object : WebResourceError() {
             override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
             override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
         })
