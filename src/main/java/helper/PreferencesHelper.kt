@@ -33,8 +33,10 @@ class PreferencesHelper(context: Context) {
     fun isFirstAppStart(): Boolean = prefs.getBoolean("first_app_start", true)
     fun onFirstAppStart() = prefs.edit().putBoolean("first_app_start", false).apply()
     fun clearOAuthToken() = prefs.edit().remove("access_token").remove("refresh_token").remove("access_token_expiry").apply()
-    fun clearLogin() = prefs.edit().remove("user_id").remove("logged_in_user_raw").remove("logged_in_user")
-        .remove("access_token").remove("refresh_token").remove("access_token_expiry").apply()
+    fun clearLogin() {
+        prefs.edit().remove("user_id").remove("logged_in_user_raw").remove("logged_in_user").apply()
+        clearOAuthToken()
+    }
     fun shouldKeepLoggedIn(): Boolean = prefs.getBoolean("keep_logged_in", true)
 
     // reading
