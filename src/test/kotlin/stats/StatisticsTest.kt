@@ -119,6 +119,20 @@ class StatisticsTest {
     }
 
     @Test
+    fun trackingDisabledDropsTheTrackerUntilEnabledAgain() {
+        val worker = mpsWorker()
+        worker.initFramework(false)
+        worker.timedPresentPDFPage(data.copy(statsEvent = StatsEvent.PageOpenAd))
+        worker.onAppBackground()
+        worker.initFramework(true)
+        worker.timedPresentPDFPage(data)
+        worker.onAppBackground()
+
+        TestApp.waitFor { server.mpsBatches.flatten().any { it.jsonObject.s("eventName") == "IssueOpen" } }
+        assertEquals(listOf("IssueOpen"), server.mpsBatches.flatten().map { it.jsonObject.s("eventName") })
+    }
+
+    @Test
     fun userPropertiesMapAsWritten() {
         val worker = component.mpsStatsWorker
         assertEquals(UserProperties.Region("Wien"), worker.mapUserProperty("region", "Wien"))

@@ -231,6 +231,7 @@ class ContentRepository(
             } else {
                 // Couldn't get response from url
                 AppLog.logger.warn("LiveContent -> parseLiveContentChannels response unsuccessful: $response")
+                response.close()
                 ApiResultError(Exception("Response unsuccessful: $response"))
             }
         } catch (e: Exception) {
@@ -263,6 +264,8 @@ class ContentRepository(
                             it.setCurrentProgress(database.audioProgressDao().getCurrentProgress(it.id))
                     }
                 }
+            } else {
+                response.close()
             }
         } catch (e: IOException) {
             val msg = "Audio -> parsePodcastChannelForAudioPlayerObject error: ${e.message}"
@@ -297,6 +300,8 @@ class ContentRepository(
                 response.body?.use { responseBody ->
                     title = PodcastTitleParser().parse(responseBody.string())
                 }
+            } else {
+                response.close()
             }
         } catch (e: IOException) {
             val msg = "Audio -> parsePodcastChannelForFirstItemTitle error: ${e.message}"
@@ -330,6 +335,7 @@ class ContentRepository(
             } else {
                 // Couldn't get response from url
                 AppLog.logger.warn("Audio -> parsePodcastWidgetXml response unsuccessful: $response")
+                response.close()
             }
         } catch (e: Exception) {
             AppLog.logger.error(e, "Audio -> parsePodcastWidgetXml (url=$url) error: ${e.message}")

@@ -47,11 +47,11 @@ object LocalDateSerializer : KSerializer<LocalDate> {
      * and second; text that fits neither form throws DateTimeParseException.
      */
     override fun deserialize(decoder: Decoder): LocalDate {
-        // convert into (correct) timezone
-        val localDateTime: LocalDateTime = LocalDateTime.parse(decoder.decodeString(), FORMATTER)
-        // atZone keeps the local fields as they are and ignores any parsed offset, so the returned
-        // date is always the date part written in the text.
-        val correctedLocalDateTime: ZonedDateTime = localDateTime.atZone(ZoneId.of("Europe/Vienna"))
+        // convert into (correct) timezone: a time with an offset or zone is moved to Vienna's time,
+        // one without is taken as Vienna's local time.
+        val parsed = FORMATTER.parseBest(decoder.decodeString(), ZonedDateTime::from, LocalDateTime::from)
+        val correctedLocalDateTime: ZonedDateTime = (parsed as? ZonedDateTime)?.withZoneSameInstant(ZoneId.of("Europe/Vienna"))
+            ?: (parsed as LocalDateTime).atZone(ZoneId.of("Europe/Vienna"))
 
         return correctedLocalDateTime.toLocalDate()
     }

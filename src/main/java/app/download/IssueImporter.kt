@@ -219,13 +219,13 @@ class IssueImporter(
                     // Older issues carry no issue date, so it is taken from the 8 characters after
                     // the first underscore in the directory name. For "xyz_12345678abc", startIdx
                     // is 4 and "12345678" is parsed. With no underscore, indexOf gives -1 and the
-                    // slice starts at 0.
+                    // slice starts at 0. A shorter rest of the name gives a shorter slice.
                     val startIdx = directory.indexOf("_") + 1
                     val endIdx = startIdx + 8
-                    val date = directory.substring(startIdx, endIdx)
-                    // The date is applied only when all 8 characters are digits; otherwise
-                    // issueDate stays null.
-                    if (TextUtils.isDigitsOnly(date)) {
+                    val date = directory.substring(startIdx, minOf(endIdx, directory.length))
+                    // The date is applied only when there are 8 characters and all are digits;
+                    // otherwise issueDate stays null.
+                    if (date.length == 8 && TextUtils.isDigitsOnly(date)) {
                         subIssue.issueDate = dateUtil.parseDate(date)
                         AppLog.logger.debug("parse -> old issue, issuedate == null -> directory=$directory, subIssue.issueDate=${subIssue.issueDate}")
                     }

@@ -58,7 +58,7 @@ class IssueLoader(
     private var currentItem: IssueItem? = null
     private val stoppedGroupIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private var retryCount = 0
-    private var isRunning = false
+    @Volatile private var isRunning = false
 
 
     fun isRunning() = isRunning
@@ -66,8 +66,9 @@ class IssueLoader(
     suspend fun start() {
         AppLog.logger.info("download -> IssueLoader -> start")
         // Keeps a second start from opening another processing chain while one is already running.
-        if (!isRunning) {
-            isRunning = true
+        // The check and the set are one step under the lock, so two starts at once cannot both pass.
+        val notRunning = synchronized(lock) { (!isRunning).also { isRunning = true } }
+        if (notRunning) {
             processNextItems()
         }
     }
@@ -564,7 +565,7 @@ class IssueLoader(
         synchronized(lock) {
             val itemsOfGroup = getItemsForGroup(groupId)
             for (item in itemsOfGroup) {
-                if (currentItem?.itemId == item.itemId) {
+                if (currentItem?.let { isSameItem(item, it) } == true) {
                     currentItem = null
                 }
                 item.paused = true

@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import progress.ProgressTracker
 import stubs.server.ApiServerStub
+import stubs.server.SampleIssue
+import stubs.server.SampleSubIssue
 import stubs.server.sampleIssue
 
 /** Download queue and import: items fetched, unzipped, imported, with events and progress; the queue's controls and error paths. */
@@ -253,5 +255,16 @@ class DownloadImportTest {
         server.heldItems -= held
         TestApp.waitFor { finished.isNotEmpty() }
         assertWhole(id)
+    }
+
+    /** An old issue carries no date, and its directories ("main_") hold none either: it is imported without one. */
+    @Test
+    fun anOldIssueWithoutDateIsImported() {
+        val old = sampleIssue("W", "20261213", free = true)
+        server.issues += SampleIssue(old.mutation, old.date, old.subIssues.map { SampleSubIssue(it.id, it.name, "", it.pages, it.sections) }, free = true)
+        download(old.id)
+        TestApp.waitFor { finished.isNotEmpty() }
+        assertWhole(old.id)
+        assertTrue(stored(old.id)!!.subIssueList.all { it.issueDate == null })
     }
 }

@@ -46,8 +46,10 @@ class MpsStatsWorker(
      * @return this StatsWorker instance
      */
     override fun initFramework(enabled: Boolean): StatsWorker {
-        // The tracker is created only here. A missing key or secret leaves it null with no log.
-        if (assetsHelper.isMpsAnalyticsEnabled()) {
+        // The tracker is created only here, and dropped when tracking is disabled. A missing key or
+        // secret leaves it null with no log.
+        if (!enabled) tracker = null
+        if (enabled && assetsHelper.isMpsAnalyticsEnabled()) {
             val key = preferencesHelper.mpsAnalyticsKey()
             val secret = preferencesHelper.mpsAnalyticsSecret()
 
