@@ -339,7 +339,7 @@ fun Modifier.dragAndDrop(
     dragAndDropListState: DragAndDropListState,
 ): Modifier {
     val currentIndex = dragAndDropListState.currentIndexOfDraggedItem
-    if (currentIndex != index) return Modifier
+    if (currentIndex != index) return this
     return this
         .zIndex(1f)
         .graphicsLayer {

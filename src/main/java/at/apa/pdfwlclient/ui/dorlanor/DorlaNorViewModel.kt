@@ -244,7 +244,8 @@ class DorlaNorViewModel(
                 sectionPositions[otherIssuesTitle] = sections.lastIndex + 1
             }
 
-            // The footer is added to the section that is last in build order, before any sorting.
+            // The footer is added to the section that is last in build order; sorting moves it to
+            // the section that ends up last.
             val lastSection = sections.last()
             sections[sections.size - 1] =
                 lastSection.copy(items = lastSection.items + ArticleTileRow.Footer(lastSection.id))
@@ -353,6 +354,7 @@ class DorlaNorViewModel(
             val response = OkHttpClient.Builder().build().newCall(request).execute()
             if (!response.isSuccessful) {
                 AppLog.w("DorlaNor -> parseDorlaNorAds response unsuccessful: $response")
+                response.close()
                 return@withContext emptyList()
             }
             response.body?.use { body ->
@@ -600,9 +602,13 @@ class DorlaNorViewModel(
         // Sort sections
         val sortedSections = loadedState.sections.sortedWith(AdSectionComparator(loadedState))
 
-        // Mark pinned sections
-        val markedSections = sortedSections.map { section ->
-            section.copy(isPinned = loadedState.sectionPins.contains(section.name))
+        // Mark pinned sections; the footer row goes with the section that is now last
+        val markedSections = sortedSections.mapIndexed { i, section ->
+            val items = section.items.filterNot { it is ArticleTileRow.Footer }
+            section.copy(
+                isPinned = loadedState.sectionPins.contains(section.name),
+                items = if (i == sortedSections.lastIndex) items + ArticleTileRow.Footer(section.id) else items
+            )
         }
 
         // The tabs are rebuilt from the sorted sections, so tab order and pin flags match the

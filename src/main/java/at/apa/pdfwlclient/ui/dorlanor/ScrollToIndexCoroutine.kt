@@ -18,19 +18,23 @@ internal class ScrollToIndexCoroutine(
         // Extra rows ahead of the section: two when e() is non-null, else one. Example: g() gives
         // 3 with e() set, so the scroll target is 5.
         val topPaddingForIssue = if (uiState.e() != null) 2 else 1
+        val sectionIndex = uiState.g(getSelectedChip(selectedChip).b())
         val scrollIndex =
-            uiState.g(getSelectedChip(selectedChip).b()) + topPaddingForIssue
+            sectionIndex + topPaddingForIssue
         val itemsCount = listState.layoutInfo.totalItemsCount
         AppLog.log("DorlaNor -> scrollIndex: $scrollIndex, items count: $itemsCount")
-        if (scrollIndex != -1) {
-            // The pinned flag is true only while scrollToItem runs, and the negated selectedIndex
-            // value is passed as the scroll offset.
+        if (sectionIndex != -1) {
+            // The pinned flag is true only while scrollToItem runs, also when the scroll is
+            // cancelled, and the negated selectedIndex value is passed as the scroll offset.
             setPinnedFlag(pinning, true)
-            listState.scrollToItem(
-                index = scrollIndex,
-                scrollOffset = -getSelectedIndex(selectedIndex)
-            )
-            setPinnedFlag(pinning, false)
+            try {
+                listState.scrollToItem(
+                    index = scrollIndex,
+                    scrollOffset = -getSelectedIndex(selectedIndex)
+                )
+            } finally {
+                setPinnedFlag(pinning, false)
+            }
         }
     }
 }

@@ -176,7 +176,7 @@ class WidgetViewWebView @JvmOverloads constructor(
             return
         }
 
-        val consentNeeded = !isOnline()
+        val consentNeeded = !preferencesHelper.hasAcceptedConsent()
         privacyManager.initialize(
             consentNeeded = consentNeeded,
             activity = context.applicationContext,

@@ -33,7 +33,7 @@ class WidgetWrapperView @JvmOverloads constructor(
                 // created.
                 readAttributes(widgetType)
             } catch (e: Exception) {
-                AppLog.e("WidgetWrapperView (${widget.name}) -> Exception: ${e.message}")
+                AppLog.e("WidgetWrapperView (${if (::widget.isInitialized) widget.name else ""}) -> Exception: ${e.message}")
             } finally {
                 // Runs on every path, so the TypedArray is recycled even when reading fails.
                 recycle()
@@ -44,7 +44,7 @@ class WidgetWrapperView @JvmOverloads constructor(
     override fun onViewAdded(child: View) {
         super.onViewAdded(child)
 
-        if (child is WidgetView) {
+        if (child is WidgetView && ::widget.isInitialized) {
             child.bindWidget(widget)
         }
     }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
@@ -113,6 +114,8 @@ class WebViewWidgetTest {
         val internet = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
         widget.findViewById<View>(R.id.open_privacy_btn).performClick()
+        // The consent layer is told that consent is still needed.
+        assertTrue(ShadowLog.getLogs().any { it.msg.contains("consent needed: true") })
         val privacyIntent = shadowOf(app).nextStartedActivity
         assertEquals(PrivacyActivity::class.java.name, privacyIntent.component?.className)
         Robolectric.buildActivity(PrivacyActivity::class.java, privacyIntent).setup().get()
