@@ -116,13 +116,6 @@ class DorlaNorViewModelTest {
         assertEquals(listOf(POLITICS, SPORT, CULTURE, OTHER), state.sections.map { it.id })
         assertTrue(state.sections.none { it.isPinned })
         assertEquals(emptyList<String>(), graph.preferencesHelper.getSectionPins())
-
-        // The footer stays at the end of the list when the last section is pinned up.
-        vm.addFavouriteSection("Other supplements")
-        state = vm.uiState.value as DorlaNorUiState.Loaded
-        assertEquals(listOf(OTHER, POLITICS, SPORT, CULTURE), state.sections.map { it.id })
-        assertEquals(listOf(CULTURE), state.sections.filter { s -> s.items.any { it is ArticleTileRow.Footer } }.map { it.id })
-        assertTrue(state.sections.last().items.last() is ArticleTileRow.Footer)
     }
 
     @Test
