@@ -1,14 +1,14 @@
 package app.di2;
 
 import android.app.Activity;
-import m8.b_2;
-import m8.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Activity from the ActivityComponent kept in module. Each get() asks the component
  * again.
  */
-public final class ActivityFactory implements b_2<Activity> {
+public final class ActivityFactory implements Factory<Activity> {
   private final ActivityComponent module;
 
   public ActivityFactory(ActivityComponent module) {
@@ -20,7 +20,7 @@ public final class ActivityFactory implements b_2<Activity> {
   }
 
   public static Activity provideActivity(ActivityComponent module) {
-    return d_2.d(module.activity());
+    return Preconditions.checkNotNullFromProvides(module.activity());
   }
 
   @Override

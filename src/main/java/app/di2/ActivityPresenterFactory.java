@@ -5,22 +5,26 @@ import android.app.Activity;
 import app.issueopen.IssueOpenManager;
 import app.issueopen.IssueOpenPresenter;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies an IssueOpenPresenter through AppContainer.presenter. PresenterFactory returns the same
  * type through FragmentComponent, so whichever factory is bound decides which component builds the
  * presenter.
  */
-public final class ActivityPresenterFactory implements m8.b_2<IssueOpenPresenter> {
+public final class ActivityPresenterFactory implements Factory<IssueOpenPresenter> {
     private final AppContainer appContainer;
 
-    private final t9.a_2<Activity> activity;
+    private final Provider<Activity> activity;
 
-    private final t9.a_2<IssueOpenManager> issueOpenManager;
+    private final Provider<IssueOpenManager> issueOpenManager;
 
     public ActivityPresenterFactory(
             AppContainer appContainer,
-            t9.a_2<Activity> activity,
-            t9.a_2<IssueOpenManager> issueOpenManager) {
+            Provider<Activity> activity,
+            Provider<IssueOpenManager> issueOpenManager) {
 
         this.appContainer = appContainer;
         this.activity = activity;
@@ -29,15 +33,15 @@ public final class ActivityPresenterFactory implements m8.b_2<IssueOpenPresenter
 
     public static ActivityPresenterFactory create(
             AppContainer appContainer,
-            t9.a_2<Activity> activity,
-            t9.a_2<IssueOpenManager> issueOpenManager) {
+            Provider<Activity> activity,
+            Provider<IssueOpenManager> issueOpenManager) {
 
         return new ActivityPresenterFactory(appContainer, activity, issueOpenManager);
     }
 
     public static IssueOpenPresenter providePresenter(
             AppContainer instance, Activity activity, IssueOpenManager issueOpenManager) {
-        return m8.d_2.d(instance.presenter(activity, issueOpenManager));
+        return Preconditions.checkNotNullFromProvides(instance.presenter(activity, issueOpenManager));
     }
 
     /**

@@ -2,11 +2,14 @@ package app.di2;
 
 import android.app.Activity;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Holds no dependency holders. The Activity comes straight from FragmentComponent.activity, which
  * is called again on every get().
  */
-public final class ActivityProvider implements m8.b_2<Activity> {
+public final class ActivityProvider implements Factory<Activity> {
     private final FragmentComponent fragmentComponent;
 
     public ActivityProvider(FragmentComponent fragmentComponent) {
@@ -18,7 +21,7 @@ public final class ActivityProvider implements m8.b_2<Activity> {
     }
 
     public static Activity provideActivity(FragmentComponent instance) {
-        return m8.d_2.d(instance.activity());
+        return Preconditions.checkNotNullFromProvides(instance.activity());
     }
 
     @Override

@@ -1,37 +1,37 @@
 package app.di2;
 
 import android.content.Context;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import helper.AssetsHelper;
-import m8.b_2;
-import m8.d_2;
+import javax.inject.Provider;
 import network.NetworkHelper;
-import t9.a_2;
 
 /**
  * Builds a NetworkHelper from a Context and an AssetsHelper through AppComponent.
  */
-public final class AnalyticsFactory implements b_2<NetworkHelper> {
+public final class AnalyticsFactory implements Factory<NetworkHelper> {
   private final AppComponent component;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<AssetsHelper> optionsProvider;
+  private final Provider<AssetsHelper> optionsProvider;
 
-  public AnalyticsFactory(AppComponent component, a_2<Context> contextProvider,
-      a_2<AssetsHelper> optionsProvider) {
+  public AnalyticsFactory(AppComponent component, Provider<Context> contextProvider,
+      Provider<AssetsHelper> optionsProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
     this.optionsProvider = optionsProvider;
   }
 
   public static AnalyticsFactory create(AppComponent component,
-      a_2<Context> contextProvider, a_2<AssetsHelper> optionsProvider) {
+      Provider<Context> contextProvider, Provider<AssetsHelper> optionsProvider) {
     return new AnalyticsFactory(component, contextProvider, optionsProvider);
   }
 
   public static NetworkHelper provideAnalytics(AppComponent component, Context context,
       AssetsHelper options) {
-    return d_2.d(component.networkHelper(context, options));
+    return Preconditions.checkNotNullFromProvides(component.networkHelper(context, options));
   }
 
   /**

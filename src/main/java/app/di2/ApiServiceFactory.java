@@ -2,26 +2,26 @@ package app.di2;
 
 import api.ApiSettings;
 import at.apa.pdfwlclient.data.remote.ApiService;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import helper.AssetsHelper;
 import helper.PreferencesHelper;
-import m8.b_2;
-import m8.d_2;
-import t9.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds an ApiService from ApiSettings, PreferencesHelper and AssetsHelper through AppComponent.
  */
-public final class ApiServiceFactory implements b_2<ApiService> {
+public final class ApiServiceFactory implements Factory<ApiService> {
   private final AppComponent component;
 
-  private final a_2<ApiSettings> settingsProvider;
+  private final Provider<ApiSettings> settingsProvider;
 
-  private final a_2<PreferencesHelper> requestProvider;
+  private final Provider<PreferencesHelper> requestProvider;
 
-  private final a_2<AssetsHelper> optionsProvider;
+  private final Provider<AssetsHelper> optionsProvider;
 
-  public ApiServiceFactory(AppComponent component, a_2<ApiSettings> settingsProvider,
-      a_2<PreferencesHelper> requestProvider, a_2<AssetsHelper> optionsProvider) {
+  public ApiServiceFactory(AppComponent component, Provider<ApiSettings> settingsProvider,
+      Provider<PreferencesHelper> requestProvider, Provider<AssetsHelper> optionsProvider) {
     this.component = component;
     this.settingsProvider = settingsProvider;
     this.requestProvider = requestProvider;
@@ -29,8 +29,8 @@ public final class ApiServiceFactory implements b_2<ApiService> {
   }
 
   public static ApiServiceFactory create(AppComponent component,
-      a_2<ApiSettings> settingsProvider, a_2<PreferencesHelper> requestProvider,
-      a_2<AssetsHelper> optionsProvider) {
+      Provider<ApiSettings> settingsProvider, Provider<PreferencesHelper> requestProvider,
+      Provider<AssetsHelper> optionsProvider) {
     return new ApiServiceFactory(component, settingsProvider, requestProvider, optionsProvider);
   }
 
@@ -40,7 +40,7 @@ public final class ApiServiceFactory implements b_2<ApiService> {
    */
   public static ApiService provideApiService(AppComponent component, ApiSettings settings,
       PreferencesHelper request, AssetsHelper options) {
-    return d_2.d(component.apiService(settings, request, options));
+    return Preconditions.checkNotNullFromProvides(component.apiService(settings, request, options));
   }
 
   /**

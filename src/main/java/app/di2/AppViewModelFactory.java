@@ -2,63 +2,63 @@ package app.di2;
 
 import android.content.Context;
 import api.BookmarkSyncHelper;
+import app.content.FileUtil;
 import app.datamanager.DataManager;
+import app.issueopen.DownloadManager;
+import app.issueopen.IssueOpener;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import helper.AssetsHelper;
 import helper.ClientSettingsHelper;
 import helper.LoginHelper;
 import helper.PreferencesHelper;
-import app.issueopen.DownloadManager;
-import app.issueopen.IssueOpener;
-import m8.b_2;
-import m8.d_2;
+import javax.inject.Provider;
 import network.NetworkHelper;
 import notification.NotificationHelper;
 import stats.StatsManager;
-import t9.a_2;
-import app.content.FileUtil;
 
 /**
  * Builds an IssueOpener through the ServiceComponent from twelve providers. None of the providers
  * is read until get() runs.
  */
-public final class AppViewModelFactory implements b_2<IssueOpener> {
+public final class AppViewModelFactory implements Factory<IssueOpener> {
   private final ServiceComponent component;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<DownloadManager> configProvider;
+  private final Provider<DownloadManager> configProvider;
 
-  private final a_2<DataManager> handlerProvider;
+  private final Provider<DataManager> handlerProvider;
 
-  private final a_2<AssetsHelper> storeProvider;
+  private final Provider<AssetsHelper> storeProvider;
 
-  private final a_2<PreferencesHelper> resolverProvider;
+  private final Provider<PreferencesHelper> resolverProvider;
 
-  private final a_2<ClientSettingsHelper> bridgeProvider;
+  private final Provider<ClientSettingsHelper> bridgeProvider;
 
-  private final a_2<FileUtil> f0Provider;
+  private final Provider<FileUtil> f0Provider;
 
-  private final a_2<LoginHelper> optionsProvider;
+  private final Provider<LoginHelper> optionsProvider;
 
-  private final a_2<BookmarkSyncHelper> adapterProvider;
+  private final Provider<BookmarkSyncHelper> adapterProvider;
 
-  private final a_2<NetworkHelper> analyticsProvider;
+  private final Provider<NetworkHelper> analyticsProvider;
 
-  private final a_2<StatsManager> sessionProvider;
+  private final Provider<StatsManager> sessionProvider;
 
-  private final a_2<NotificationHelper> loggerProvider;
+  private final Provider<NotificationHelper> loggerProvider;
 
   /**
    * Only stores the providers and reads none of them, so building this object resolves no
    * dependency.
    */
-  public AppViewModelFactory(ServiceComponent component, a_2<Context> contextProvider,
-      a_2<DownloadManager> configProvider, a_2<DataManager> handlerProvider,
-      a_2<AssetsHelper> storeProvider, a_2<PreferencesHelper> resolverProvider,
-      a_2<ClientSettingsHelper> bridgeProvider, a_2<FileUtil> f0Provider,
-      a_2<LoginHelper> optionsProvider, a_2<BookmarkSyncHelper> adapterProvider,
-      a_2<NetworkHelper> analyticsProvider, a_2<StatsManager> sessionProvider,
-      a_2<NotificationHelper> loggerProvider) {
+  public AppViewModelFactory(ServiceComponent component, Provider<Context> contextProvider,
+      Provider<DownloadManager> configProvider, Provider<DataManager> handlerProvider,
+      Provider<AssetsHelper> storeProvider, Provider<PreferencesHelper> resolverProvider,
+      Provider<ClientSettingsHelper> bridgeProvider, Provider<FileUtil> f0Provider,
+      Provider<LoginHelper> optionsProvider, Provider<BookmarkSyncHelper> adapterProvider,
+      Provider<NetworkHelper> analyticsProvider, Provider<StatsManager> sessionProvider,
+      Provider<NotificationHelper> loggerProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
@@ -78,12 +78,12 @@ public final class AppViewModelFactory implements b_2<IssueOpener> {
    * Static counterpart of the constructor. It takes the same arguments in the same order.
    */
   public static AppViewModelFactory create(ServiceComponent component,
-      a_2<Context> contextProvider, a_2<DownloadManager> configProvider,
-      a_2<DataManager> handlerProvider, a_2<AssetsHelper> storeProvider,
-      a_2<PreferencesHelper> resolverProvider, a_2<ClientSettingsHelper> bridgeProvider,
-      a_2<FileUtil> f0Provider, a_2<LoginHelper> optionsProvider,
-      a_2<BookmarkSyncHelper> adapterProvider, a_2<NetworkHelper> analyticsProvider,
-      a_2<StatsManager> sessionProvider, a_2<NotificationHelper> loggerProvider) {
+      Provider<Context> contextProvider, Provider<DownloadManager> configProvider,
+      Provider<DataManager> handlerProvider, Provider<AssetsHelper> storeProvider,
+      Provider<PreferencesHelper> resolverProvider, Provider<ClientSettingsHelper> bridgeProvider,
+      Provider<FileUtil> f0Provider, Provider<LoginHelper> optionsProvider,
+      Provider<BookmarkSyncHelper> adapterProvider, Provider<NetworkHelper> analyticsProvider,
+      Provider<StatsManager> sessionProvider, Provider<NotificationHelper> loggerProvider) {
     return new AppViewModelFactory(component, contextProvider, configProvider, handlerProvider, storeProvider, resolverProvider, bridgeProvider, f0Provider, optionsProvider, adapterProvider, analyticsProvider, sessionProvider, loggerProvider);
   }
 
@@ -97,8 +97,9 @@ public final class AppViewModelFactory implements b_2<IssueOpener> {
       PreferencesHelper resources, ClientSettingsHelper bridge, FileUtil util,
       LoginHelper options, BookmarkSyncHelper adapter, NetworkHelper connectivity,
       StatsManager session, NotificationHelper logger) {
-    // The component's result passes through d_2.d before it is returned.
-    return d_2.d(component.issueOpener(context, configuration, manager, assets, resources, bridge, util, options, adapter, connectivity, session, logger));
+    // The component's result passes through Preconditions.checkNotNullFromProvides before it is
+    // returned.
+    return Preconditions.checkNotNullFromProvides(component.issueOpener(context, configuration, manager, assets, resources, bridge, util, options, adapter, connectivity, session, logger));
   }
 
   /**

@@ -1,14 +1,14 @@
 package app.di2;
 
 import android.content.Context;
-import m8.b_2;
-import m8.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Context exposed by ActivityComponent. ContextFactory, by contrast, takes its
  * Context from AppContainer.
  */
-public final class ApplicationContextFactory implements b_2<Context> {
+public final class ApplicationContextFactory implements Factory<Context> {
   private final ActivityComponent module;
 
   public ApplicationContextFactory(ActivityComponent module) {
@@ -20,7 +20,7 @@ public final class ApplicationContextFactory implements b_2<Context> {
   }
 
   public static Context provideContext(ActivityComponent module) {
-    return d_2.d(module.context());
+    return Preconditions.checkNotNullFromProvides(module.context());
   }
 
   @Override

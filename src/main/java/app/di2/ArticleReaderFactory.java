@@ -6,24 +6,28 @@ import app.content.ViewUtil;
 import helper.AssetsHelper;
 import at.apa.pdfwlclient.ui.articlereader.ArticleReader;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies the ArticleReader built by AppContainer.articleReader. It takes the same three inputs
  * as PdfReaderFactory but goes through a different AppContainer method.
  */
-public final class ArticleReaderFactory implements m8.b_2<ArticleReader> {
+public final class ArticleReaderFactory implements Factory<ArticleReader> {
     private final AppContainer appContainer;
 
-    private final t9.a_2<Context> context;
+    private final Provider<Context> context;
 
-    private final t9.a_2<ViewUtil> viewUtil;
+    private final Provider<ViewUtil> viewUtil;
 
-    private final t9.a_2<AssetsHelper> assetsHelper;
+    private final Provider<AssetsHelper> assetsHelper;
 
     public ArticleReaderFactory(
             AppContainer appContainer,
-            t9.a_2<Context> context,
-            t9.a_2<ViewUtil> viewUtil,
-            t9.a_2<AssetsHelper> assetsHelper) {
+            Provider<Context> context,
+            Provider<ViewUtil> viewUtil,
+            Provider<AssetsHelper> assetsHelper) {
 
         this.appContainer = appContainer;
         this.context = context;
@@ -33,9 +37,9 @@ public final class ArticleReaderFactory implements m8.b_2<ArticleReader> {
 
     public static ArticleReaderFactory create(
             AppContainer appContainer,
-            t9.a_2<Context> context,
-            t9.a_2<ViewUtil> viewUtil,
-            t9.a_2<AssetsHelper> assetsHelper) {
+            Provider<Context> context,
+            Provider<ViewUtil> viewUtil,
+            Provider<AssetsHelper> assetsHelper) {
 
         return new ArticleReaderFactory(appContainer, context, viewUtil, assetsHelper);
     }
@@ -43,7 +47,7 @@ public final class ArticleReaderFactory implements m8.b_2<ArticleReader> {
     public static ArticleReader provideArticleReader(
             AppContainer instance, Context context, ViewUtil viewUtil, AssetsHelper assetsHelper) {
 
-        return m8.d_2.d(instance.articleReader(context, viewUtil, assetsHelper));
+        return Preconditions.checkNotNullFromProvides(instance.articleReader(context, viewUtil, assetsHelper));
     }
 
     /**

@@ -1,31 +1,31 @@
 package app.di2;
 
 import android.content.Context;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import local.Client;
-import m8.b_2;
-import m8.d_2;
-import t9.a_2;
 
 /**
  * Builds local.Client from a Context through AppComponent. The Context provider is read afresh on
  * each get().
  */
-public final class ClientFactory implements b_2<Client> {
+public final class ClientFactory implements Factory<Client> {
   private final AppComponent component;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ClientFactory(AppComponent component, a_2<Context> contextProvider) {
+  public ClientFactory(AppComponent component, Provider<Context> contextProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
   }
 
-  public static ClientFactory create(AppComponent component, a_2<Context> contextProvider) {
+  public static ClientFactory create(AppComponent component, Provider<Context> contextProvider) {
     return new ClientFactory(component, contextProvider);
   }
 
   public static Client provideClient(AppComponent component, Context context) {
-    return d_2.d(component.client(context));
+    return Preconditions.checkNotNullFromProvides(component.client(context));
   }
 
   @Override

@@ -1,14 +1,14 @@
 package app.di2;
 
-import m8.b_2;
-import m8.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import time.Clock;
 
 /**
  * Supplies the Clock from ServiceComponent. Nothing is kept here, so each get() asks the
  * component.
  */
-public final class ClockFactory implements b_2<Clock> {
+public final class ClockFactory implements Factory<Clock> {
   private final ServiceComponent component;
 
   public ClockFactory(ServiceComponent component) {
@@ -20,7 +20,7 @@ public final class ClockFactory implements b_2<Clock> {
   }
 
   public static Clock provideClock(ServiceComponent component) {
-    return d_2.d(component.clock());
+    return Preconditions.checkNotNullFromProvides(component.clock());
   }
 
   @Override

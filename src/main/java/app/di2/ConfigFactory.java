@@ -1,31 +1,31 @@
 package app.di2;
 
 import android.content.Context;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import local.Config;
-import m8.b_2;
-import m8.d_2;
-import t9.a_2;
 
 /**
  * Builds local.Config from a Context through AppComponent. The Context provider is read only when
  * get() is called.
  */
-public final class ConfigFactory implements b_2<Config> {
+public final class ConfigFactory implements Factory<Config> {
   private final AppComponent component;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ConfigFactory(AppComponent component, a_2<Context> contextProvider) {
+  public ConfigFactory(AppComponent component, Provider<Context> contextProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
   }
 
-  public static ConfigFactory create(AppComponent component, a_2<Context> contextProvider) {
+  public static ConfigFactory create(AppComponent component, Provider<Context> contextProvider) {
     return new ConfigFactory(component, contextProvider);
   }
 
   public static Config provideConfig(AppComponent component, Context context) {
-    return d_2.d(component.config(context));
+    return Preconditions.checkNotNullFromProvides(component.config(context));
   }
 
   @Override

@@ -4,26 +4,30 @@ import android.content.Context;
 
 import app.issue.dao.ContextCache;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies the ContextCache from AppComponent.contextCache. Each get() resolves the Context and
  * requests the cache again.
  */
-public final class ContextCacheFactory implements m8.b_2<ContextCache> {
+public final class ContextCacheFactory implements Factory<ContextCache> {
     private final AppComponent module;
 
-    private final t9.a_2<Context> context;
+    private final Provider<Context> context;
 
-    public ContextCacheFactory(AppComponent module, t9.a_2<Context> context) {
+    public ContextCacheFactory(AppComponent module, Provider<Context> context) {
         this.module = module;
         this.context = context;
     }
 
-    public static ContextCacheFactory create(AppComponent module, t9.a_2<Context> context) {
+    public static ContextCacheFactory create(AppComponent module, Provider<Context> context) {
         return new ContextCacheFactory(module, context);
     }
 
     public static ContextCache provideCache(AppComponent instance, Context context) {
-        return m8.d_2.d(instance.contextCache(context));
+        return Preconditions.checkNotNullFromProvides(instance.contextCache(context));
     }
 
     @Override

@@ -1,13 +1,13 @@
 package app.di2;
 
 import android.content.Context;
-import m8.b_2;
-import m8.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Context exposed by AppContainer. Each get() asks the container again.
  */
-public final class ContextFactory implements b_2<Context> {
+public final class ContextFactory implements Factory<Context> {
   private final AppContainer component;
 
   public ContextFactory(AppContainer component) {
@@ -19,7 +19,7 @@ public final class ContextFactory implements b_2<Context> {
   }
 
   public static Context provideContext(AppContainer component) {
-    return d_2.d(component.context());
+    return Preconditions.checkNotNullFromProvides(component.context());
   }
 
   @Override

@@ -1,37 +1,37 @@
 package app.di2;
 
 import android.content.Context;
-import credentials.Credentials;
-import m8.b_2;
-import m8.d_2;
-import t9.a_2;
 import app.content.DateUtils;
+import credentials.Credentials;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds Credentials from a Context and DateUtils through the ActivityComponent kept in module.
  */
-public final class CredentialsFactory implements b_2<Credentials> {
+public final class CredentialsFactory implements Factory<Credentials> {
   private final ActivityComponent module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<DateUtils> requestProvider;
+  private final Provider<DateUtils> requestProvider;
 
-  public CredentialsFactory(ActivityComponent module, a_2<Context> contextProvider,
-      a_2<DateUtils> requestProvider) {
+  public CredentialsFactory(ActivityComponent module, Provider<Context> contextProvider,
+      Provider<DateUtils> requestProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.requestProvider = requestProvider;
   }
 
   public static CredentialsFactory create(ActivityComponent module,
-      a_2<Context> contextProvider, a_2<DateUtils> requestProvider) {
+      Provider<Context> contextProvider, Provider<DateUtils> requestProvider) {
     return new CredentialsFactory(module, contextProvider, requestProvider);
   }
 
   public static Credentials provideCredentials(ActivityComponent module, Context context,
       DateUtils request) {
-    return d_2.d(module.credentials(context, request));
+    return Preconditions.checkNotNullFromProvides(module.credentials(context, request));
   }
 
   /**

@@ -2,10 +2,13 @@ package app.di2;
 
 import app.remote.ApiServiceFactory;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Takes no providers. Every get() calls the app component's dataJ method with no arguments.
  */
-public final class DataJProvider implements m8.b_2 {
+public final class DataJProvider implements Factory {
     private final AppComponent component;
 
     public DataJProvider(AppComponent component) {
@@ -16,7 +19,7 @@ public final class DataJProvider implements m8.b_2 {
         return new DataJProvider(component);
     }
     public static ApiServiceFactory provide(AppComponent instance) {
-        ApiServiceFactory j = (ApiServiceFactory) m8.d_2.d(instance.dataJ());
+        ApiServiceFactory j = (ApiServiceFactory) Preconditions.checkNotNullFromProvides(instance.dataJ());
         return j;
     }
 

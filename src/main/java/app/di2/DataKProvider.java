@@ -3,25 +3,29 @@ package app.di2;
 import android.content.Context;
 import app.issue.dao.IssueDao;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies the IssueDao from the app component's dataK method, passing the context that each get()
  * resolves. This class keeps no copy.
  */
-public final class DataKProvider implements m8.b_2 {
+public final class DataKProvider implements Factory {
     private final AppComponent component;
-    private final t9.a_2 contextProvider;
+    private final Provider contextProvider;
 
-    public DataKProvider(AppComponent component, t9.a_2 contextProvider) {
+    public DataKProvider(AppComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static DataKProvider create(AppComponent component, t9.a_2 contextProvider) {
+    public static DataKProvider create(AppComponent component, Provider contextProvider) {
         return new DataKProvider(component, contextProvider);
     }
 
     public static IssueDao provide(AppComponent instance, Context context) {
-        IssueDao k = (IssueDao) m8.d_2.d(instance.dataK(context));
+        IssueDao k = (IssueDao) Preconditions.checkNotNullFromProvides(instance.dataK(context));
         return k;
     }
 

@@ -2,10 +2,13 @@ package app.di2;
 
 import app.remote.NetworkSettings;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Takes no providers. Every get() calls the app component's dataNn method with no arguments.
  */
-public final class DataNnProvider implements m8.b_2 {
+public final class DataNnProvider implements Factory {
     private final AppComponent component;
 
     public DataNnProvider(AppComponent component) {
@@ -16,7 +19,7 @@ public final class DataNnProvider implements m8.b_2 {
         return new DataNnProvider(component);
     }
     public static NetworkSettings provide(AppComponent instance) {
-        NetworkSettings nn = (NetworkSettings) m8.d_2.d(instance.dataNn());
+        NetworkSettings nn = (NetworkSettings) Preconditions.checkNotNullFromProvides(instance.dataNn());
         return nn;
     }
 

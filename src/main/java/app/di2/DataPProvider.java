@@ -3,24 +3,28 @@ package app.di2;
 import android.content.Context;
 import app.issue.dao.DownloadDao;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies the DownloadDao from the app component's dataP method, passing the context that each
  * get() resolves. This class keeps no copy.
  */
-public final class DataPProvider implements m8.b_2 {
+public final class DataPProvider implements Factory {
     private final AppComponent component;
-    private final t9.a_2 contextProvider;
+    private final Provider contextProvider;
 
-    public DataPProvider(AppComponent component, t9.a_2 contextProvider) {
+    public DataPProvider(AppComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static DataPProvider create(AppComponent component, t9.a_2 contextProvider) {
+    public static DataPProvider create(AppComponent component, Provider contextProvider) {
         return new DataPProvider(component, contextProvider);
     }
     public static DownloadDao provide(AppComponent instance, Context context) {
-        DownloadDao p = (DownloadDao) m8.d_2.d(instance.dataP(context));
+        DownloadDao p = (DownloadDao) Preconditions.checkNotNullFromProvides(instance.dataP(context));
         return p;
     }
 

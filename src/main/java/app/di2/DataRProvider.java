@@ -3,24 +3,28 @@ package app.di2;
 import android.content.Context;
 import app.issue.dao.RegionDao;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies the RegionDao from the app component's dataR method, passing the context that each
  * get() resolves. This class keeps no copy.
  */
-public final class DataRProvider implements m8.b_2 {
+public final class DataRProvider implements Factory {
     private final AppComponent component;
-    private final t9.a_2 contextProvider;
+    private final Provider contextProvider;
 
-    public DataRProvider(AppComponent component, t9.a_2 contextProvider) {
+    public DataRProvider(AppComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static DataRProvider create(AppComponent component, t9.a_2 contextProvider) {
+    public static DataRProvider create(AppComponent component, Provider contextProvider) {
         return new DataRProvider(component, contextProvider);
     }
     public static RegionDao provide(AppComponent instance, Context context) {
-        RegionDao rr = (RegionDao) m8.d_2.d(instance.dataR(context));
+        RegionDao rr = (RegionDao) Preconditions.checkNotNullFromProvides(instance.dataR(context));
         return rr;
     }
 

@@ -3,24 +3,28 @@ package app.di2;
 import android.content.Context;
 import app.issue.dao.PublicationDao;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies the PublicationDao from the app component's dataS method, passing the context that each
  * get() resolves. This class keeps no copy.
  */
-public final class DataSProvider implements m8.b_2 {
+public final class DataSProvider implements Factory {
     private final AppComponent component;
-    private final t9.a_2 contextProvider;
+    private final Provider contextProvider;
 
-    public DataSProvider(AppComponent component, t9.a_2 contextProvider) {
+    public DataSProvider(AppComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static DataSProvider create(AppComponent component, t9.a_2 contextProvider) {
+    public static DataSProvider create(AppComponent component, Provider contextProvider) {
         return new DataSProvider(component, contextProvider);
     }
     public static PublicationDao provide(AppComponent instance, Context context) {
-        PublicationDao s = (PublicationDao) m8.d_2.d(instance.dataS(context));
+        PublicationDao s = (PublicationDao) Preconditions.checkNotNullFromProvides(instance.dataS(context));
         return s;
     }
 

@@ -3,24 +3,28 @@ package app.di2;
 import android.content.Context;
 import app.issue.dao.CategoryDao;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies the CategoryDao from the app component's dataT method, passing the context that each
  * get() resolves. This class keeps no copy.
  */
-public final class DataTProvider implements m8.b_2 {
+public final class DataTProvider implements Factory {
     private final AppComponent component;
-    private final t9.a_2 contextProvider;
+    private final Provider contextProvider;
 
-    public DataTProvider(AppComponent component, t9.a_2 contextProvider) {
+    public DataTProvider(AppComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static DataTProvider create(AppComponent component, t9.a_2 contextProvider) {
+    public static DataTProvider create(AppComponent component, Provider contextProvider) {
         return new DataTProvider(component, contextProvider);
     }
     public static CategoryDao provide(AppComponent instance, Context context) {
-        CategoryDao t = (CategoryDao) m8.d_2.d(instance.dataT(context));
+        CategoryDao t = (CategoryDao) Preconditions.checkNotNullFromProvides(instance.dataT(context));
         return t;
     }
 

@@ -3,24 +3,28 @@ package app.di2;
 import android.content.Context;
 import app.issue.dao.SectionDao;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies the SectionDao from the app component's dataU method, passing the context that each
  * get() resolves. This class keeps no copy.
  */
-public final class DataUProvider implements m8.b_2 {
+public final class DataUProvider implements Factory {
     private final AppComponent component;
-    private final t9.a_2 contextProvider;
+    private final Provider contextProvider;
 
-    public DataUProvider(AppComponent component, t9.a_2 contextProvider) {
+    public DataUProvider(AppComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static DataUProvider create(AppComponent component, t9.a_2 contextProvider) {
+    public static DataUProvider create(AppComponent component, Provider contextProvider) {
         return new DataUProvider(component, contextProvider);
     }
     public static SectionDao provide(AppComponent instance, Context context) {
-        SectionDao u = (SectionDao) m8.d_2.d(instance.dataU(context));
+        SectionDao u = (SectionDao) Preconditions.checkNotNullFromProvides(instance.dataU(context));
         return u;
     }
 

@@ -2,30 +2,30 @@ package app.di2;
 
 import android.content.Context;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
-import m8.b_2;
-import m8.d_2;
-import t9.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a Database from a Context through AppComponent. The Context provider is read on each
  * get(), not at construction.
  */
-public final class DatabaseFactory implements b_2<MpsRoomDb> {
+public final class DatabaseFactory implements Factory<MpsRoomDb> {
   private final AppComponent component;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public DatabaseFactory(AppComponent component, a_2<Context> contextProvider) {
+  public DatabaseFactory(AppComponent component, Provider<Context> contextProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
   }
 
-  public static DatabaseFactory create(AppComponent component, a_2<Context> contextProvider) {
+  public static DatabaseFactory create(AppComponent component, Provider<Context> contextProvider) {
     return new DatabaseFactory(component, contextProvider);
   }
 
   public static MpsRoomDb provideDatabase(AppComponent component, Context context) {
-    return d_2.d(component.database(context));
+    return Preconditions.checkNotNullFromProvides(component.database(context));
   }
 
   @Override

@@ -1,14 +1,14 @@
 package app.di2;
 
 import androidx.fragment.app.Fragment;
-import m8.b_2;
-import m8.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Fragment held by FragmentComponent. Each get() asks the component again rather than
  * keeping a copy.
  */
-public final class FragmentFactory implements b_2<Fragment> {
+public final class FragmentFactory implements Factory<Fragment> {
   private final FragmentComponent component;
 
   public FragmentFactory(FragmentComponent component) {
@@ -20,7 +20,7 @@ public final class FragmentFactory implements b_2<Fragment> {
   }
 
   public static Fragment provideFragment(FragmentComponent component) {
-    return d_2.d(component.fragment());
+    return Preconditions.checkNotNullFromProvides(component.fragment());
   }
 
   @Override

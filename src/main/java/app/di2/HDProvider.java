@@ -5,29 +5,33 @@ import app.datamanager.DataManager;
 import stats.StatsManager;
 import app.storage.StorageManager;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Builds the StorageManager through the app component's hd method from a Context, a DataManager
  * and a StatsManager. Each of these is taken from its provider on every call.
  */
-public final class HDProvider implements m8.b_2 {
+public final class HDProvider implements Factory {
     private final AppComponent component;
-    private final t9.a_2 contextProvider;
-    private final t9.a_2 hostProvider;
-    private final t9.a_2 storeProvider;
+    private final Provider contextProvider;
+    private final Provider hostProvider;
+    private final Provider storeProvider;
 
-    public HDProvider(AppComponent component, t9.a_2 contextProvider, t9.a_2 hostProvider, t9.a_2 storeProvider) {
+    public HDProvider(AppComponent component, Provider contextProvider, Provider hostProvider, Provider storeProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
         this.hostProvider = hostProvider;
         this.storeProvider = storeProvider;
     }
 
-    public static HDProvider create(AppComponent component, t9.a_2 contextProvider, t9.a_2 hostProvider, t9.a_2 storeProvider) {
+    public static HDProvider create(AppComponent component, Provider contextProvider, Provider hostProvider, Provider storeProvider) {
         return new HDProvider(component, contextProvider, hostProvider, storeProvider);
     }
 
     public static StorageManager provide(AppComponent instance, Context context, DataManager host, StatsManager store) {
-        StorageManager hd = (StorageManager) m8.d_2.d(instance.hd(context, host, store));
+        StorageManager hd = (StorageManager) Preconditions.checkNotNullFromProvides(instance.hd(context, host, store));
         return hd;
     }
 

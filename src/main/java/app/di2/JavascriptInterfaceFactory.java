@@ -2,11 +2,14 @@ package app.di2;
 
 import at.apa.pdfwlclient.util.articlereader.SynchronousJavascriptInterface;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Takes no dependencies beyond AppContainer. Each get() asks javascriptInterface for the
  * SynchronousJavascriptInterface again.
  */
-public final class JavascriptInterfaceFactory implements m8.b_2<SynchronousJavascriptInterface> {
+public final class JavascriptInterfaceFactory implements Factory<SynchronousJavascriptInterface> {
     private final AppContainer appContainer;
 
     public JavascriptInterfaceFactory(AppContainer appContainer) {
@@ -18,7 +21,7 @@ public final class JavascriptInterfaceFactory implements m8.b_2<SynchronousJavas
     }
 
     public static SynchronousJavascriptInterface provideJavascriptInterface(AppContainer instance) {
-        return m8.d_2.d(instance.javascriptInterface());
+        return Preconditions.checkNotNullFromProvides(instance.javascriptInterface());
     }
 
     @Override

@@ -1,28 +1,28 @@
 package app.di2;
 
 import app.datamanager.DataManager;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import helper.LoginHelper;
 import helper.PreferencesHelper;
+import javax.inject.Provider;
 import listener.Listener;
-import m8.b_2;
-import m8.d_2;
-import t9.a_2;
 
 /**
  * Builds a Listener through ServiceComponent from a PreferencesHelper, a DataManager and a
  * LoginHelper.
  */
-public final class ListenerFactory implements b_2<Listener> {
+public final class ListenerFactory implements Factory<Listener> {
   private final ServiceComponent component;
 
-  private final a_2<PreferencesHelper> requestProvider;
+  private final Provider<PreferencesHelper> requestProvider;
 
-  private final a_2<DataManager> handlerProvider;
+  private final Provider<DataManager> handlerProvider;
 
-  private final a_2<LoginHelper> resolverProvider;
+  private final Provider<LoginHelper> resolverProvider;
 
-  public ListenerFactory(ServiceComponent component, a_2<PreferencesHelper> requestProvider,
-      a_2<DataManager> handlerProvider, a_2<LoginHelper> resolverProvider) {
+  public ListenerFactory(ServiceComponent component, Provider<PreferencesHelper> requestProvider,
+      Provider<DataManager> handlerProvider, Provider<LoginHelper> resolverProvider) {
     this.component = component;
     this.requestProvider = requestProvider;
     this.handlerProvider = handlerProvider;
@@ -30,14 +30,14 @@ public final class ListenerFactory implements b_2<Listener> {
   }
 
   public static ListenerFactory create(ServiceComponent component,
-      a_2<PreferencesHelper> requestProvider, a_2<DataManager> handlerProvider,
-      a_2<LoginHelper> resolverProvider) {
+      Provider<PreferencesHelper> requestProvider, Provider<DataManager> handlerProvider,
+      Provider<LoginHelper> resolverProvider) {
     return new ListenerFactory(component, requestProvider, handlerProvider, resolverProvider);
   }
 
   public static Listener provideListener(ServiceComponent component, PreferencesHelper request,
       DataManager handler, LoginHelper resolver) {
-    return d_2.d(component.listener(request, handler, resolver));
+    return Preconditions.checkNotNullFromProvides(component.listener(request, handler, resolver));
   }
 
   /**

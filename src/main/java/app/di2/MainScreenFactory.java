@@ -8,33 +8,37 @@ import helper.ClientSettingsHelper;
 import helper.PreferencesHelper;
 import at.apa.pdfwlclient.ui.main.MainScreen;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies the MainScreen built by AppContainer.mainScreen from a Context and four helpers.
  * Nothing is cached: each get() resolves all five holders and calls mainScreen again.
  */
-public final class MainScreenFactory implements m8.b_2<MainScreen> {
+public final class MainScreenFactory implements Factory<MainScreen> {
     private final AppContainer appContainer;
 
-    private final t9.a_2<Context> context;
+    private final Provider<Context> context;
 
-    private final t9.a_2<PreferencesHelper> preferencesHelper;
+    private final Provider<PreferencesHelper> preferencesHelper;
 
-    private final t9.a_2<AssetsHelper> assetsHelper;
+    private final Provider<AssetsHelper> assetsHelper;
 
-    private final t9.a_2<ClientSettingsHelper> clientSettingsHelper;
+    private final Provider<ClientSettingsHelper> clientSettingsHelper;
 
-    private final t9.a_2<DeviceHelper> deviceHelper;
+    private final Provider<DeviceHelper> deviceHelper;
 
     /**
      * Only stores the holders, so constructing the factory builds none of the helpers.
      */
     public MainScreenFactory(
             AppContainer appContainer,
-            t9.a_2<Context> context,
-            t9.a_2<PreferencesHelper> preferencesHelper,
-            t9.a_2<AssetsHelper> assetsHelper,
-            t9.a_2<ClientSettingsHelper> clientSettingsHelper,
-            t9.a_2<DeviceHelper> deviceHelper) {
+            Provider<Context> context,
+            Provider<PreferencesHelper> preferencesHelper,
+            Provider<AssetsHelper> assetsHelper,
+            Provider<ClientSettingsHelper> clientSettingsHelper,
+            Provider<DeviceHelper> deviceHelper) {
 
         this.appContainer = appContainer;
         this.context = context;
@@ -46,11 +50,11 @@ public final class MainScreenFactory implements m8.b_2<MainScreen> {
 
     public static MainScreenFactory create(
             AppContainer appContainer,
-            t9.a_2<Context> context,
-            t9.a_2<PreferencesHelper> preferencesHelper,
-            t9.a_2<AssetsHelper> assetsHelper,
-            t9.a_2<ClientSettingsHelper> clientSettingsHelper,
-            t9.a_2<DeviceHelper> deviceHelper) {
+            Provider<Context> context,
+            Provider<PreferencesHelper> preferencesHelper,
+            Provider<AssetsHelper> assetsHelper,
+            Provider<ClientSettingsHelper> clientSettingsHelper,
+            Provider<DeviceHelper> deviceHelper) {
 
         return new MainScreenFactory(
                 appContainer, context, preferencesHelper, assetsHelper, clientSettingsHelper, deviceHelper);
@@ -68,7 +72,7 @@ public final class MainScreenFactory implements m8.b_2<MainScreen> {
             ClientSettingsHelper clientSettingsHelper,
             DeviceHelper deviceHelper) {
 
-        return m8.d_2.d(
+        return Preconditions.checkNotNullFromProvides(
                 instance.mainScreen(context, preferencesHelper, assetsHelper, clientSettingsHelper, deviceHelper));
     }
 

@@ -1,14 +1,14 @@
 package app.di2;
 
-import m8.b_2;
-import m8.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import navigation.Navigator;
 
 /**
  * Supplies the Navigator from the ActivityComponent kept in module. Each get() asks the component
  * again.
  */
-public final class NavigatorFactory implements b_2<Navigator> {
+public final class NavigatorFactory implements Factory<Navigator> {
   private final ActivityComponent module;
 
   public NavigatorFactory(ActivityComponent module) {
@@ -20,7 +20,7 @@ public final class NavigatorFactory implements b_2<Navigator> {
   }
 
   public static Navigator provideNavigator(ActivityComponent module) {
-    return d_2.d(module.navigator());
+    return Preconditions.checkNotNullFromProvides(module.navigator());
   }
 
   @Override

@@ -1,14 +1,14 @@
 package app.di2;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import download.Downloader;
-import m8.b_2;
-import m8.d_2;
 
 /**
  * Supplies the Downloader from AppComponent. The component is asked anew on every get(), and
  * nothing is kept here.
  */
-public final class NetworkFactory implements b_2<Downloader> {
+public final class NetworkFactory implements Factory<Downloader> {
   private final AppComponent component;
 
   public NetworkFactory(AppComponent component) {
@@ -20,7 +20,7 @@ public final class NetworkFactory implements b_2<Downloader> {
   }
 
   public static Downloader provideHandler(AppComponent component) {
-    return d_2.d(component.downloader());
+    return Preconditions.checkNotNullFromProvides(component.downloader());
   }
 
   @Override

@@ -9,37 +9,41 @@ import helper.LoginHelper;
 import app.pdf.PdfLoader;
 import stats.StatsManager;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies the PdfLoader built by PdfLoaderComponent.pdfLoader from a Context and five
  * collaborators. No instance is held between calls: every get() resolves all six holders and calls
  * pdfLoader again.
  */
-public final class PdfLoaderFactory implements m8.b_2<PdfLoader> {
+public final class PdfLoaderFactory implements Factory<PdfLoader> {
     private final PdfLoaderComponent pdfLoaderComponent;
 
-    private final t9.a_2<Context> context;
+    private final Provider<Context> context;
 
-    private final t9.a_2<DataManager> dataManager;
+    private final Provider<DataManager> dataManager;
 
-    private final t9.a_2<LoginHelper> loginHelper;
+    private final Provider<LoginHelper> loginHelper;
 
-    private final t9.a_2<StatsManager> statsManager;
+    private final Provider<StatsManager> statsManager;
 
-    private final t9.a_2<DateUtils> dateUtils;
+    private final Provider<DateUtils> dateUtils;
 
-    private final t9.a_2<ContentRepository> contentRepository;
+    private final Provider<ContentRepository> contentRepository;
 
     /**
      * Only stores the holders. None is resolved here.
      */
     public PdfLoaderFactory(
             PdfLoaderComponent pdfLoaderComponent,
-            t9.a_2<Context> context,
-            t9.a_2<DataManager> dataManager,
-            t9.a_2<LoginHelper> loginHelper,
-            t9.a_2<StatsManager> statsManager,
-            t9.a_2<DateUtils> dateUtils,
-            t9.a_2<ContentRepository> contentRepository) {
+            Provider<Context> context,
+            Provider<DataManager> dataManager,
+            Provider<LoginHelper> loginHelper,
+            Provider<StatsManager> statsManager,
+            Provider<DateUtils> dateUtils,
+            Provider<ContentRepository> contentRepository) {
 
         this.pdfLoaderComponent = pdfLoaderComponent;
         this.context = context;
@@ -52,12 +56,12 @@ public final class PdfLoaderFactory implements m8.b_2<PdfLoader> {
 
     public static PdfLoaderFactory create(
             PdfLoaderComponent pdfLoaderComponent,
-            t9.a_2<Context> context,
-            t9.a_2<DataManager> dataManager,
-            t9.a_2<LoginHelper> loginHelper,
-            t9.a_2<StatsManager> statsManager,
-            t9.a_2<DateUtils> dateUtils,
-            t9.a_2<ContentRepository> contentRepository) {
+            Provider<Context> context,
+            Provider<DataManager> dataManager,
+            Provider<LoginHelper> loginHelper,
+            Provider<StatsManager> statsManager,
+            Provider<DateUtils> dateUtils,
+            Provider<ContentRepository> contentRepository) {
 
         return new PdfLoaderFactory(
                 pdfLoaderComponent, context, dataManager, loginHelper, statsManager, dateUtils, contentRepository);
@@ -76,7 +80,7 @@ public final class PdfLoaderFactory implements m8.b_2<PdfLoader> {
             DateUtils dateUtils,
             ContentRepository contentRepository) {
 
-        return m8.d_2.d(
+        return Preconditions.checkNotNullFromProvides(
                 instance.pdfLoader(context, dataManager, loginHelper, statsManager, dateUtils, contentRepository));
     }
 

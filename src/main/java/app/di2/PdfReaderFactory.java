@@ -6,25 +6,29 @@ import app.content.ViewUtil;
 import helper.AssetsHelper;
 import at.apa.pdfwlclient.pdfreader.AdMenuPopup;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies the AdMenuPopup built by AppContainer.adMenuPopup, and providePdfReader returns that
  * popup. Each get() resolves the Context, ViewUtil and AssetsHelper in that order and calls
  * adMenuPopup again.
  */
-public final class PdfReaderFactory implements m8.b_2<AdMenuPopup> {
+public final class PdfReaderFactory implements Factory<AdMenuPopup> {
     private final AppContainer appContainer;
 
-    private final t9.a_2<Context> context;
+    private final Provider<Context> context;
 
-    private final t9.a_2<ViewUtil> viewUtil;
+    private final Provider<ViewUtil> viewUtil;
 
-    private final t9.a_2<AssetsHelper> assetsHelper;
+    private final Provider<AssetsHelper> assetsHelper;
 
     public PdfReaderFactory(
             AppContainer appContainer,
-            t9.a_2<Context> context,
-            t9.a_2<ViewUtil> viewUtil,
-            t9.a_2<AssetsHelper> assetsHelper) {
+            Provider<Context> context,
+            Provider<ViewUtil> viewUtil,
+            Provider<AssetsHelper> assetsHelper) {
 
         this.appContainer = appContainer;
         this.context = context;
@@ -34,16 +38,16 @@ public final class PdfReaderFactory implements m8.b_2<AdMenuPopup> {
 
     public static PdfReaderFactory create(
             AppContainer appContainer,
-            t9.a_2<Context> context,
-            t9.a_2<ViewUtil> viewUtil,
-            t9.a_2<AssetsHelper> assetsHelper) {
+            Provider<Context> context,
+            Provider<ViewUtil> viewUtil,
+            Provider<AssetsHelper> assetsHelper) {
 
         return new PdfReaderFactory(appContainer, context, viewUtil, assetsHelper);
     }
 
     public static AdMenuPopup providePdfReader(
             AppContainer instance, Context context, ViewUtil viewUtil, AssetsHelper assetsHelper) {
-        return m8.d_2.d(instance.adMenuPopup(context, viewUtil, assetsHelper));
+        return Preconditions.checkNotNullFromProvides(instance.adMenuPopup(context, viewUtil, assetsHelper));
     }
 
     @Override

@@ -1,31 +1,31 @@
 package app.di2;
 
 import android.content.Context;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import local.Preferences;
-import m8.b_2;
-import m8.d_2;
-import t9.a_2;
 
 /**
  * Builds local.Preferences from a Context through AppComponent. This type is separate from
  * helper.PreferencesHelper, which ResourceFactory provides.
  */
-public final class PreferencesFactory implements b_2<Preferences> {
+public final class PreferencesFactory implements Factory<Preferences> {
   private final AppComponent component;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public PreferencesFactory(AppComponent component, a_2<Context> contextProvider) {
+  public PreferencesFactory(AppComponent component, Provider<Context> contextProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
   }
 
-  public static PreferencesFactory create(AppComponent component, a_2<Context> contextProvider) {
+  public static PreferencesFactory create(AppComponent component, Provider<Context> contextProvider) {
     return new PreferencesFactory(component, contextProvider);
   }
 
   public static Preferences providePreferences(AppComponent component, Context context) {
-    return d_2.d(component.preferences(context));
+    return Preconditions.checkNotNullFromProvides(component.preferences(context));
   }
 
   @Override

@@ -5,22 +5,26 @@ import android.app.Activity;
 import app.issueopen.IssueOpenManager;
 import app.issueopen.IssueOpenPresenter;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies an IssueOpenPresenter through FragmentComponent.presenter. ActivityPresenterFactory
  * returns the same type through AppContainer, so the bound factory decides which component's
  * presenter method runs.
  */
-public final class PresenterFactory implements m8.b_2<IssueOpenPresenter> {
+public final class PresenterFactory implements Factory<IssueOpenPresenter> {
     private final FragmentComponent fragmentComponent;
 
-    private final t9.a_2<Activity> activity;
+    private final Provider<Activity> activity;
 
-    private final t9.a_2<IssueOpenManager> issueOpenManager;
+    private final Provider<IssueOpenManager> issueOpenManager;
 
     public PresenterFactory(
             FragmentComponent fragmentComponent,
-            t9.a_2<Activity> activity,
-            t9.a_2<IssueOpenManager> issueOpenManager) {
+            Provider<Activity> activity,
+            Provider<IssueOpenManager> issueOpenManager) {
 
         this.fragmentComponent = fragmentComponent;
         this.activity = activity;
@@ -29,8 +33,8 @@ public final class PresenterFactory implements m8.b_2<IssueOpenPresenter> {
 
     public static PresenterFactory create(
             FragmentComponent fragmentComponent,
-            t9.a_2<Activity> activity,
-            t9.a_2<IssueOpenManager> issueOpenManager) {
+            Provider<Activity> activity,
+            Provider<IssueOpenManager> issueOpenManager) {
 
         return new PresenterFactory(fragmentComponent, activity, issueOpenManager);
     }
@@ -38,7 +42,7 @@ public final class PresenterFactory implements m8.b_2<IssueOpenPresenter> {
     public static IssueOpenPresenter providePresenter(
             FragmentComponent instance, Activity activity, IssueOpenManager issueOpenManager) {
 
-        return m8.d_2.d(instance.presenter(activity, issueOpenManager));
+        return Preconditions.checkNotNullFromProvides(instance.presenter(activity, issueOpenManager));
     }
 
     /**

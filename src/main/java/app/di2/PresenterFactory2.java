@@ -3,36 +3,36 @@ package app.di2;
 import android.app.Activity;
 import app.issueopen.IssueOpenManager;
 import app.issueopen.IssueOpenPresenter;
-import m8.b_2;
-import m8.d_2;
-import t9.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds an IssueOpenPresenter from the Activity and an IssueOpenManager, through the
  * ActivityComponent kept in module.
  */
-public final class PresenterFactory2 implements b_2<IssueOpenPresenter> {
+public final class PresenterFactory2 implements Factory<IssueOpenPresenter> {
   private final ActivityComponent module;
 
-  private final a_2<Activity> activityProvider;
+  private final Provider<Activity> activityProvider;
 
-  private final a_2<IssueOpenManager> listenerProvider;
+  private final Provider<IssueOpenManager> listenerProvider;
 
-  public PresenterFactory2(ActivityComponent module, a_2<Activity> activityProvider,
-      a_2<IssueOpenManager> listenerProvider) {
+  public PresenterFactory2(ActivityComponent module, Provider<Activity> activityProvider,
+      Provider<IssueOpenManager> listenerProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
     this.listenerProvider = listenerProvider;
   }
 
   public static PresenterFactory2 create(ActivityComponent module,
-      a_2<Activity> activityProvider, a_2<IssueOpenManager> listenerProvider) {
+      Provider<Activity> activityProvider, Provider<IssueOpenManager> listenerProvider) {
     return new PresenterFactory2(module, activityProvider, listenerProvider);
   }
 
   public static IssueOpenPresenter providePresenter(ActivityComponent module, Activity activity,
       IssueOpenManager listener) {
-    return d_2.d(module.issueOpenPresenter(activity, listener));
+    return Preconditions.checkNotNullFromProvides(module.issueOpenPresenter(activity, listener));
   }
 
   /**

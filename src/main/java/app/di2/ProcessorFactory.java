@@ -1,32 +1,32 @@
 package app.di2;
 
-import m8.b_2;
-import m8.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import processing.Processor;
 import stats.StatsManager;
-import t9.a_2;
 
 /**
  * Builds a Processor through ServiceComponent from the StatsManager that resolverProvider
  * supplies, read afresh on every get().
  */
-public final class ProcessorFactory implements b_2<Processor> {
+public final class ProcessorFactory implements Factory<Processor> {
   private final ServiceComponent component;
 
-  private final a_2<StatsManager> resolverProvider;
+  private final Provider<StatsManager> resolverProvider;
 
-  public ProcessorFactory(ServiceComponent component, a_2<StatsManager> resolverProvider) {
+  public ProcessorFactory(ServiceComponent component, Provider<StatsManager> resolverProvider) {
     this.component = component;
     this.resolverProvider = resolverProvider;
   }
 
   public static ProcessorFactory create(ServiceComponent component,
-      a_2<StatsManager> resolverProvider) {
+      Provider<StatsManager> resolverProvider) {
     return new ProcessorFactory(component, resolverProvider);
   }
 
   public static Processor provideProcessor(ServiceComponent component, StatsManager resolver) {
-    return d_2.d(component.processor(resolver));
+    return Preconditions.checkNotNullFromProvides(component.processor(resolver));
   }
 
   @Override

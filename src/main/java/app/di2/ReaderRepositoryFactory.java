@@ -28,12 +28,16 @@ import app.issue.dao.XmlDao;
 import app.issue.dao.ImageDao;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies the BookmarkDataSource built by AppComponent.readerRepository from the Room database
  * and 25 data-access objects. Nothing is cached here: every get() resolves each dependency again
  * and calls readerRepository again.
  */
-public final class ReaderRepositoryFactory implements m8.b_2<BookmarkDataSource> {
+public final class ReaderRepositoryFactory implements Factory<BookmarkDataSource> {
     /**
      * This component does the actual construction. It is only stored and passed through, never
      * replaced.
@@ -44,57 +48,57 @@ public final class ReaderRepositoryFactory implements m8.b_2<BookmarkDataSource>
      * Dependencies are held unresolved. Their get() is called only inside this class's get(), so
      * building the factory constructs none of them.
      */
-    private final t9.a_2<MpsRoomDb> database;
+    private final Provider<MpsRoomDb> database;
 
-    private final t9.a_2<IssueDao> issueDao;
+    private final Provider<IssueDao> issueDao;
 
-    private final t9.a_2<ArticleDao> articleDao;
+    private final Provider<ArticleDao> articleDao;
 
-    private final t9.a_2<BookmarkDao> bookmarkDao;
+    private final Provider<BookmarkDao> bookmarkDao;
 
-    private final t9.a_2<PageDao> pageDao;
+    private final Provider<PageDao> pageDao;
 
-    private final t9.a_2<ContentDao> contentDao;
+    private final Provider<ContentDao> contentDao;
 
-    private final t9.a_2<ProgressDao> progressDao;
+    private final Provider<ProgressDao> progressDao;
 
-    private final t9.a_2<NotificationDao> notificationDao;
+    private final Provider<NotificationDao> notificationDao;
 
-    private final t9.a_2<ContextCache> contextCache;
+    private final Provider<ContextCache> contextCache;
 
-    private final t9.a_2<SettingsStore> settingsStore;
+    private final Provider<SettingsStore> settingsStore;
 
-    private final t9.a_2<TokenDao> tokenDao;
+    private final Provider<TokenDao> tokenDao;
 
-    private final t9.a_2<ReadingListDao> readingListDao;
+    private final Provider<ReadingListDao> readingListDao;
 
-    private final t9.a_2<DownloadDao> downloadDao;
+    private final Provider<DownloadDao> downloadDao;
 
-    private final t9.a_2<SyncDao> syncDao;
+    private final Provider<SyncDao> syncDao;
 
-    private final t9.a_2<AdDao> adDao;
+    private final Provider<AdDao> adDao;
 
-    private final t9.a_2<AccountDao> accountDao;
+    private final Provider<AccountDao> accountDao;
 
-    private final t9.a_2<DeviceDao> deviceDao;
+    private final Provider<DeviceDao> deviceDao;
 
-    private final t9.a_2<SearchDao> searchDao;
+    private final Provider<SearchDao> searchDao;
 
-    private final t9.a_2<HistoryDao> historyDao;
+    private final Provider<HistoryDao> historyDao;
 
-    private final t9.a_2<LogDao> logDao;
+    private final Provider<LogDao> logDao;
 
-    private final t9.a_2<Receiver> receiver;
+    private final Provider<Receiver> receiver;
 
-    private final t9.a_2<ViewDao> viewDao;
+    private final Provider<ViewDao> viewDao;
 
-    private final t9.a_2<Store> store;
+    private final Provider<Store> store;
 
-    private final t9.a_2<XmlDao> xmlDao;
+    private final Provider<XmlDao> xmlDao;
 
-    private final t9.a_2<ImageDao> imageDao;
+    private final Provider<ImageDao> imageDao;
 
-    private final t9.a_2<ReaderDao> readerDao;
+    private final Provider<ReaderDao> readerDao;
 
     /**
      * Takes the component plus 26 dependency holders, 27 arguments in all, and only stores them.
@@ -102,32 +106,32 @@ public final class ReaderRepositoryFactory implements m8.b_2<BookmarkDataSource>
      */
     public ReaderRepositoryFactory(
             AppComponent module,
-            t9.a_2<MpsRoomDb> database,
-            t9.a_2<IssueDao> issueDao,
-            t9.a_2<ArticleDao> articleDao,
-            t9.a_2<BookmarkDao> bookmarkDao,
-            t9.a_2<PageDao> pageDao,
-            t9.a_2<ContentDao> contentDao,
-            t9.a_2<ProgressDao> progressDao,
-            t9.a_2<NotificationDao> notificationDao,
-            t9.a_2<ContextCache> contextCache,
-            t9.a_2<SettingsStore> settingsStore,
-            t9.a_2<TokenDao> tokenDao,
-            t9.a_2<ReadingListDao> readingListDao,
-            t9.a_2<DownloadDao> downloadDao,
-            t9.a_2<SyncDao> syncDao,
-            t9.a_2<AdDao> adDao,
-            t9.a_2<AccountDao> accountDao,
-            t9.a_2<DeviceDao> deviceDao,
-            t9.a_2<SearchDao> searchDao,
-            t9.a_2<HistoryDao> historyDao,
-            t9.a_2<LogDao> logDao,
-            t9.a_2<Receiver> receiver,
-            t9.a_2<ViewDao> viewDao,
-            t9.a_2<Store> store,
-            t9.a_2<XmlDao> xmlDao,
-            t9.a_2<ImageDao> imageDao,
-            t9.a_2<ReaderDao> readerDao) {
+            Provider<MpsRoomDb> database,
+            Provider<IssueDao> issueDao,
+            Provider<ArticleDao> articleDao,
+            Provider<BookmarkDao> bookmarkDao,
+            Provider<PageDao> pageDao,
+            Provider<ContentDao> contentDao,
+            Provider<ProgressDao> progressDao,
+            Provider<NotificationDao> notificationDao,
+            Provider<ContextCache> contextCache,
+            Provider<SettingsStore> settingsStore,
+            Provider<TokenDao> tokenDao,
+            Provider<ReadingListDao> readingListDao,
+            Provider<DownloadDao> downloadDao,
+            Provider<SyncDao> syncDao,
+            Provider<AdDao> adDao,
+            Provider<AccountDao> accountDao,
+            Provider<DeviceDao> deviceDao,
+            Provider<SearchDao> searchDao,
+            Provider<HistoryDao> historyDao,
+            Provider<LogDao> logDao,
+            Provider<Receiver> receiver,
+            Provider<ViewDao> viewDao,
+            Provider<Store> store,
+            Provider<XmlDao> xmlDao,
+            Provider<ImageDao> imageDao,
+            Provider<ReaderDao> readerDao) {
 
         this.module = module;
         this.database = database;
@@ -163,32 +167,32 @@ public final class ReaderRepositoryFactory implements m8.b_2<BookmarkDataSource>
      */
     public static ReaderRepositoryFactory create(
             AppComponent module,
-            t9.a_2<MpsRoomDb> database,
-            t9.a_2<IssueDao> issueDao,
-            t9.a_2<ArticleDao> articleDao,
-            t9.a_2<BookmarkDao> bookmarkDao,
-            t9.a_2<PageDao> pageDao,
-            t9.a_2<ContentDao> contentDao,
-            t9.a_2<ProgressDao> progressDao,
-            t9.a_2<NotificationDao> notificationDao,
-            t9.a_2<ContextCache> contextCache,
-            t9.a_2<SettingsStore> settingsStore,
-            t9.a_2<TokenDao> tokenDao,
-            t9.a_2<ReadingListDao> readingListDao,
-            t9.a_2<DownloadDao> downloadDao,
-            t9.a_2<SyncDao> syncDao,
-            t9.a_2<AdDao> adDao,
-            t9.a_2<AccountDao> accountDao,
-            t9.a_2<DeviceDao> deviceDao,
-            t9.a_2<SearchDao> searchDao,
-            t9.a_2<HistoryDao> historyDao,
-            t9.a_2<LogDao> logDao,
-            t9.a_2<Receiver> receiver,
-            t9.a_2<ViewDao> viewDao,
-            t9.a_2<Store> store,
-            t9.a_2<XmlDao> xmlDao,
-            t9.a_2<ImageDao> imageDao,
-            t9.a_2<ReaderDao> readerDao) {
+            Provider<MpsRoomDb> database,
+            Provider<IssueDao> issueDao,
+            Provider<ArticleDao> articleDao,
+            Provider<BookmarkDao> bookmarkDao,
+            Provider<PageDao> pageDao,
+            Provider<ContentDao> contentDao,
+            Provider<ProgressDao> progressDao,
+            Provider<NotificationDao> notificationDao,
+            Provider<ContextCache> contextCache,
+            Provider<SettingsStore> settingsStore,
+            Provider<TokenDao> tokenDao,
+            Provider<ReadingListDao> readingListDao,
+            Provider<DownloadDao> downloadDao,
+            Provider<SyncDao> syncDao,
+            Provider<AdDao> adDao,
+            Provider<AccountDao> accountDao,
+            Provider<DeviceDao> deviceDao,
+            Provider<SearchDao> searchDao,
+            Provider<HistoryDao> historyDao,
+            Provider<LogDao> logDao,
+            Provider<Receiver> receiver,
+            Provider<ViewDao> viewDao,
+            Provider<Store> store,
+            Provider<XmlDao> xmlDao,
+            Provider<ImageDao> imageDao,
+            Provider<ReaderDao> readerDao) {
 
         return new ReaderRepositoryFactory(
                 module,
@@ -254,9 +258,9 @@ public final class ReaderRepositoryFactory implements m8.b_2<BookmarkDataSource>
             ImageDao imageDao,
             ReaderDao readerDao) {
 
-        // The object from readerRepository is passed through m8.d_2.d, and that call's result is
-        // what is returned. This method adds no other handling.
-        return m8.d_2.d(
+        // The object from readerRepository is passed through Preconditions.checkNotNullFromProvides,
+        // and that call's result is what is returned. This method adds no other handling.
+        return Preconditions.checkNotNullFromProvides(
                 instance.readerRepository(
                         database,
                         issueDao,

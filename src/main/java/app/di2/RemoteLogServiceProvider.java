@@ -4,26 +4,30 @@ import at.apa.pdfwlclient.data.remote.RemoteLogApiService;
 import app.datamanager.BookmarkDataSource;
 import app.remote.ApiServiceFactory;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Builds the RemoteLogApiService through the app component from an ApiServiceFactory and a
  * BookmarkDataSource. Both are resolved again on each get().
  */
-public final class RemoteLogServiceProvider implements m8.b_2 {
+public final class RemoteLogServiceProvider implements Factory {
     private final AppComponent component;
-    private final t9.a_2 userProvider;
-    private final t9.a_2 dispatcherProvider;
+    private final Provider userProvider;
+    private final Provider dispatcherProvider;
 
-    public RemoteLogServiceProvider(AppComponent component, t9.a_2 userProvider, t9.a_2 dispatcherProvider) {
+    public RemoteLogServiceProvider(AppComponent component, Provider userProvider, Provider dispatcherProvider) {
         this.component = component;
         this.userProvider = userProvider;
         this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static RemoteLogServiceProvider create(AppComponent component, t9.a_2 userProvider, t9.a_2 dispatcherProvider) {
+    public static RemoteLogServiceProvider create(AppComponent component, Provider userProvider, Provider dispatcherProvider) {
         return new RemoteLogServiceProvider(component, userProvider, dispatcherProvider);
     }
     public static RemoteLogApiService provide(AppComponent instance, ApiServiceFactory user, BookmarkDataSource dispatcher) {
-        RemoteLogApiService remoteLogService = (RemoteLogApiService) m8.d_2.d(instance.remoteLogService(user, dispatcher));
+        RemoteLogApiService remoteLogService = (RemoteLogApiService) Preconditions.checkNotNullFromProvides(instance.remoteLogService(user, dispatcher));
         return remoteLogService;
     }
 

@@ -4,26 +4,30 @@ import android.content.Context;
 
 import app.issue.dao.IssueDao;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies the IssueDao from AppComponent.issueDao, and provideRepository returns that DAO. Each
  * get() resolves the Context and calls issueDao again.
  */
-public final class RepositoryFactory implements m8.b_2<IssueDao> {
+public final class RepositoryFactory implements Factory<IssueDao> {
     private final AppComponent module;
 
-    private final t9.a_2<Context> context;
+    private final Provider<Context> context;
 
-    public RepositoryFactory(AppComponent module, t9.a_2<Context> context) {
+    public RepositoryFactory(AppComponent module, Provider<Context> context) {
         this.module = module;
         this.context = context;
     }
 
-    public static RepositoryFactory create(AppComponent module, t9.a_2<Context> context) {
+    public static RepositoryFactory create(AppComponent module, Provider<Context> context) {
         return new RepositoryFactory(module, context);
     }
 
     public static IssueDao provideRepository(AppComponent instance, Context context) {
-        return m8.d_2.d(instance.issueDao(context));
+        return Preconditions.checkNotNullFromProvides(instance.issueDao(context));
     }
 
     @Override

@@ -1,31 +1,31 @@
 package app.di2;
 
-import app.datamanager.DataManager;
-import download.ImportListener;
-import app.download.IssueImporter;
-import m8.b_2;
-import m8.d_2;
-import t9.a_2;
 import app.content.DateUtils;
 import app.content.DeviceHelper;
+import app.datamanager.DataManager;
+import app.download.IssueImporter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import download.ImportListener;
+import javax.inject.Provider;
 
 /**
  * Builds an IssueImporter through ServiceComponent. Its providers are read only when get() runs.
  */
-public final class RequestHandlerFactory implements b_2<IssueImporter> {
+public final class RequestHandlerFactory implements Factory<IssueImporter> {
   private final ServiceComponent component;
 
-  private final a_2<DataManager> handlerProvider;
+  private final Provider<DataManager> handlerProvider;
 
-  private final a_2<DeviceHelper> tokenProvider;
+  private final Provider<DeviceHelper> tokenProvider;
 
-  private final a_2<DateUtils> requestProvider;
+  private final Provider<DateUtils> requestProvider;
 
-  private final a_2<ImportListener> listenerProvider;
+  private final Provider<ImportListener> listenerProvider;
 
-  public RequestHandlerFactory(ServiceComponent component, a_2<DataManager> handlerProvider,
-      a_2<DeviceHelper> tokenProvider, a_2<DateUtils> requestProvider,
-      a_2<ImportListener> listenerProvider) {
+  public RequestHandlerFactory(ServiceComponent component, Provider<DataManager> handlerProvider,
+      Provider<DeviceHelper> tokenProvider, Provider<DateUtils> requestProvider,
+      Provider<ImportListener> listenerProvider) {
     this.component = component;
     this.handlerProvider = handlerProvider;
     this.tokenProvider = tokenProvider;
@@ -34,8 +34,8 @@ public final class RequestHandlerFactory implements b_2<IssueImporter> {
   }
 
   public static RequestHandlerFactory create(ServiceComponent component,
-      a_2<DataManager> handlerProvider, a_2<DeviceHelper> tokenProvider,
-      a_2<DateUtils> requestProvider, a_2<ImportListener> listenerProvider) {
+      Provider<DataManager> handlerProvider, Provider<DeviceHelper> tokenProvider,
+      Provider<DateUtils> requestProvider, Provider<ImportListener> listenerProvider) {
     return new RequestHandlerFactory(component, handlerProvider, tokenProvider, requestProvider, listenerProvider);
   }
 
@@ -45,7 +45,7 @@ public final class RequestHandlerFactory implements b_2<IssueImporter> {
    */
   public static IssueImporter provideRequestHandler(ServiceComponent component,
       DataManager manager, DeviceHelper token, DateUtils request, ImportListener listener) {
-    return d_2.d(component.issueImporter(manager, token, request, listener));
+    return Preconditions.checkNotNullFromProvides(component.issueImporter(manager, token, request, listener));
   }
 
   /**

@@ -3,36 +3,36 @@ package app.di2;
 import android.content.Context;
 import api.BookmarkSyncHelper;
 import app.datamanager.DataManager;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import helper.AssetsHelper;
 import helper.LoginHelper;
 import helper.PreferencesHelper;
-import m8.b_2;
-import m8.d_2;
+import javax.inject.Provider;
 import stats.StatsManager;
-import t9.a_2;
 
 /**
  * Builds a LoginHelper through ServiceComponent. Its providers are read only inside get().
  */
-public final class ScreenFactory implements b_2<LoginHelper> {
+public final class ScreenFactory implements Factory<LoginHelper> {
   private final ServiceComponent component;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<DataManager> handlerProvider;
+  private final Provider<DataManager> handlerProvider;
 
-  private final a_2<StatsManager> loggerProvider;
+  private final Provider<StatsManager> loggerProvider;
 
-  private final a_2<PreferencesHelper> resolverProvider;
+  private final Provider<PreferencesHelper> resolverProvider;
 
-  private final a_2<AssetsHelper> storeProvider;
+  private final Provider<AssetsHelper> storeProvider;
 
-  private final a_2<BookmarkSyncHelper> adapterProvider;
+  private final Provider<BookmarkSyncHelper> adapterProvider;
 
-  public ScreenFactory(ServiceComponent component, a_2<Context> contextProvider,
-      a_2<DataManager> handlerProvider, a_2<StatsManager> loggerProvider,
-      a_2<PreferencesHelper> resolverProvider, a_2<AssetsHelper> storeProvider,
-      a_2<BookmarkSyncHelper> adapterProvider) {
+  public ScreenFactory(ServiceComponent component, Provider<Context> contextProvider,
+      Provider<DataManager> handlerProvider, Provider<StatsManager> loggerProvider,
+      Provider<PreferencesHelper> resolverProvider, Provider<AssetsHelper> storeProvider,
+      Provider<BookmarkSyncHelper> adapterProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
     this.handlerProvider = handlerProvider;
@@ -43,9 +43,9 @@ public final class ScreenFactory implements b_2<LoginHelper> {
   }
 
   public static ScreenFactory create(ServiceComponent component,
-      a_2<Context> contextProvider, a_2<DataManager> handlerProvider,
-      a_2<StatsManager> loggerProvider, a_2<PreferencesHelper> resolverProvider,
-      a_2<AssetsHelper> storeProvider, a_2<BookmarkSyncHelper> adapterProvider) {
+      Provider<Context> contextProvider, Provider<DataManager> handlerProvider,
+      Provider<StatsManager> loggerProvider, Provider<PreferencesHelper> resolverProvider,
+      Provider<AssetsHelper> storeProvider, Provider<BookmarkSyncHelper> adapterProvider) {
     return new ScreenFactory(component, contextProvider, handlerProvider, loggerProvider, resolverProvider, storeProvider, adapterProvider);
   }
 
@@ -56,7 +56,7 @@ public final class ScreenFactory implements b_2<LoginHelper> {
   public static LoginHelper provideScreen(ServiceComponent component, Context context,
       DataManager manager, StatsManager logger, PreferencesHelper resources, AssetsHelper store,
       BookmarkSyncHelper adapter) {
-    return d_2.d(component.loginHelper(context, manager, logger, resources, store, adapter));
+    return Preconditions.checkNotNullFromProvides(component.loginHelper(context, manager, logger, resources, store, adapter));
   }
 
   /**

@@ -2,11 +2,14 @@ package app.di2;
 
 import androidx.fragment.app.Fragment;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Hands out the fragment from the activity component's screen() method. Nothing is kept here, so
  * every get() asks the component again.
  */
-public final class ScreenFragmentFactory implements m8.b_2 {
+public final class ScreenFragmentFactory implements Factory {
     private final ActivityComponent screen;
 
     public ScreenFragmentFactory(ActivityComponent screen) {
@@ -17,7 +20,7 @@ public final class ScreenFragmentFactory implements m8.b_2 {
         return new ScreenFragmentFactory(screen);
     }
     public static Fragment provide(ActivityComponent instance) {
-        Fragment screenFragment = (Fragment) m8.d_2.d(instance.screen());
+        Fragment screenFragment = (Fragment) Preconditions.checkNotNullFromProvides(instance.screen());
         return screenFragment;
     }
 

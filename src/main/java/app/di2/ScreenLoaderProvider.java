@@ -4,26 +4,30 @@ import android.content.Context;
 import app.content.ViewUtil;
 import app.screen.ScreenLoader;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Builds the ScreenLoader through the activity component's dataA method. It needs both a Context
  * and a ViewUtil on every call.
  */
-public final class ScreenLoaderProvider implements m8.b_2 {
+public final class ScreenLoaderProvider implements Factory {
     private final ActivityComponent component;
-    private final t9.a_2 contextProvider;
-    private final t9.a_2 optionsProvider;
+    private final Provider contextProvider;
+    private final Provider optionsProvider;
 
-    public ScreenLoaderProvider(ActivityComponent component, t9.a_2 contextProvider, t9.a_2 optionsProvider) {
+    public ScreenLoaderProvider(ActivityComponent component, Provider contextProvider, Provider optionsProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
         this.optionsProvider = optionsProvider;
     }
 
-    public static ScreenLoaderProvider create(ActivityComponent component, t9.a_2 contextProvider, t9.a_2 optionsProvider) {
+    public static ScreenLoaderProvider create(ActivityComponent component, Provider contextProvider, Provider optionsProvider) {
         return new ScreenLoaderProvider(component, contextProvider, optionsProvider);
     }
     public static ScreenLoader provide(ActivityComponent instance, Context context, ViewUtil options) {
-        ScreenLoader presenter = (ScreenLoader) m8.d_2.d(instance.dataA(context, options));
+        ScreenLoader presenter = (ScreenLoader) Preconditions.checkNotNullFromProvides(instance.dataA(context, options));
         return presenter;
     }
 

@@ -11,27 +11,31 @@ import stats.StatsManager;
 import app.content.DateUtils;
 import privacy.PrivacyManager;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Builds the ContentRepository from the service component using nine injected providers. This
  * factory holds no result, so every get() resolves all nine again.
  */
-public final class ScreenPresenterFactory implements m8.b_2 {
+public final class ScreenPresenterFactory implements Factory {
     private final ServiceComponent component;
-    private final t9.a_2 contextProvider;
-    private final t9.a_2 hostProvider;
-    private final t9.a_2 gatewayProvider;
-    private final t9.a_2 settingsProvider;
-    private final t9.a_2 routerProvider;
-    private final t9.a_2 eventsProvider;
-    private final t9.a_2 storeProvider;
-    private final t9.a_2 sessionProvider;
-    private final t9.a_2 loggerProvider;
+    private final Provider contextProvider;
+    private final Provider hostProvider;
+    private final Provider gatewayProvider;
+    private final Provider settingsProvider;
+    private final Provider routerProvider;
+    private final Provider eventsProvider;
+    private final Provider storeProvider;
+    private final Provider sessionProvider;
+    private final Provider loggerProvider;
 
     /**
      * All nine providers share one declared type, so swapping two arguments still compiles. The
      * mistake only shows up as a ClassCastException in get().
      */
-    public ScreenPresenterFactory(ServiceComponent component, t9.a_2 contextProvider, t9.a_2 hostProvider, t9.a_2 gatewayProvider, t9.a_2 settingsProvider, t9.a_2 routerProvider, t9.a_2 eventsProvider, t9.a_2 storeProvider, t9.a_2 sessionProvider, t9.a_2 loggerProvider) {
+    public ScreenPresenterFactory(ServiceComponent component, Provider contextProvider, Provider hostProvider, Provider gatewayProvider, Provider settingsProvider, Provider routerProvider, Provider eventsProvider, Provider storeProvider, Provider sessionProvider, Provider loggerProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
         this.hostProvider = hostProvider;
@@ -44,15 +48,15 @@ public final class ScreenPresenterFactory implements m8.b_2 {
         this.loggerProvider = loggerProvider;
     }
 
-    public static ScreenPresenterFactory create(ServiceComponent component, t9.a_2 contextProvider, t9.a_2 hostProvider, t9.a_2 gatewayProvider, t9.a_2 settingsProvider, t9.a_2 routerProvider, t9.a_2 eventsProvider, t9.a_2 storeProvider, t9.a_2 sessionProvider, t9.a_2 loggerProvider) {
+    public static ScreenPresenterFactory create(ServiceComponent component, Provider contextProvider, Provider hostProvider, Provider gatewayProvider, Provider settingsProvider, Provider routerProvider, Provider eventsProvider, Provider storeProvider, Provider sessionProvider, Provider loggerProvider) {
         return new ScreenPresenterFactory(component, contextProvider, hostProvider, gatewayProvider, settingsProvider, routerProvider, eventsProvider, storeProvider, sessionProvider, loggerProvider);
     }
     /**
-     * Arguments go to contentRepository in this fixed order. Its result passes through m8.d_2.d
-     * before the cast to ContentRepository.
+     * Arguments go to contentRepository in this fixed order. Its result passes through
+     * Preconditions.checkNotNullFromProvides before the cast to ContentRepository.
      */
     public static ContentRepository provide(ServiceComponent instance, Context context, DataManager host, PreferencesHelper gateway, AssetsHelper settings, ClientSettingsHelper router, LoginHelper events, StatsManager store, DateUtils session, PrivacyManager logger) {
-        ContentRepository screenPresenter = (ContentRepository) m8.d_2.d(instance.contentRepository(context, host, gateway, settings, router, events, store, session, logger));
+        ContentRepository screenPresenter = (ContentRepository) Preconditions.checkNotNullFromProvides(instance.contentRepository(context, host, gateway, settings, router, events, store, session, logger));
         return screenPresenter;
     }
 

@@ -5,24 +5,28 @@ import app.content.Session;
 import app.datamanager.DataManager;
 import app.session.SessionKey;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies the Session built by ServiceComponent.session from a SessionKey, the DataManager and
  * DateUtils. Nothing is cached between calls.
  */
-public final class SessionFactory implements m8.b_2<Session> {
+public final class SessionFactory implements Factory<Session> {
     private final ServiceComponent serviceComponent;
 
-    private final t9.a_2<SessionKey> sessionKey;
+    private final Provider<SessionKey> sessionKey;
 
-    private final t9.a_2<DataManager> dataManager;
+    private final Provider<DataManager> dataManager;
 
-    private final t9.a_2<DateUtils> dateUtils;
+    private final Provider<DateUtils> dateUtils;
 
     public SessionFactory(
             ServiceComponent serviceComponent,
-            t9.a_2<SessionKey> sessionKey,
-            t9.a_2<DataManager> dataManager,
-            t9.a_2<DateUtils> dateUtils) {
+            Provider<SessionKey> sessionKey,
+            Provider<DataManager> dataManager,
+            Provider<DateUtils> dateUtils) {
 
         this.serviceComponent = serviceComponent;
         this.sessionKey = sessionKey;
@@ -32,9 +36,9 @@ public final class SessionFactory implements m8.b_2<Session> {
 
     public static SessionFactory create(
             ServiceComponent serviceComponent,
-            t9.a_2<SessionKey> sessionKey,
-            t9.a_2<DataManager> dataManager,
-            t9.a_2<DateUtils> dateUtils) {
+            Provider<SessionKey> sessionKey,
+            Provider<DataManager> dataManager,
+            Provider<DateUtils> dateUtils) {
 
         return new SessionFactory(serviceComponent, sessionKey, dataManager, dateUtils);
     }
@@ -42,7 +46,7 @@ public final class SessionFactory implements m8.b_2<Session> {
     public static Session provideSession(
             ServiceComponent instance, SessionKey sessionKey, DataManager dataManager, DateUtils dateUtils) {
 
-        return m8.d_2.d(instance.session(sessionKey, dataManager, dateUtils));
+        return Preconditions.checkNotNullFromProvides(instance.session(sessionKey, dataManager, dateUtils));
     }
 
     /**

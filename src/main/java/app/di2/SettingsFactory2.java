@@ -1,13 +1,13 @@
 package app.di2;
 
 import api.Settings;
-import m8.b_2;
-import m8.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies api.Settings from AppComponent. Every get() asks the component again.
  */
-public final class SettingsFactory2 implements b_2<Settings> {
+public final class SettingsFactory2 implements Factory<Settings> {
   private final AppComponent component;
 
   public SettingsFactory2(AppComponent component) {
@@ -19,7 +19,7 @@ public final class SettingsFactory2 implements b_2<Settings> {
   }
 
   public static Settings provideSettings(AppComponent component) {
-    return d_2.d(component.settings());
+    return Preconditions.checkNotNullFromProvides(component.settings());
   }
 
   @Override

@@ -1,37 +1,37 @@
 package app.di2;
 
 import android.content.Context;
-import m8.b_2;
-import m8.d_2;
-import storage.Storage;
-import t9.a_2;
 import app.content.DateUtils;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import storage.Storage;
 
 /**
  * Builds Storage from a Context and DateUtils through AppComponent.
  */
-public final class StorageFactory implements b_2<Storage> {
+public final class StorageFactory implements Factory<Storage> {
   private final AppComponent component;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<DateUtils> requestProvider;
+  private final Provider<DateUtils> requestProvider;
 
-  public StorageFactory(AppComponent component, a_2<Context> contextProvider,
-      a_2<DateUtils> requestProvider) {
+  public StorageFactory(AppComponent component, Provider<Context> contextProvider,
+      Provider<DateUtils> requestProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
     this.requestProvider = requestProvider;
   }
 
   public static StorageFactory create(AppComponent component,
-      a_2<Context> contextProvider, a_2<DateUtils> requestProvider) {
+      Provider<Context> contextProvider, Provider<DateUtils> requestProvider) {
     return new StorageFactory(component, contextProvider, requestProvider);
   }
 
   public static Storage provideStorage(AppComponent component, Context context,
       DateUtils request) {
-    return d_2.d(component.storage(context, request));
+    return Preconditions.checkNotNullFromProvides(component.storage(context, request));
   }
 
   /**

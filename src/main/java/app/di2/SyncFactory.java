@@ -1,33 +1,33 @@
 package app.di2;
 
-import at.apa.pdfwlclient.data.remote.MaintenanceApiService;
 import app.datamanager.BookmarkDataSource;
+import at.apa.pdfwlclient.data.remote.MaintenanceApiService;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import data.Sync;
 import helper.AssetsHelper;
 import helper.PreferencesHelper;
-import m8.b_2;
-import m8.d_2;
-import t9.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a Sync through ServiceComponent from preferences, the maintenance API service, bookmark
  * data and assets.
  */
-public final class SyncFactory implements b_2<Sync> {
+public final class SyncFactory implements Factory<Sync> {
   private final ServiceComponent component;
 
-  private final a_2<PreferencesHelper> clientProvider;
+  private final Provider<PreferencesHelper> clientProvider;
 
-  private final a_2<MaintenanceApiService> serviceProvider;
+  private final Provider<MaintenanceApiService> serviceProvider;
 
-  private final a_2<BookmarkDataSource> optionsProvider;
+  private final Provider<BookmarkDataSource> optionsProvider;
 
-  private final a_2<AssetsHelper> listenerProvider;
+  private final Provider<AssetsHelper> listenerProvider;
 
-  public SyncFactory(ServiceComponent component, a_2<PreferencesHelper> clientProvider,
-      a_2<MaintenanceApiService> serviceProvider,
-      a_2<BookmarkDataSource> optionsProvider,
-      a_2<AssetsHelper> listenerProvider) {
+  public SyncFactory(ServiceComponent component, Provider<PreferencesHelper> clientProvider,
+      Provider<MaintenanceApiService> serviceProvider,
+      Provider<BookmarkDataSource> optionsProvider,
+      Provider<AssetsHelper> listenerProvider) {
     this.component = component;
     this.clientProvider = clientProvider;
     this.serviceProvider = serviceProvider;
@@ -36,10 +36,10 @@ public final class SyncFactory implements b_2<Sync> {
   }
 
   public static SyncFactory create(ServiceComponent component,
-      a_2<PreferencesHelper> clientProvider,
-      a_2<MaintenanceApiService> serviceProvider,
-      a_2<BookmarkDataSource> optionsProvider,
-      a_2<AssetsHelper> listenerProvider) {
+      Provider<PreferencesHelper> clientProvider,
+      Provider<MaintenanceApiService> serviceProvider,
+      Provider<BookmarkDataSource> optionsProvider,
+      Provider<AssetsHelper> listenerProvider) {
     return new SyncFactory(component, clientProvider, serviceProvider, optionsProvider, listenerProvider);
   }
 
@@ -49,7 +49,7 @@ public final class SyncFactory implements b_2<Sync> {
    */
   public static Sync provideSync(ServiceComponent component, PreferencesHelper client,
       MaintenanceApiService service, BookmarkDataSource options, AssetsHelper listener) {
-    return d_2.d(component.sync(client, service, options, listener));
+    return Preconditions.checkNotNullFromProvides(component.sync(client, service, options, listener));
   }
 
   /**

@@ -9,26 +9,30 @@ import helper.LoginHelper;
 import helper.PreferencesHelper;
 import stats.StatsManager;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies the SyncUseCase built by ServiceComponent.syncUseCase from seven dependencies. No
  * instance is kept between calls: every get() resolves all seven and calls syncUseCase again.
  */
-public final class SyncUseCaseFactory implements m8.b_2<SyncUseCase> {
+public final class SyncUseCaseFactory implements Factory<SyncUseCase> {
     private final ServiceComponent serviceComponent;
 
-    private final t9.a_2<DataManager> dataManager;
+    private final Provider<DataManager> dataManager;
 
-    private final t9.a_2<DateUtils> dateUtils;
+    private final Provider<DateUtils> dateUtils;
 
-    private final t9.a_2<PreferencesHelper> preferencesHelper;
+    private final Provider<PreferencesHelper> preferencesHelper;
 
-    private final t9.a_2<FileUtil> fileUtil;
+    private final Provider<FileUtil> fileUtil;
 
-    private final t9.a_2<ClientSettingsHelper> clientSettingsHelper;
+    private final Provider<ClientSettingsHelper> clientSettingsHelper;
 
-    private final t9.a_2<LoginHelper> loginHelper;
+    private final Provider<LoginHelper> loginHelper;
 
-    private final t9.a_2<StatsManager> statsManager;
+    private final Provider<StatsManager> statsManager;
 
     /**
      * Only stores the holders. None of them is resolved until get() runs, so creating the factory
@@ -36,13 +40,13 @@ public final class SyncUseCaseFactory implements m8.b_2<SyncUseCase> {
      */
     public SyncUseCaseFactory(
             ServiceComponent serviceComponent,
-            t9.a_2<DataManager> dataManager,
-            t9.a_2<DateUtils> dateUtils,
-            t9.a_2<PreferencesHelper> preferencesHelper,
-            t9.a_2<FileUtil> fileUtil,
-            t9.a_2<ClientSettingsHelper> clientSettingsHelper,
-            t9.a_2<LoginHelper> loginHelper,
-            t9.a_2<StatsManager> statsManager) {
+            Provider<DataManager> dataManager,
+            Provider<DateUtils> dateUtils,
+            Provider<PreferencesHelper> preferencesHelper,
+            Provider<FileUtil> fileUtil,
+            Provider<ClientSettingsHelper> clientSettingsHelper,
+            Provider<LoginHelper> loginHelper,
+            Provider<StatsManager> statsManager) {
 
         this.serviceComponent = serviceComponent;
         this.dataManager = dataManager;
@@ -56,13 +60,13 @@ public final class SyncUseCaseFactory implements m8.b_2<SyncUseCase> {
 
     public static SyncUseCaseFactory create(
             ServiceComponent serviceComponent,
-            t9.a_2<DataManager> dataManager,
-            t9.a_2<DateUtils> dateUtils,
-            t9.a_2<PreferencesHelper> preferencesHelper,
-            t9.a_2<FileUtil> fileUtil,
-            t9.a_2<ClientSettingsHelper> clientSettingsHelper,
-            t9.a_2<LoginHelper> loginHelper,
-            t9.a_2<StatsManager> statsManager) {
+            Provider<DataManager> dataManager,
+            Provider<DateUtils> dateUtils,
+            Provider<PreferencesHelper> preferencesHelper,
+            Provider<FileUtil> fileUtil,
+            Provider<ClientSettingsHelper> clientSettingsHelper,
+            Provider<LoginHelper> loginHelper,
+            Provider<StatsManager> statsManager) {
 
         return new SyncUseCaseFactory(
                 serviceComponent,
@@ -89,7 +93,7 @@ public final class SyncUseCaseFactory implements m8.b_2<SyncUseCase> {
             LoginHelper loginHelper,
             StatsManager statsManager) {
 
-        return m8.d_2.d(
+        return Preconditions.checkNotNullFromProvides(
                 instance.syncUseCase(
                         dataManager,
                         dateUtils,

@@ -1,13 +1,13 @@
 package app.di2;
 
-import m8.b_2;
-import m8.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import time.Timer;
 
 /**
  * Supplies the Timer from ServiceComponent. The component is asked again on every get().
  */
-public final class TimerFactory implements b_2<Timer> {
+public final class TimerFactory implements Factory<Timer> {
   private final ServiceComponent component;
 
   public TimerFactory(ServiceComponent component) {
@@ -19,7 +19,7 @@ public final class TimerFactory implements b_2<Timer> {
   }
 
   public static Timer provideTimer(ServiceComponent component) {
-    return d_2.d(component.timer());
+    return Preconditions.checkNotNullFromProvides(component.timer());
   }
 
   @Override

@@ -1,13 +1,13 @@
 package app.di2;
 
 import api.Token;
-import m8.b_2;
-import m8.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the api.Token from AppComponent. Each get() asks the component again.
  */
-public final class TokenFactory implements b_2<Token> {
+public final class TokenFactory implements Factory<Token> {
   private final AppComponent component;
 
   public TokenFactory(AppComponent component) {
@@ -19,7 +19,7 @@ public final class TokenFactory implements b_2<Token> {
   }
 
   public static Token provideToken(AppComponent component) {
-    return d_2.d(component.token());
+    return Preconditions.checkNotNullFromProvides(component.token());
   }
 
   @Override

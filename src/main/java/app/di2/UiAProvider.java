@@ -3,25 +3,29 @@ package app.di2;
 import android.content.Context;
 import helper.AssetsHelper;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies the AssetsHelper from the service component's assetsHelper method. The Context is
  * resolved on every get(), and no instance is kept here.
  */
-public final class UiAProvider implements m8.b_2 {
+public final class UiAProvider implements Factory {
     private final ServiceComponent component;
-    private final t9.a_2 contextProvider;
+    private final Provider contextProvider;
 
-    public UiAProvider(ServiceComponent component, t9.a_2 contextProvider) {
+    public UiAProvider(ServiceComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static UiAProvider create(ServiceComponent component, t9.a_2 contextProvider) {
+    public static UiAProvider create(ServiceComponent component, Provider contextProvider) {
         return new UiAProvider(component, contextProvider);
     }
 
     public static AssetsHelper provide(ServiceComponent instance, Context context) {
-        AssetsHelper settings = (AssetsHelper) m8.d_2.d(instance.assetsHelper(context));
+        AssetsHelper settings = (AssetsHelper) Preconditions.checkNotNullFromProvides(instance.assetsHelper(context));
         return settings;
     }
 

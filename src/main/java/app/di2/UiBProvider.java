@@ -5,29 +5,33 @@ import app.datamanager.BookmarkDataSource;
 import app.datamanager.MetadataManager;
 import helper.ClientSettingsHelper;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Builds the MetadataManager through the service component's dataG method. The inputs are a
  * ClientSettingsHelper, a ContentRepository and a BookmarkDataSource.
  */
-public final class UiBProvider implements m8.b_2 {
+public final class UiBProvider implements Factory {
 
     private final ServiceComponent component;
-    private final t9.a_2 gatewayProvider;
-    private final t9.a_2 contentRepositoryProvider;
-    private final t9.a_2 dispatcherProvider;
+    private final Provider gatewayProvider;
+    private final Provider contentRepositoryProvider;
+    private final Provider dispatcherProvider;
 
-    public UiBProvider(ServiceComponent component, t9.a_2 gatewayProvider, t9.a_2 contentRepositoryProvider, t9.a_2 dispatcherProvider) {
+    public UiBProvider(ServiceComponent component, Provider gatewayProvider, Provider contentRepositoryProvider, Provider dispatcherProvider) {
         this.component = component;
         this.gatewayProvider = gatewayProvider;
         this.contentRepositoryProvider = contentRepositoryProvider;
         this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static UiBProvider create(ServiceComponent component, t9.a_2 gatewayProvider, t9.a_2 contentRepositoryProvider, t9.a_2 dispatcherProvider) {
+    public static UiBProvider create(ServiceComponent component, Provider gatewayProvider, Provider contentRepositoryProvider, Provider dispatcherProvider) {
         return new UiBProvider(component, gatewayProvider, contentRepositoryProvider, dispatcherProvider);
     }
     public static MetadataManager provide(ServiceComponent instance, ClientSettingsHelper gateway, ContentRepository content, BookmarkDataSource dispatcher) {
-        MetadataManager metadataManager = (MetadataManager) m8.d_2.d(instance.dataG(gateway, content, dispatcher));
+        MetadataManager metadataManager = (MetadataManager) Preconditions.checkNotNullFromProvides(instance.dataG(gateway, content, dispatcher));
         return metadataManager;
     }
 

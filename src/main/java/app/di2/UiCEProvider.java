@@ -5,29 +5,33 @@ import app.datamanager.DataManager;
 import stats.StatsManager;
 import app.cover.CoverHelper;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Builds the CoverHelper through the service component's dataE method from a Context, a
  * DataManager and a StatsManager. No instance is kept between calls.
  */
-public final class UiCEProvider implements m8.b_2 {
+public final class UiCEProvider implements Factory {
 
     private final ServiceComponent component;
-    private final t9.a_2 contextProvider;
-    private final t9.a_2 hostProvider;
-    private final t9.a_2 cacheProvider;
+    private final Provider contextProvider;
+    private final Provider hostProvider;
+    private final Provider cacheProvider;
 
-    public UiCEProvider(ServiceComponent component, t9.a_2 contextProvider, t9.a_2 hostProvider, t9.a_2 cacheProvider) {
+    public UiCEProvider(ServiceComponent component, Provider contextProvider, Provider hostProvider, Provider cacheProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
         this.hostProvider = hostProvider;
         this.cacheProvider = cacheProvider;
     }
 
-    public static UiCEProvider create(ServiceComponent component, t9.a_2 contextProvider, t9.a_2 hostProvider, t9.a_2 cacheProvider) {
+    public static UiCEProvider create(ServiceComponent component, Provider contextProvider, Provider hostProvider, Provider cacheProvider) {
         return new UiCEProvider(component, contextProvider, hostProvider, cacheProvider);
     }
     public static CoverHelper provide(ServiceComponent instance, Context context, DataManager host, StatsManager cache) {
-        CoverHelper coverHelper = (CoverHelper) m8.d_2.d(instance.dataE(context, host, cache));
+        CoverHelper coverHelper = (CoverHelper) Preconditions.checkNotNullFromProvides(instance.dataE(context, host, cache));
         return coverHelper;
     }
 

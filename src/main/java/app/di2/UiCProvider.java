@@ -8,24 +8,28 @@ import helper.ClientSettingsHelper;
 import app.content.DateUtils;
 import app.presenter.ContentPresenter;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Builds the ContentPresenter from the service component. One of its inputs is a
  * ContentRepository, so asking for a presenter also resolves a repository through screenProvider.
  */
-public final class UiCProvider implements m8.b_2 {
+public final class UiCProvider implements Factory {
     private final ServiceComponent component;
-    private final t9.a_2 contextProvider;
-    private final t9.a_2 hostProvider;
-    private final t9.a_2 gatewayProvider;
-    private final t9.a_2 routerProvider;
-    private final t9.a_2 sessionProvider;
-    private final t9.a_2 screenProvider;
+    private final Provider contextProvider;
+    private final Provider hostProvider;
+    private final Provider gatewayProvider;
+    private final Provider routerProvider;
+    private final Provider sessionProvider;
+    private final Provider screenProvider;
 
     /**
      * All six providers share one declared type, so the argument order alone decides which value
      * each field yields. The casts in get() are where a wrong order surfaces.
      */
-    public UiCProvider(ServiceComponent component, t9.a_2 contextProvider, t9.a_2 hostProvider, t9.a_2 gatewayProvider, t9.a_2 routerProvider, t9.a_2 sessionProvider, t9.a_2 screenProvider) {
+    public UiCProvider(ServiceComponent component, Provider contextProvider, Provider hostProvider, Provider gatewayProvider, Provider routerProvider, Provider sessionProvider, Provider screenProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
         this.hostProvider = hostProvider;
@@ -35,12 +39,12 @@ public final class UiCProvider implements m8.b_2 {
         this.screenProvider = screenProvider;
     }
 
-    public static UiCProvider create(ServiceComponent component, t9.a_2 contextProvider, t9.a_2 hostProvider, t9.a_2 gatewayProvider, t9.a_2 routerProvider, t9.a_2 sessionProvider, t9.a_2 screenProvider) {
+    public static UiCProvider create(ServiceComponent component, Provider contextProvider, Provider hostProvider, Provider gatewayProvider, Provider routerProvider, Provider sessionProvider, Provider screenProvider) {
         return new UiCProvider(component, contextProvider, hostProvider, gatewayProvider, routerProvider, sessionProvider, screenProvider);
     }
 
     public static ContentPresenter provide(ServiceComponent instance, Context context, DataManager host, PreferencesHelper gateway, ClientSettingsHelper router, DateUtils session, ContentRepository screen) {
-        ContentPresenter presenter = (ContentPresenter) m8.d_2.d(instance.contentPresenter(context, host, gateway, router, session, screen));
+        ContentPresenter presenter = (ContentPresenter) Preconditions.checkNotNullFromProvides(instance.contentPresenter(context, host, gateway, router, session, screen));
         return presenter;
     }
 

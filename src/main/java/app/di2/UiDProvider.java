@@ -5,30 +5,34 @@ import helper.PreferencesHelper;
 import app.content.DateUtils;
 import api.BookmarkSyncHelper;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Builds the BookmarkSyncHelper from the service component out of a DataManager, a
  * PreferencesHelper and a DateUtils. It needs no Context.
  */
-public final class UiDProvider implements m8.b_2 {
+public final class UiDProvider implements Factory {
 
     private final ServiceComponent component;
-    private final t9.a_2 hostProvider;
-    private final t9.a_2 gatewayProvider;
-    private final t9.a_2 sessionProvider;
+    private final Provider hostProvider;
+    private final Provider gatewayProvider;
+    private final Provider sessionProvider;
 
-    public UiDProvider(ServiceComponent component, t9.a_2 hostProvider, t9.a_2 gatewayProvider, t9.a_2 sessionProvider) {
+    public UiDProvider(ServiceComponent component, Provider hostProvider, Provider gatewayProvider, Provider sessionProvider) {
         this.component = component;
         this.hostProvider = hostProvider;
         this.gatewayProvider = gatewayProvider;
         this.sessionProvider = sessionProvider;
     }
 
-    public static UiDProvider create(ServiceComponent component, t9.a_2 hostProvider, t9.a_2 gatewayProvider, t9.a_2 sessionProvider) {
+    public static UiDProvider create(ServiceComponent component, Provider hostProvider, Provider gatewayProvider, Provider sessionProvider) {
         return new UiDProvider(component, hostProvider, gatewayProvider, sessionProvider);
     }
 
     public static BookmarkSyncHelper provide(ServiceComponent instance, DataManager host, PreferencesHelper gateway, DateUtils session) {
-        BookmarkSyncHelper syncHelper = (BookmarkSyncHelper) m8.d_2.d(instance.bookmarkSyncHelper(host, gateway, session));
+        BookmarkSyncHelper syncHelper = (BookmarkSyncHelper) Preconditions.checkNotNullFromProvides(instance.bookmarkSyncHelper(host, gateway, session));
         return syncHelper;
     }
 

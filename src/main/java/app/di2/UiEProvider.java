@@ -3,25 +3,29 @@ package app.di2;
 import android.content.Context;
 import helper.ClientSettingsHelper;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies the ClientSettingsHelper from the service component's clientSettings method. The
  * Context is resolved on every get(), and nothing is kept here.
  */
-public final class UiEProvider implements m8.b_2 {
+public final class UiEProvider implements Factory {
     private final ServiceComponent component;
-    private final t9.a_2 contextProvider;
+    private final Provider contextProvider;
 
-    public UiEProvider(ServiceComponent component, t9.a_2 contextProvider) {
+    public UiEProvider(ServiceComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static UiEProvider create(ServiceComponent component, t9.a_2 contextProvider) {
+    public static UiEProvider create(ServiceComponent component, Provider contextProvider) {
         return new UiEProvider(component, contextProvider);
     }
 
     public static ClientSettingsHelper provide(ServiceComponent instance, Context context) {
-        ClientSettingsHelper settings = (ClientSettingsHelper) m8.d_2.d(instance.clientSettings(context));
+        ClientSettingsHelper settings = (ClientSettingsHelper) Preconditions.checkNotNullFromProvides(instance.clientSettings(context));
         return settings;
     }
 

@@ -3,26 +3,30 @@ package app.di2;
 import app.content.DateUtils;
 import app.issueopen.DownloadManager;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Builds the DownloadManager from the service component's download method. It needs no Context,
  * only the DateUtils from sessionProvider.
  */
-public final class UiGProvider implements m8.b_2 {
+public final class UiGProvider implements Factory {
 
     private final ServiceComponent component;
-    private final t9.a_2 sessionProvider;
+    private final Provider sessionProvider;
 
-    public UiGProvider(ServiceComponent component, t9.a_2 sessionProvider) {
+    public UiGProvider(ServiceComponent component, Provider sessionProvider) {
         this.component = component;
         this.sessionProvider = sessionProvider;
     }
 
-    public static UiGProvider create(ServiceComponent component, t9.a_2 sessionProvider) {
+    public static UiGProvider create(ServiceComponent component, Provider sessionProvider) {
         return new UiGProvider(component, sessionProvider);
     }
 
     public static DownloadManager provide(ServiceComponent instance, DateUtils session) {
-        DownloadManager downloadManager = (DownloadManager) m8.d_2.d(instance.download(session));
+        DownloadManager downloadManager = (DownloadManager) Preconditions.checkNotNullFromProvides(instance.download(session));
         return downloadManager;
     }
 

@@ -9,36 +9,40 @@ import helper.AssetsHelper;
 import helper.LoginHelper;
 import helper.PreferencesHelper;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies the ViewData built by ServiceComponent.viewData from a Context and five collaborators.
  * Each get() resolves all six holders and calls viewData again, and no instance is kept.
  */
-public final class ViewDataFactory implements m8.b_2<ViewData> {
+public final class ViewDataFactory implements Factory<ViewData> {
     private final ServiceComponent serviceComponent;
 
-    private final t9.a_2<Context> context;
+    private final Provider<Context> context;
 
-    private final t9.a_2<DataManager> dataManager;
+    private final Provider<DataManager> dataManager;
 
-    private final t9.a_2<DeviceHelper> deviceHelper;
+    private final Provider<DeviceHelper> deviceHelper;
 
-    private final t9.a_2<PreferencesHelper> preferencesHelper;
+    private final Provider<PreferencesHelper> preferencesHelper;
 
-    private final t9.a_2<AssetsHelper> assetsHelper;
+    private final Provider<AssetsHelper> assetsHelper;
 
-    private final t9.a_2<LoginHelper> loginHelper;
+    private final Provider<LoginHelper> loginHelper;
 
     /**
      * Only stores the holders. None is resolved until get().
      */
     public ViewDataFactory(
             ServiceComponent serviceComponent,
-            t9.a_2<Context> context,
-            t9.a_2<DataManager> dataManager,
-            t9.a_2<DeviceHelper> deviceHelper,
-            t9.a_2<PreferencesHelper> preferencesHelper,
-            t9.a_2<AssetsHelper> assetsHelper,
-            t9.a_2<LoginHelper> loginHelper) {
+            Provider<Context> context,
+            Provider<DataManager> dataManager,
+            Provider<DeviceHelper> deviceHelper,
+            Provider<PreferencesHelper> preferencesHelper,
+            Provider<AssetsHelper> assetsHelper,
+            Provider<LoginHelper> loginHelper) {
 
         this.serviceComponent = serviceComponent;
         this.context = context;
@@ -51,12 +55,12 @@ public final class ViewDataFactory implements m8.b_2<ViewData> {
 
     public static ViewDataFactory create(
             ServiceComponent serviceComponent,
-            t9.a_2<Context> context,
-            t9.a_2<DataManager> dataManager,
-            t9.a_2<DeviceHelper> deviceHelper,
-            t9.a_2<PreferencesHelper> preferencesHelper,
-            t9.a_2<AssetsHelper> assetsHelper,
-            t9.a_2<LoginHelper> loginHelper) {
+            Provider<Context> context,
+            Provider<DataManager> dataManager,
+            Provider<DeviceHelper> deviceHelper,
+            Provider<PreferencesHelper> preferencesHelper,
+            Provider<AssetsHelper> assetsHelper,
+            Provider<LoginHelper> loginHelper) {
 
         return new ViewDataFactory(
                 serviceComponent, context, dataManager, deviceHelper, preferencesHelper, assetsHelper, loginHelper);
@@ -75,7 +79,7 @@ public final class ViewDataFactory implements m8.b_2<ViewData> {
             AssetsHelper assetsHelper,
             LoginHelper loginHelper) {
 
-        return m8.d_2.d(
+        return Preconditions.checkNotNullFromProvides(
                 instance.viewData(context, dataManager, deviceHelper, preferencesHelper, assetsHelper, loginHelper));
     }
 

@@ -4,26 +4,30 @@ import android.content.Context;
 
 import androidx.work.WorkManager;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Supplies the WorkManager returned by AppComponent.workManager. Each get() resolves the Context
  * and calls workManager again.
  */
-public final class WorkManagerFactory implements m8.b_2<WorkManager> {
+public final class WorkManagerFactory implements Factory<WorkManager> {
     private final AppComponent module;
 
-    private final t9.a_2<Context> context;
+    private final Provider<Context> context;
 
-    public WorkManagerFactory(AppComponent module, t9.a_2<Context> context) {
+    public WorkManagerFactory(AppComponent module, Provider<Context> context) {
         this.module = module;
         this.context = context;
     }
 
-    public static WorkManagerFactory create(AppComponent module, t9.a_2<Context> context) {
+    public static WorkManagerFactory create(AppComponent module, Provider<Context> context) {
         return new WorkManagerFactory(module, context);
     }
 
     public static WorkManager provideWorkManager(AppComponent instance, Context context) {
-        return m8.d_2.d(instance.workManager(context));
+        return Preconditions.checkNotNullFromProvides(instance.workManager(context));
     }
 
     @Override

@@ -1,13 +1,13 @@
 package app.di2;
 
-import m8.b_2;
-import m8.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import notification.NotificationHelper;
 
 /**
  * Supplies the NotificationHelper from AppComponent. The component is asked again on every get().
  */
-public final class WorkerFactory implements b_2<NotificationHelper> {
+public final class WorkerFactory implements Factory<NotificationHelper> {
   private final AppComponent component;
 
   public WorkerFactory(AppComponent component) {
@@ -19,7 +19,7 @@ public final class WorkerFactory implements b_2<NotificationHelper> {
   }
 
   public static NotificationHelper provideWorker(AppComponent component) {
-    return d_2.d(component.notificationHelper());
+    return Preconditions.checkNotNullFromProvides(component.notificationHelper());
   }
 
   @Override

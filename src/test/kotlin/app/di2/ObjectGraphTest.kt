@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import t9.a_2
+import javax.inject.Provider
 
 /** The app's object graph: both entries reach one graph, the di2 factories give working objects, workers get their fields. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,12 +43,12 @@ class ObjectGraphTest {
         assertSame(APAWlApp.get(app).appComponent(), APAWlApp.appContainer(app).component())
 
         // AppComponent: the database
-        val db = DatabaseFactory.create(component, a_2<Context> { app }).get()
+        val db = DatabaseFactory.create(component, Provider<Context> { app }).get()
         db.issueDao().saveIssue(Issue().apply { id = "graph" })
         assertNotNull(component.bookmarkDataSource.getIssue("graph"))
 
         // ServiceComponent: the preferences
-        ResourceFactory.create(component.services, a_2<Context> { app }).get().setMaxDownloadedIssues(7)
+        ResourceFactory.create(component.services, Provider<Context> { app }).get().setMaxDownloadedIssues(7)
         assertEquals(7L, component.preferencesHelper.getMaxDownloadedIssues())
 
         // ActivityComponent: the presenter hands an opening to the issue open manager
@@ -59,12 +59,12 @@ class ObjectGraphTest {
                 opened += clickedIssueId
             }
         }
-        PresenterFactory2.create(ActivityComponent(activity), a_2 { activity }, a_2<IssueOpenManager> { manager }).get().openIssue("W-1", activity)
+        PresenterFactory2.create(ActivityComponent(activity), Provider { activity }, Provider<IssueOpenManager> { manager }).get().openIssue("W-1", activity)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("W-1"), opened)
 
         // AppContainer: the article reader shows news items
-        val reader = ArticleReaderFactory.create(APAWlApp.appContainer(app), a_2<Context> { activity }, a_2<ViewUtil> { component.viewUtil }, a_2<AssetsHelper> { component.assetsHelper }).get()
+        val reader = ArticleReaderFactory.create(APAWlApp.appContainer(app), Provider<Context> { activity }, Provider<ViewUtil> { component.viewUtil }, Provider<AssetsHelper> { component.assetsHelper }).get()
         reader.show(listOf(NewsItem().apply { id = "n1"; title = "Schlagzeile" }), File("/tmp"), isOnlySimpleContent = true)
         assertTrue(shadowOf(reader).lastLoadDataWithBaseURL.data.contains("Schlagzeile"))
 
@@ -75,8 +75,8 @@ class ObjectGraphTest {
 
         // PdfLoaderComponent: the loader is built from the graph's parts
         val loader = PdfLoaderFactory.create(
-            PdfLoaderComponent(), a_2 { app }, a_2 { component.dataManager }, a_2 { component.loginHelper },
-            a_2 { component.statsManager }, a_2 { component.dateUtils }, a_2 { component.contentRepository },
+            PdfLoaderComponent(), Provider { app }, Provider { component.dataManager }, Provider { component.loginHelper },
+            Provider { component.statsManager }, Provider { component.dateUtils }, Provider { component.contentRepository },
         ).get()
         assertSame(component.contentRepository, loader.contentRepository)
     }
