@@ -21,7 +21,7 @@ class ActivityComponent(private val activity: Activity) {
 
     fun credentials(context: Context, dateUtils: DateUtils) = Credentials(context, dateUtils)
 
-    fun dataA(context: Context, viewUtil: ViewUtil) = ScreenLoader(context, viewUtil)
+    fun screenLoader(context: Context, viewUtil: ViewUtil) = ScreenLoader(context, viewUtil)
 
     fun issueOpenPresenter(activity: Activity, issueOpenManager: IssueOpenManager) = IssueOpenPresenter(activity, issueOpenManager)
 

@@ -199,11 +199,11 @@ class AppComponent(val context: Context) {
     /** The API settings: the base URL a run or test set, else the shipped one. */
     fun settings(): Settings = Settings(preferencesHelper.apiBaseUrl() ?: assetsHelper.apiBaseUrl())
 
-    fun dataNn(): NetworkSettings = NetworkSettings(apiSettings.baseUrl)
+    fun networkSettings(): NetworkSettings = NetworkSettings(apiSettings.baseUrl)
 
     fun token(): Token = Token(apiSettings.baseUrl)
 
-    fun dataJ(): ApiServiceFactory = ApiServiceFactory(retrofit(apiSettings.baseUrl))
+    fun apiServiceFactory(): ApiServiceFactory = ApiServiceFactory(retrofit(apiSettings.baseUrl))
 
     fun apiService(settings: ApiSettings, preferencesHelper: PreferencesHelper, assetsHelper: AssetsHelper): ApiService =
         retrofit(settings.baseUrl).create(ApiService::class.java)
@@ -226,7 +226,7 @@ class AppComponent(val context: Context) {
 
     fun downloadManager(issueLoader: IssueLoader) = IssueDownloadManager(issueLoader)
 
-    fun hd(context: Context, dataManager: DataManager, statsManager: StatsManager) = StorageManager(context, dataManager, statsManager)
+    fun storageManager(context: Context, dataManager: DataManager, statsManager: StatsManager) = StorageManager(context, dataManager, statsManager)
 
     fun storage(context: Context, dateUtils: DateUtils) = Storage(context, dateUtils)
 
@@ -244,17 +244,16 @@ class AppComponent(val context: Context) {
     ) = BookmarkDataSource(database)
 
     fun issueDao(context: Context): IssueDao = database(context).issueDao()
-    fun dataK(context: Context): IssueDao = issueDao(context)
-    fun dataM(context: Context): PageDao = database(context).pageDao()
-    fun dataN(context: Context): EditionDao = database(context).editionDao()
-    fun dataO(context: Context): ArticleDao = database(context).articleDao()
-    fun dataP(context: Context): DownloadDao = database(context).downloadDao()
-    fun dataR(context: Context): RegionDao = database(context).regionDao()
-    fun dataU(context: Context): SectionDao = database(context).sectionDao()
-    fun dataS(context: Context) = PublicationDao(context)
-    fun dataT(context: Context) = CategoryDao(context)
-    fun dataV(context: Context) = FavoriteDao(context)
-    fun dataX(context: Context) = TeaserDao(context)
+    fun pageDao(context: Context): PageDao = database(context).pageDao()
+    fun editionDao(context: Context): EditionDao = database(context).editionDao()
+    fun articleDao(context: Context): ArticleDao = database(context).articleDao()
+    fun downloadDao(context: Context): DownloadDao = database(context).downloadDao()
+    fun regionDao(context: Context): RegionDao = database(context).regionDao()
+    fun sectionDao(context: Context): SectionDao = database(context).sectionDao()
+    fun publicationDao(context: Context) = PublicationDao(context)
+    fun categoryDao(context: Context) = CategoryDao(context)
+    fun favoriteDao(context: Context) = FavoriteDao(context)
+    fun teaserDao(context: Context) = TeaserDao(context)
     fun contextCache(context: Context) = ContextCache(context)
     fun settings(context: Context) = SettingsStore(context)
     fun store(context: Context) = Store(context)

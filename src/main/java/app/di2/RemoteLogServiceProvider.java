@@ -27,7 +27,7 @@ public final class RemoteLogServiceProvider implements Factory {
         return new RemoteLogServiceProvider(component, userProvider, dispatcherProvider);
     }
     public static RemoteLogApiService provide(AppComponent instance, ApiServiceFactory user, BookmarkDataSource dispatcher) {
-        RemoteLogApiService remoteLogService = (RemoteLogApiService) Preconditions.checkNotNullFromProvides(instance.remoteLogService(user, dispatcher));
+        RemoteLogApiService remoteLogService = Preconditions.checkNotNullFromProvides(instance.remoteLogService(user, dispatcher));
         return remoteLogService;
     }
 

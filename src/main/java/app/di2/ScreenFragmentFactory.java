@@ -20,7 +20,7 @@ public final class ScreenFragmentFactory implements Factory {
         return new ScreenFragmentFactory(screen);
     }
     public static Fragment provide(ActivityComponent instance) {
-        Fragment screenFragment = (Fragment) Preconditions.checkNotNullFromProvides(instance.screen());
+        Fragment screenFragment = Preconditions.checkNotNullFromProvides(instance.screen());
         return screenFragment;
     }
 

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the ScreenLoader through the activity component's dataA method. It needs both a Context
+ * Builds the ScreenLoader through the activity component's screenLoader method. It needs both a Context
  * and a ViewUtil on every call.
  */
 public final class ScreenLoaderProvider implements Factory {
@@ -27,7 +27,7 @@ public final class ScreenLoaderProvider implements Factory {
         return new ScreenLoaderProvider(component, contextProvider, optionsProvider);
     }
     public static ScreenLoader provide(ActivityComponent instance, Context context, ViewUtil options) {
-        ScreenLoader presenter = (ScreenLoader) Preconditions.checkNotNullFromProvides(instance.dataA(context, options));
+        ScreenLoader presenter = Preconditions.checkNotNullFromProvides(instance.screenLoader(context, options));
         return presenter;
     }
 

@@ -53,10 +53,10 @@ public final class ScreenPresenterFactory implements Factory {
     }
     /**
      * Arguments go to contentRepository in this fixed order. Its result passes through
-     * Preconditions.checkNotNullFromProvides before the cast to ContentRepository.
+     * Preconditions.checkNotNullFromProvides.
      */
     public static ContentRepository provide(ServiceComponent instance, Context context, DataManager host, PreferencesHelper gateway, AssetsHelper settings, ClientSettingsHelper router, LoginHelper events, StatsManager store, DateUtils session, PrivacyManager logger) {
-        ContentRepository screenPresenter = (ContentRepository) Preconditions.checkNotNullFromProvides(instance.contentRepository(context, host, gateway, settings, router, events, store, session, logger));
+        ContentRepository screenPresenter = Preconditions.checkNotNullFromProvides(instance.contentRepository(context, host, gateway, settings, router, events, store, session, logger));
         return screenPresenter;
     }
 

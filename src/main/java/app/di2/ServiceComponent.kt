@@ -78,9 +78,9 @@ class ServiceComponent(private val app: AppComponent) {
     ) = ContentRepository(context, app.database(context), preferencesHelper, assetsHelper)
 
     /** The app's downloader of issues. */
-    fun download(dateUtils: DateUtils): DownloadManager = app.issueDownloader
+    fun downloadManager(dateUtils: DateUtils): DownloadManager = app.issueDownloader
 
-    fun dataG(clientSettingsHelper: ClientSettingsHelper, contentRepository: ContentRepository, bookmarkDataSource: BookmarkDataSource) =
+    fun metadataManager(clientSettingsHelper: ClientSettingsHelper, contentRepository: ContentRepository, bookmarkDataSource: BookmarkDataSource) =
         MetadataManager(clientSettingsHelper, contentRepository, bookmarkDataSource)
 
     fun contentPresenter(
@@ -88,7 +88,7 @@ class ServiceComponent(private val app: AppComponent) {
         clientSettingsHelper: ClientSettingsHelper, dateUtils: DateUtils, contentRepository: ContentRepository,
     ) = ContentPresenter(context, dataManager, preferencesHelper, clientSettingsHelper, dateUtils, contentRepository)
 
-    fun dataE(context: Context, dataManager: DataManager, statsManager: StatsManager) = CoverHelper(context, dataManager, statsManager)
+    fun coverHelper(context: Context, dataManager: DataManager, statsManager: StatsManager) = CoverHelper(context, dataManager, statsManager)
 
     fun listener(preferencesHelper: PreferencesHelper, dataManager: DataManager, loginHelper: LoginHelper) =
         Listener(preferencesHelper, dataManager, loginHelper)

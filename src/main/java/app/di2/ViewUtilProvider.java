@@ -25,7 +25,7 @@ public final class ViewUtilProvider implements Factory {
     }
 
     public static ViewUtil provide(ServiceComponent instance, Context context) {
-        ViewUtil viewUtil = (ViewUtil) Preconditions.checkNotNullFromProvides(instance.viewUtil(context));
+        ViewUtil viewUtil = Preconditions.checkNotNullFromProvides(instance.viewUtil(context));
         return viewUtil;
     }
 

@@ -59,7 +59,7 @@ class ObjectGraphTest {
                 opened += clickedIssueId
             }
         }
-        PresenterFactory2.create(ActivityComponent(activity), Provider { activity }, Provider<IssueOpenManager> { manager }).get().openIssue("W-1", activity)
+        IssueOpenPresenterFactory.create(ActivityComponent(activity), Provider { activity }, Provider<IssueOpenManager> { manager }).get().openIssue("W-1", activity)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("W-1"), opened)
 

@@ -8,23 +8,23 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the EditionDao from the app component's dataN method, passing the context that each
+ * Supplies the EditionDao from the app component's editionDao method, passing the context that each
  * get() resolves. This class keeps no copy.
  */
-public final class DataNProvider implements Factory {
+public final class EditionDaoProvider implements Factory {
     private final AppComponent component;
     private final Provider contextProvider;
 
-    public DataNProvider(AppComponent component, Provider contextProvider) {
+    public EditionDaoProvider(AppComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static DataNProvider create(AppComponent component, Provider contextProvider) {
-        return new DataNProvider(component, contextProvider);
+    public static EditionDaoProvider create(AppComponent component, Provider contextProvider) {
+        return new EditionDaoProvider(component, contextProvider);
     }
     public static EditionDao provide(AppComponent instance, Context context) {
-        EditionDao n = (EditionDao) Preconditions.checkNotNullFromProvides(instance.dataN(context));
+        EditionDao n = Preconditions.checkNotNullFromProvides(instance.editionDao(context));
         return n;
     }
 

@@ -8,23 +8,23 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the TeaserDao from the app component's dataX method, passing the context that each
+ * Supplies the TeaserDao from the app component's teaserDao method, passing the context that each
  * get() resolves. This class keeps no copy.
  */
-public final class DataXProvider implements Factory {
+public final class TeaserDaoProvider implements Factory {
     private final AppComponent component;
     private final Provider contextProvider;
 
-    public DataXProvider(AppComponent component, Provider contextProvider) {
+    public TeaserDaoProvider(AppComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static DataXProvider create(AppComponent component, Provider contextProvider) {
-        return new DataXProvider(component, contextProvider);
+    public static TeaserDaoProvider create(AppComponent component, Provider contextProvider) {
+        return new TeaserDaoProvider(component, contextProvider);
     }
     public static TeaserDao provide(AppComponent instance, Context context) {
-        TeaserDao x = (TeaserDao) Preconditions.checkNotNullFromProvides(instance.dataX(context));
+        TeaserDao x = Preconditions.checkNotNullFromProvides(instance.teaserDao(context));
         return x;
     }
 

@@ -8,23 +8,23 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the CategoryDao from the app component's dataT method, passing the context that each
+ * Supplies the CategoryDao from the app component's categoryDao method, passing the context that each
  * get() resolves. This class keeps no copy.
  */
-public final class DataTProvider implements Factory {
+public final class CategoryDaoProvider implements Factory {
     private final AppComponent component;
     private final Provider contextProvider;
 
-    public DataTProvider(AppComponent component, Provider contextProvider) {
+    public CategoryDaoProvider(AppComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static DataTProvider create(AppComponent component, Provider contextProvider) {
-        return new DataTProvider(component, contextProvider);
+    public static CategoryDaoProvider create(AppComponent component, Provider contextProvider) {
+        return new CategoryDaoProvider(component, contextProvider);
     }
     public static CategoryDao provide(AppComponent instance, Context context) {
-        CategoryDao t = (CategoryDao) Preconditions.checkNotNullFromProvides(instance.dataT(context));
+        CategoryDao t = Preconditions.checkNotNullFromProvides(instance.categoryDao(context));
         return t;
     }
 

@@ -10,28 +10,28 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the StorageManager through the app component's hd method from a Context, a DataManager
+ * Builds the StorageManager through the app component's storageManager method from a Context, a DataManager
  * and a StatsManager. Each of these is taken from its provider on every call.
  */
-public final class HDProvider implements Factory {
+public final class StorageManagerProvider implements Factory {
     private final AppComponent component;
     private final Provider contextProvider;
     private final Provider hostProvider;
     private final Provider storeProvider;
 
-    public HDProvider(AppComponent component, Provider contextProvider, Provider hostProvider, Provider storeProvider) {
+    public StorageManagerProvider(AppComponent component, Provider contextProvider, Provider hostProvider, Provider storeProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
         this.hostProvider = hostProvider;
         this.storeProvider = storeProvider;
     }
 
-    public static HDProvider create(AppComponent component, Provider contextProvider, Provider hostProvider, Provider storeProvider) {
-        return new HDProvider(component, contextProvider, hostProvider, storeProvider);
+    public static StorageManagerProvider create(AppComponent component, Provider contextProvider, Provider hostProvider, Provider storeProvider) {
+        return new StorageManagerProvider(component, contextProvider, hostProvider, storeProvider);
     }
 
     public static StorageManager provide(AppComponent instance, Context context, DataManager host, StatsManager store) {
-        StorageManager hd = (StorageManager) Preconditions.checkNotNullFromProvides(instance.hd(context, host, store));
+        StorageManager hd = Preconditions.checkNotNullFromProvides(instance.storageManager(context, host, store));
         return hd;
     }
 

@@ -10,28 +10,28 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the CoverHelper through the service component's dataE method from a Context, a
+ * Builds the CoverHelper through the service component's coverHelper method from a Context, a
  * DataManager and a StatsManager. No instance is kept between calls.
  */
-public final class UiCEProvider implements Factory {
+public final class CoverHelperProvider implements Factory {
 
     private final ServiceComponent component;
     private final Provider contextProvider;
     private final Provider hostProvider;
     private final Provider cacheProvider;
 
-    public UiCEProvider(ServiceComponent component, Provider contextProvider, Provider hostProvider, Provider cacheProvider) {
+    public CoverHelperProvider(ServiceComponent component, Provider contextProvider, Provider hostProvider, Provider cacheProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
         this.hostProvider = hostProvider;
         this.cacheProvider = cacheProvider;
     }
 
-    public static UiCEProvider create(ServiceComponent component, Provider contextProvider, Provider hostProvider, Provider cacheProvider) {
-        return new UiCEProvider(component, contextProvider, hostProvider, cacheProvider);
+    public static CoverHelperProvider create(ServiceComponent component, Provider contextProvider, Provider hostProvider, Provider cacheProvider) {
+        return new CoverHelperProvider(component, contextProvider, hostProvider, cacheProvider);
     }
     public static CoverHelper provide(ServiceComponent instance, Context context, DataManager host, StatsManager cache) {
-        CoverHelper coverHelper = (CoverHelper) Preconditions.checkNotNullFromProvides(instance.dataE(context, host, cache));
+        CoverHelper coverHelper = Preconditions.checkNotNullFromProvides(instance.coverHelper(context, host, cache));
         return coverHelper;
     }
 

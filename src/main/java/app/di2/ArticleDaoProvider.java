@@ -8,23 +8,23 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the ArticleDao from the app component's dataO method, passing the context that each
+ * Supplies the ArticleDao from the app component's articleDao method, passing the context that each
  * get() resolves. This class keeps no copy.
  */
-public final class DataOProvider implements Factory {
+public final class ArticleDaoProvider implements Factory {
     private final AppComponent component;
     private final Provider contextProvider;
 
-    public DataOProvider(AppComponent component, Provider contextProvider) {
+    public ArticleDaoProvider(AppComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static DataOProvider create(AppComponent component, Provider contextProvider) {
-        return new DataOProvider(component, contextProvider);
+    public static ArticleDaoProvider create(AppComponent component, Provider contextProvider) {
+        return new ArticleDaoProvider(component, contextProvider);
     }
     public static ArticleDao provide(AppComponent instance, Context context) {
-        ArticleDao o = (ArticleDao) Preconditions.checkNotNullFromProvides(instance.dataO(context));
+        ArticleDao o = Preconditions.checkNotNullFromProvides(instance.articleDao(context));
         return o;
     }
 

@@ -8,23 +8,23 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the DownloadDao from the app component's dataP method, passing the context that each
+ * Supplies the DownloadDao from the app component's downloadDao method, passing the context that each
  * get() resolves. This class keeps no copy.
  */
-public final class DataPProvider implements Factory {
+public final class DownloadDaoProvider implements Factory {
     private final AppComponent component;
     private final Provider contextProvider;
 
-    public DataPProvider(AppComponent component, Provider contextProvider) {
+    public DownloadDaoProvider(AppComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static DataPProvider create(AppComponent component, Provider contextProvider) {
-        return new DataPProvider(component, contextProvider);
+    public static DownloadDaoProvider create(AppComponent component, Provider contextProvider) {
+        return new DownloadDaoProvider(component, contextProvider);
     }
     public static DownloadDao provide(AppComponent instance, Context context) {
-        DownloadDao p = (DownloadDao) Preconditions.checkNotNullFromProvides(instance.dataP(context));
+        DownloadDao p = Preconditions.checkNotNullFromProvides(instance.downloadDao(context));
         return p;
     }
 

@@ -8,23 +8,23 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the PublicationDao from the app component's dataS method, passing the context that each
+ * Supplies the PublicationDao from the app component's publicationDao method, passing the context that each
  * get() resolves. This class keeps no copy.
  */
-public final class DataSProvider implements Factory {
+public final class PublicationDaoProvider implements Factory {
     private final AppComponent component;
     private final Provider contextProvider;
 
-    public DataSProvider(AppComponent component, Provider contextProvider) {
+    public PublicationDaoProvider(AppComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static DataSProvider create(AppComponent component, Provider contextProvider) {
-        return new DataSProvider(component, contextProvider);
+    public static PublicationDaoProvider create(AppComponent component, Provider contextProvider) {
+        return new PublicationDaoProvider(component, contextProvider);
     }
     public static PublicationDao provide(AppComponent instance, Context context) {
-        PublicationDao s = (PublicationDao) Preconditions.checkNotNullFromProvides(instance.dataS(context));
+        PublicationDao s = Preconditions.checkNotNullFromProvides(instance.publicationDao(context));
         return s;
     }
 

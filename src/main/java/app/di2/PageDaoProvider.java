@@ -8,23 +8,23 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the PageDao from the app component's dataM method, passing the context that each get()
+ * Supplies the PageDao from the app component's pageDao method, passing the context that each get()
  * resolves. This class keeps no copy.
  */
-public final class DataMProvider implements Factory {
+public final class PageDaoProvider implements Factory {
     private final AppComponent component;
     private final Provider contextProvider;
 
-    public DataMProvider(AppComponent component, Provider contextProvider) {
+    public PageDaoProvider(AppComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static DataMProvider create(AppComponent component, Provider contextProvider) {
-        return new DataMProvider(component, contextProvider);
+    public static PageDaoProvider create(AppComponent component, Provider contextProvider) {
+        return new PageDaoProvider(component, contextProvider);
     }
     public static PageDao provide(AppComponent instance, Context context) {
-        PageDao m = (PageDao) Preconditions.checkNotNullFromProvides(instance.dataM(context));
+        PageDao m = Preconditions.checkNotNullFromProvides(instance.pageDao(context));
         return m;
     }
 

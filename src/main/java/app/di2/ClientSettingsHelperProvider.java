@@ -11,21 +11,21 @@ import javax.inject.Provider;
  * Supplies the ClientSettingsHelper from the service component's clientSettings method. The
  * Context is resolved on every get(), and nothing is kept here.
  */
-public final class UiEProvider implements Factory {
+public final class ClientSettingsHelperProvider implements Factory {
     private final ServiceComponent component;
     private final Provider contextProvider;
 
-    public UiEProvider(ServiceComponent component, Provider contextProvider) {
+    public ClientSettingsHelperProvider(ServiceComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static UiEProvider create(ServiceComponent component, Provider contextProvider) {
-        return new UiEProvider(component, contextProvider);
+    public static ClientSettingsHelperProvider create(ServiceComponent component, Provider contextProvider) {
+        return new ClientSettingsHelperProvider(component, contextProvider);
     }
 
     public static ClientSettingsHelper provide(ServiceComponent instance, Context context) {
-        ClientSettingsHelper settings = (ClientSettingsHelper) Preconditions.checkNotNullFromProvides(instance.clientSettings(context));
+        ClientSettingsHelper settings = Preconditions.checkNotNullFromProvides(instance.clientSettings(context));
         return settings;
     }
 

@@ -10,28 +10,28 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the MetadataManager through the service component's dataG method. The inputs are a
+ * Builds the MetadataManager through the service component's metadataManager method. The inputs are a
  * ClientSettingsHelper, a ContentRepository and a BookmarkDataSource.
  */
-public final class UiBProvider implements Factory {
+public final class MetadataManagerProvider implements Factory {
 
     private final ServiceComponent component;
     private final Provider gatewayProvider;
     private final Provider contentRepositoryProvider;
     private final Provider dispatcherProvider;
 
-    public UiBProvider(ServiceComponent component, Provider gatewayProvider, Provider contentRepositoryProvider, Provider dispatcherProvider) {
+    public MetadataManagerProvider(ServiceComponent component, Provider gatewayProvider, Provider contentRepositoryProvider, Provider dispatcherProvider) {
         this.component = component;
         this.gatewayProvider = gatewayProvider;
         this.contentRepositoryProvider = contentRepositoryProvider;
         this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static UiBProvider create(ServiceComponent component, Provider gatewayProvider, Provider contentRepositoryProvider, Provider dispatcherProvider) {
-        return new UiBProvider(component, gatewayProvider, contentRepositoryProvider, dispatcherProvider);
+    public static MetadataManagerProvider create(ServiceComponent component, Provider gatewayProvider, Provider contentRepositoryProvider, Provider dispatcherProvider) {
+        return new MetadataManagerProvider(component, gatewayProvider, contentRepositoryProvider, dispatcherProvider);
     }
     public static MetadataManager provide(ServiceComponent instance, ClientSettingsHelper gateway, ContentRepository content, BookmarkDataSource dispatcher) {
-        MetadataManager metadataManager = (MetadataManager) Preconditions.checkNotNullFromProvides(instance.dataG(gateway, content, dispatcher));
+        MetadataManager metadataManager = Preconditions.checkNotNullFromProvides(instance.metadataManager(gateway, content, dispatcher));
         return metadataManager;
     }
 

@@ -8,25 +8,25 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the DownloadManager from the service component's download method. It needs no Context,
+ * Builds the DownloadManager from the service component's downloadManager method. It needs no Context,
  * only the DateUtils from sessionProvider.
  */
-public final class UiGProvider implements Factory {
+public final class DownloadManagerProvider implements Factory {
 
     private final ServiceComponent component;
     private final Provider sessionProvider;
 
-    public UiGProvider(ServiceComponent component, Provider sessionProvider) {
+    public DownloadManagerProvider(ServiceComponent component, Provider sessionProvider) {
         this.component = component;
         this.sessionProvider = sessionProvider;
     }
 
-    public static UiGProvider create(ServiceComponent component, Provider sessionProvider) {
-        return new UiGProvider(component, sessionProvider);
+    public static DownloadManagerProvider create(ServiceComponent component, Provider sessionProvider) {
+        return new DownloadManagerProvider(component, sessionProvider);
     }
 
     public static DownloadManager provide(ServiceComponent instance, DateUtils session) {
-        DownloadManager downloadManager = (DownloadManager) Preconditions.checkNotNullFromProvides(instance.download(session));
+        DownloadManager downloadManager = Preconditions.checkNotNullFromProvides(instance.downloadManager(session));
         return downloadManager;
     }
 

@@ -8,24 +8,24 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the IssueDao from the app component's dataK method, passing the context that each get()
+ * Supplies the IssueDao from the app component's issueDao method, passing the context that each get()
  * resolves. This class keeps no copy.
  */
-public final class DataKProvider implements Factory {
+public final class IssueDaoProvider implements Factory {
     private final AppComponent component;
     private final Provider contextProvider;
 
-    public DataKProvider(AppComponent component, Provider contextProvider) {
+    public IssueDaoProvider(AppComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static DataKProvider create(AppComponent component, Provider contextProvider) {
-        return new DataKProvider(component, contextProvider);
+    public static IssueDaoProvider create(AppComponent component, Provider contextProvider) {
+        return new IssueDaoProvider(component, contextProvider);
     }
 
     public static IssueDao provide(AppComponent instance, Context context) {
-        IssueDao k = (IssueDao) Preconditions.checkNotNullFromProvides(instance.dataK(context));
+        IssueDao k = Preconditions.checkNotNullFromProvides(instance.issueDao(context));
         return k;
     }
 

@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Builds the ContentPresenter from the service component. One of its inputs is a
  * ContentRepository, so asking for a presenter also resolves a repository through screenProvider.
  */
-public final class UiCProvider implements Factory {
+public final class ContentPresenterProvider implements Factory {
     private final ServiceComponent component;
     private final Provider contextProvider;
     private final Provider hostProvider;
@@ -29,7 +29,7 @@ public final class UiCProvider implements Factory {
      * All six providers share one declared type, so the argument order alone decides which value
      * each field yields. The casts in get() are where a wrong order surfaces.
      */
-    public UiCProvider(ServiceComponent component, Provider contextProvider, Provider hostProvider, Provider gatewayProvider, Provider routerProvider, Provider sessionProvider, Provider screenProvider) {
+    public ContentPresenterProvider(ServiceComponent component, Provider contextProvider, Provider hostProvider, Provider gatewayProvider, Provider routerProvider, Provider sessionProvider, Provider screenProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
         this.hostProvider = hostProvider;
@@ -39,12 +39,12 @@ public final class UiCProvider implements Factory {
         this.screenProvider = screenProvider;
     }
 
-    public static UiCProvider create(ServiceComponent component, Provider contextProvider, Provider hostProvider, Provider gatewayProvider, Provider routerProvider, Provider sessionProvider, Provider screenProvider) {
-        return new UiCProvider(component, contextProvider, hostProvider, gatewayProvider, routerProvider, sessionProvider, screenProvider);
+    public static ContentPresenterProvider create(ServiceComponent component, Provider contextProvider, Provider hostProvider, Provider gatewayProvider, Provider routerProvider, Provider sessionProvider, Provider screenProvider) {
+        return new ContentPresenterProvider(component, contextProvider, hostProvider, gatewayProvider, routerProvider, sessionProvider, screenProvider);
     }
 
     public static ContentPresenter provide(ServiceComponent instance, Context context, DataManager host, PreferencesHelper gateway, ClientSettingsHelper router, DateUtils session, ContentRepository screen) {
-        ContentPresenter presenter = (ContentPresenter) Preconditions.checkNotNullFromProvides(instance.contentPresenter(context, host, gateway, router, session, screen));
+        ContentPresenter presenter = Preconditions.checkNotNullFromProvides(instance.contentPresenter(context, host, gateway, router, session, screen));
         return presenter;
     }
 

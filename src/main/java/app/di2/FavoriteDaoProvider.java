@@ -8,23 +8,23 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the FavoriteDao from the app component's dataV method, passing the context that each
+ * Supplies the FavoriteDao from the app component's favoriteDao method, passing the context that each
  * get() resolves. This class keeps no copy.
  */
-public final class DataVProvider implements Factory {
+public final class FavoriteDaoProvider implements Factory {
     private final AppComponent component;
     private final Provider contextProvider;
 
-    public DataVProvider(AppComponent component, Provider contextProvider) {
+    public FavoriteDaoProvider(AppComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static DataVProvider create(AppComponent component, Provider contextProvider) {
-        return new DataVProvider(component, contextProvider);
+    public static FavoriteDaoProvider create(AppComponent component, Provider contextProvider) {
+        return new FavoriteDaoProvider(component, contextProvider);
     }
     public static FavoriteDao provide(AppComponent instance, Context context) {
-        FavoriteDao v = (FavoriteDao) Preconditions.checkNotNullFromProvides(instance.dataV(context));
+        FavoriteDao v = Preconditions.checkNotNullFromProvides(instance.favoriteDao(context));
         return v;
     }
 

@@ -7,15 +7,15 @@ import dagger.internal.Preconditions;
 /**
  * Supplies api.Settings from AppComponent. Every get() asks the component again.
  */
-public final class SettingsFactory2 implements Factory<Settings> {
+public final class ApiSettingsFactory implements Factory<Settings> {
   private final AppComponent component;
 
-  public SettingsFactory2(AppComponent component) {
+  public ApiSettingsFactory(AppComponent component) {
     this.component = component;
   }
 
-  public static SettingsFactory2 create(AppComponent component) {
-    return new SettingsFactory2(component);
+  public static ApiSettingsFactory create(AppComponent component) {
+    return new ApiSettingsFactory(component);
   }
 
   public static Settings provideSettings(AppComponent component) {

@@ -11,23 +11,23 @@ import javax.inject.Provider;
  * Builds an IssueOpenPresenter from the Activity and an IssueOpenManager, through the
  * ActivityComponent kept in module.
  */
-public final class PresenterFactory2 implements Factory<IssueOpenPresenter> {
+public final class IssueOpenPresenterFactory implements Factory<IssueOpenPresenter> {
   private final ActivityComponent module;
 
   private final Provider<Activity> activityProvider;
 
   private final Provider<IssueOpenManager> listenerProvider;
 
-  public PresenterFactory2(ActivityComponent module, Provider<Activity> activityProvider,
+  public IssueOpenPresenterFactory(ActivityComponent module, Provider<Activity> activityProvider,
       Provider<IssueOpenManager> listenerProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
     this.listenerProvider = listenerProvider;
   }
 
-  public static PresenterFactory2 create(ActivityComponent module,
+  public static IssueOpenPresenterFactory create(ActivityComponent module,
       Provider<Activity> activityProvider, Provider<IssueOpenManager> listenerProvider) {
-    return new PresenterFactory2(module, activityProvider, listenerProvider);
+    return new IssueOpenPresenterFactory(module, activityProvider, listenerProvider);
   }
 
   public static IssueOpenPresenter providePresenter(ActivityComponent module, Activity activity,

@@ -8,23 +8,23 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the RegionDao from the app component's dataR method, passing the context that each
+ * Supplies the RegionDao from the app component's regionDao method, passing the context that each
  * get() resolves. This class keeps no copy.
  */
-public final class DataRProvider implements Factory {
+public final class RegionDaoProvider implements Factory {
     private final AppComponent component;
     private final Provider contextProvider;
 
-    public DataRProvider(AppComponent component, Provider contextProvider) {
+    public RegionDaoProvider(AppComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static DataRProvider create(AppComponent component, Provider contextProvider) {
-        return new DataRProvider(component, contextProvider);
+    public static RegionDaoProvider create(AppComponent component, Provider contextProvider) {
+        return new RegionDaoProvider(component, contextProvider);
     }
     public static RegionDao provide(AppComponent instance, Context context) {
-        RegionDao rr = (RegionDao) Preconditions.checkNotNullFromProvides(instance.dataR(context));
+        RegionDao rr = Preconditions.checkNotNullFromProvides(instance.regionDao(context));
         return rr;
     }
 

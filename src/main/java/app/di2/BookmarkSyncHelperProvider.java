@@ -13,26 +13,26 @@ import javax.inject.Provider;
  * Builds the BookmarkSyncHelper from the service component out of a DataManager, a
  * PreferencesHelper and a DateUtils. It needs no Context.
  */
-public final class UiDProvider implements Factory {
+public final class BookmarkSyncHelperProvider implements Factory {
 
     private final ServiceComponent component;
     private final Provider hostProvider;
     private final Provider gatewayProvider;
     private final Provider sessionProvider;
 
-    public UiDProvider(ServiceComponent component, Provider hostProvider, Provider gatewayProvider, Provider sessionProvider) {
+    public BookmarkSyncHelperProvider(ServiceComponent component, Provider hostProvider, Provider gatewayProvider, Provider sessionProvider) {
         this.component = component;
         this.hostProvider = hostProvider;
         this.gatewayProvider = gatewayProvider;
         this.sessionProvider = sessionProvider;
     }
 
-    public static UiDProvider create(ServiceComponent component, Provider hostProvider, Provider gatewayProvider, Provider sessionProvider) {
-        return new UiDProvider(component, hostProvider, gatewayProvider, sessionProvider);
+    public static BookmarkSyncHelperProvider create(ServiceComponent component, Provider hostProvider, Provider gatewayProvider, Provider sessionProvider) {
+        return new BookmarkSyncHelperProvider(component, hostProvider, gatewayProvider, sessionProvider);
     }
 
     public static BookmarkSyncHelper provide(ServiceComponent instance, DataManager host, PreferencesHelper gateway, DateUtils session) {
-        BookmarkSyncHelper syncHelper = (BookmarkSyncHelper) Preconditions.checkNotNullFromProvides(instance.bookmarkSyncHelper(host, gateway, session));
+        BookmarkSyncHelper syncHelper = Preconditions.checkNotNullFromProvides(instance.bookmarkSyncHelper(host, gateway, session));
         return syncHelper;
     }
 

@@ -11,21 +11,21 @@ import javax.inject.Provider;
  * Supplies the AssetsHelper from the service component's assetsHelper method. The Context is
  * resolved on every get(), and no instance is kept here.
  */
-public final class UiAProvider implements Factory {
+public final class AssetsHelperProvider implements Factory {
     private final ServiceComponent component;
     private final Provider contextProvider;
 
-    public UiAProvider(ServiceComponent component, Provider contextProvider) {
+    public AssetsHelperProvider(ServiceComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static UiAProvider create(ServiceComponent component, Provider contextProvider) {
-        return new UiAProvider(component, contextProvider);
+    public static AssetsHelperProvider create(ServiceComponent component, Provider contextProvider) {
+        return new AssetsHelperProvider(component, contextProvider);
     }
 
     public static AssetsHelper provide(ServiceComponent instance, Context context) {
-        AssetsHelper settings = (AssetsHelper) Preconditions.checkNotNullFromProvides(instance.assetsHelper(context));
+        AssetsHelper settings = Preconditions.checkNotNullFromProvides(instance.assetsHelper(context));
         return settings;
     }
 

@@ -8,23 +8,23 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the SectionDao from the app component's dataU method, passing the context that each
+ * Supplies the SectionDao from the app component's sectionDao method, passing the context that each
  * get() resolves. This class keeps no copy.
  */
-public final class DataUProvider implements Factory {
+public final class SectionDaoProvider implements Factory {
     private final AppComponent component;
     private final Provider contextProvider;
 
-    public DataUProvider(AppComponent component, Provider contextProvider) {
+    public SectionDaoProvider(AppComponent component, Provider contextProvider) {
         this.component = component;
         this.contextProvider = contextProvider;
     }
 
-    public static DataUProvider create(AppComponent component, Provider contextProvider) {
-        return new DataUProvider(component, contextProvider);
+    public static SectionDaoProvider create(AppComponent component, Provider contextProvider) {
+        return new SectionDaoProvider(component, contextProvider);
     }
     public static SectionDao provide(AppComponent instance, Context context) {
-        SectionDao u = (SectionDao) Preconditions.checkNotNullFromProvides(instance.dataU(context));
+        SectionDao u = Preconditions.checkNotNullFromProvides(instance.sectionDao(context));
         return u;
     }
 
