@@ -1,6 +1,6 @@
 package app.content
 
-import sc.a_2
+import timber.log.Timber
 
 // Tag of the first stack frame outside the logging helper, as "ClassName:line".
 fun callerTag(): String {
@@ -22,34 +22,34 @@ fun callerTag(): String {
 /**
  * Every helper walks the stack anew on each call, which is a cost that grows with call frequency.
  */
-fun a_2.b_2.logVerbose(message: String, vararg args: Any?) {
-    t(callerTag()).a(message, *args)
+fun Timber.Forest.logVerbose(message: String, vararg args: Any?) {
+    tag(callerTag()).v(message, *args)
 }
 
-fun a_2.b_2.logDebug(message: String, vararg args: Any?) {
-    t(callerTag()).c(message, *args)
+fun Timber.Forest.logDebug(message: String, vararg args: Any?) {
+    tag(callerTag()).d(message, *args)
 }
 
-fun a_2.b_2.logThrowableError(
+fun Timber.Forest.logThrowableError(
     throwable: Throwable, message: String, vararg args: Any?
 ) {
-    t(callerTag()).e(throwable, message, *args)
+    tag(callerTag()).e(throwable, message, *args)
 }
 
-fun a_2.b_2.logInfo(message: String, vararg args: Any?) {
-    t(callerTag()).j(message, *args)
+fun Timber.Forest.logInfo(message: String, vararg args: Any?) {
+    tag(callerTag()).i(message, *args)
 }
 
-fun a_2.b_2.logWarning(message: String, vararg args: Any?) {
-    t(callerTag()).o(message, *args)
+fun Timber.Forest.logWarning(message: String, vararg args: Any?) {
+    tag(callerTag()).w(message, *args)
 }
 
-fun a_2.b_2.logError(message: String, vararg args: Any?) {
-    t(callerTag()).p(message, *args)
+fun Timber.Forest.logError(message: String, vararg args: Any?) {
+    tag(callerTag()).e(message, *args)
 }
 
-fun a_2.b_2.logWtf(
+fun Timber.Forest.logWtf(
     throwable: Throwable, message: String, vararg args: Any?
 ) {
-    t(callerTag()).q(throwable, message, *args)
+    tag(callerTag()).wtf(throwable, message, *args)
 }

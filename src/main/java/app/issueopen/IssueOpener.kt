@@ -34,10 +34,10 @@ import stats.SettingChangedStatsEvent
 import stats.StatsManager
 import network.NetworkHelper
 import app.datamanager.DataManager
-import sc.a_2
 import api.BookmarkSyncHelper
 import dashboard.EventBus
 import dashboard.IssueEvent
+import timber.log.Timber
 
 /**
  * Coordinates opening an issue: previous-issue checks, the authorization call, size and space
@@ -114,7 +114,7 @@ class IssueOpener(
         callbacks: IssueOpenCallbacks?
     ) {
         val issueId = issue.id
-        a_2.a.a("IssueOpen -> changeBookmarksIfIssueIsUpdated issueId=$issueId, oldIssueId=$oldIssueId")
+        Timber.v("IssueOpen -> changeBookmarksIfIssueIsUpdated issueId=$issueId, oldIssueId=$oldIssueId")
         val notFoundBookmarkIds = ArrayList<String>()
         // Copy of the meta data pointing to the moved news item, if the requested news item was moved
         var updatedMeta: IssueOpenMetaData? = null
@@ -122,7 +122,7 @@ class IssueOpener(
         val newsItems = dataManager.bookmarkDataSource.getNewsItemsForIssue(issueId)
         // With no news items to map onto, the spinner is stopped and the issue is not opened.
         if (newsItems.isEmpty()) {
-            a_2.a.p("IssueOpen -> changeBookmarksIfIssueIsUpdated: newsItems are empty")
+            Timber.e("IssueOpen -> changeBookmarksIfIssueIsUpdated: newsItems are empty")
             showCenterSpinner(issueId, false)
             return
         }
@@ -134,7 +134,7 @@ class IssueOpener(
             val newsItem =
                 newsItems.firstOrNull { n -> n.title + "," + n.lead == oldBookmark.newsItemName + "," + oldBookmark.newsItemLead }
 
-            a_2.a.a("IssueOpen -> changeBookmarksIfIssueIsUpdated oldBookmarkId=$oldBookmarkId, newsItemId=${newsItem?.id}, tempNewsItemId=${meta.newsItemId}")
+            Timber.v("IssueOpen -> changeBookmarksIfIssueIsUpdated oldBookmarkId=$oldBookmarkId, newsItemId=${newsItem?.id}, tempNewsItemId=${meta.newsItemId}")
 
             if (newsItem != null) {
                 // If the moved bookmark is the item this request targets, the opening is
@@ -150,19 +150,19 @@ class IssueOpener(
                 // item id, if that id changed, is removed.
                 dataManager.bookmarkDataSource.updateBookmark(oldBookmark)
                 if (oldBookmarkId != newsItem.id) dataManager.bookmarkDataSource.removeBookmark(oldBookmarkId)
-                a_2.a.a("IssueOpen -> changeBookmarksIfIssueIsUpdated updated: ${oldBookmark.newsItemId}")
+                Timber.v("IssueOpen -> changeBookmarksIfIssueIsUpdated updated: ${oldBookmark.newsItemId}")
             } else {
-                a_2.a.a("IssueOpen -> changeBookmarksIfIssueIsUpdated not found: ${oldBookmark.newsItemId}")
+                Timber.v("IssueOpen -> changeBookmarksIfIssueIsUpdated not found: ${oldBookmark.newsItemId}")
                 notFoundBookmarkIds.add(oldBookmark.newsItemId)
             }
         }
 
         if (notFoundBookmarkIds.isEmpty()) {
-            a_2.a.a("IssueOpen -> changeBookmarksIfIssueIsUpdated($issueId): no bookmarks to delete")
+            Timber.v("IssueOpen -> changeBookmarksIfIssueIsUpdated($issueId): no bookmarks to delete")
             onIssueReadable(issue, updatedMeta ?: meta, issueId, callbacks)
 
         } else {
-            a_2.a.a("IssueOpen -> changeBookmarksIfIssueIsUpdated(): show deleteBookmarks dialog")
+            Timber.v("IssueOpen -> changeBookmarksIfIssueIsUpdated(): show deleteBookmarks dialog")
             // The flag tells the dialog whether the requested item is still the one named in meta.
             // Nothing below runs unless the dialog invokes the callback.
             callbacks?.showDeleteBookmarksDialog(
@@ -193,7 +193,7 @@ class IssueOpener(
         invalidAboHandler: ((Issue, AboResultInfo, Boolean) -> Unit)?,
         callbacks: IssueOpenCallbacks?
     ) {
-        a_2.a.a("IssueOpen -> doIssueDetails($issueId) - issueOpenMetaData: $meta)")
+        Timber.v("IssueOpen -> doIssueDetails($issueId) - issueOpenMetaData: $meta)")
 
         val apiDetailResultWrapper: ApiResult<IssueDetailsResponseWrapper> = withContext(Dispatchers.IO) {
             dataManager.fetchIssueDetails(issueId, loginHelper)
@@ -201,7 +201,7 @@ class IssueOpener(
 
         if (apiDetailResultWrapper is ApiResult.Success) {
             val issueDetailsResponseWrapper: IssueDetailsResponseWrapper = apiDetailResultWrapper.data
-            a_2.a.logVerbose(
+            Timber.logVerbose(
                 "IssueOpen -> doIssueDetails($issueId) - Issue details response: $issueDetailsResponseWrapper"
             )
 
@@ -213,7 +213,7 @@ class IssueOpener(
         }
 
         if (apiDetailResultWrapper is ApiResult.Error) {
-            a_2.a.q(
+            Timber.wtf(
                 apiDetailResultWrapper.error,
                 "IssueOpen -> doIssueDetails($issueId): Issue details call failed."
             )
@@ -230,7 +230,7 @@ class IssueOpener(
         meta: IssueOpenMetaData,
         callbacks: IssueOpenCallbacks?
     ) {
-        a_2.a.a("IssueOpen -> openWithContentType($issueId), issueOpenMetaData: $meta)")
+        Timber.v("IssueOpen -> openWithContentType($issueId), issueOpenMetaData: $meta)")
 
         issueIdsInProgress.remove(issueId)
 
@@ -247,12 +247,12 @@ class IssueOpener(
         } else {
             when {
                 dataManager.bookmarkDataSource.isIssueFullyDownloaded(issueId) -> {
-                    a_2.a.a("IssueOpen -> openWithContentType($issueId) - open in accessibility reader")
+                    Timber.v("IssueOpen -> openWithContentType($issueId) - open in accessibility reader")
                     showCenterSpinner(issueId, false)
                     handleIssueUrl(issueId, meta.newsItemId, callbacks)
                 }
                 else -> {
-                    a_2.a.a(
+                    Timber.v(
                         "IssueOpen -> openWithContentType($issueId): " +
                                 "Issue is not fully downloaded and user enabled accessibility mode - " +
                                 "wait for issue fully downloaded"
@@ -279,7 +279,7 @@ class IssueOpener(
             if (hasNewsItems && dorlaNorAvailable) preferredReader == ReaderType.ArticleReader
             else hasNewsItems && preferencesHelper.getPreferredViewerType() == "PREFERRED_VIEWER_TYPE_HTML"
 
-        a_2.a.a(
+        Timber.v(
             "IssueOpen -> openWithContentType($issueId)" +
                     " - openNewsItem:$openNewsItem" +
                     ", openPage:$openPage" +
@@ -301,11 +301,11 @@ class IssueOpener(
                 openWithArticleReader(issueId, meta, callbacks, isHtmlOnly)
             }
             dorlaNorAvailable && hasIssueDorlaNor && preferredReader === ReaderType.AlwaysAsk -> {
-                a_2.a.a("IssueOpen -> openWithContentType($issueId) - showReaderSwitchDialog")
+                Timber.v("IssueOpen -> openWithContentType($issueId) - showReaderSwitchDialog")
                 // The first callback opens article tiles, the second the PDF reader.
                 // rememberChoice stores the pick as the preferred reader.
                 callbacks?.showReaderChoiceDialog({ rememberChoice ->
-                    a_2.a.a("IssueOpen -> openWithContentType($issueId) - open DorlaNor (via Dialog)")
+                    Timber.v("IssueOpen -> openWithContentType($issueId) - open DorlaNor (via Dialog)")
                     if (rememberChoice) {
                         setPreferredReader(ReaderType.DorlaNor)
                     }
@@ -320,7 +320,7 @@ class IssueOpener(
                 })
             }
             dorlaNorAvailable && hasIssueDorlaNor && preferredReader === ReaderType.DorlaNor -> {
-                a_2.a.a("IssueOpen -> openWithContentType($issueId) - open DorlaNor")
+                Timber.v("IssueOpen -> openWithContentType($issueId) - open DorlaNor")
                 if (callbacks != null) {
                     callbacks.openDorlaNor(issueId)
                 }
@@ -346,7 +346,7 @@ class IssueOpener(
         callbacks: IssueOpenCallbacks?,
         isOnlySimpleContent: Boolean
     ) {
-        a_2.a.a("IssueOpen -> openWithContentType($issueId) - open in ArticleReader")
+        Timber.v("IssueOpen -> openWithContentType($issueId) - open in ArticleReader")
 
         // Without a news item, the default HTML file name for the issue is used.
         val newsItemId = if (
@@ -383,7 +383,7 @@ class IssueOpener(
         meta: IssueOpenMetaData,
         callbacks: IssueOpenCallbacks?
     ) {
-        a_2.a.a("IssueOpen -> openWithContentType($issueId) - openPDFReader")
+        Timber.v("IssueOpen -> openWithContentType($issueId) - openPDFReader")
 
         // Without a pageId, the default PDF file name is used. pagePosition is passed as is and
         // may be null or -1.
@@ -408,8 +408,8 @@ class IssueOpener(
         issueDetailsResponseWrapper: IssueDetailsResponseWrapper,
         callbacks: IssueOpenCallbacks?
     ) {
-        a_2.a.a("IssueOpen -> startDownload($clickedIssueId) with issueOpenMetaData: $issueOpenMetaData, clickedIssueId: $clickedIssueId")
-        a_2.a.logVerbose(
+        Timber.v("IssueOpen -> startDownload($clickedIssueId) with issueOpenMetaData: $issueOpenMetaData, clickedIssueId: $clickedIssueId")
+        Timber.logVerbose(
             "IssueOpen -> startDownload($clickedIssueId) issueDetailsResponseWrapper: $issueDetailsResponseWrapper"
         )
 
@@ -522,7 +522,7 @@ class IssueOpener(
         invalidAboHandler: ((Issue, AboResultInfo, Boolean) -> Unit)?
     ) {
 
-        a_2.a.a("IssueOpen -> openIssue($clickedIssueId) - issueOpenMetaData:$issueOpenMetaData, invalidAboHandler:$invalidAboHandler)")
+        Timber.v("IssueOpen -> openIssue($clickedIssueId) - issueOpenMetaData:$issueOpenMetaData, invalidAboHandler:$invalidAboHandler)")
 
         // we always want to keep the last clicked item
         lastClickedIssueId.set(clickedIssueId)
@@ -538,7 +538,7 @@ class IssueOpener(
                 return
             }
         } else {
-            a_2.a.a("IssueOpen -> openIssue($clickedIssueId) - Issue is already being requested")
+            Timber.v("IssueOpen -> openIssue($clickedIssueId) - Issue is already being requested")
             return
         }
 
@@ -552,7 +552,7 @@ class IssueOpener(
 
             if (outdatedLocalPreviousIssue != null) {
                 val (localIssueIds, previousIssueId) = outdatedLocalPreviousIssue
-                a_2.a.a("IssueOpen -> openIssue($clickedIssueId) - Found local previous issue")
+                Timber.v("IssueOpen -> openIssue($clickedIssueId) - Found local previous issue")
 
                 // Background requests cannot show a dialog, so local previous issues are removed
                 // and the details call proceeds.
@@ -577,19 +577,19 @@ class IssueOpener(
                         }
                     )
                 } else {
-                    a_2.a.a("IssueOpen -> openIssue($clickedIssueId) - Found local previous issue, but coming from background download -> deleting previous issues")
+                    Timber.v("IssueOpen -> openIssue($clickedIssueId) - Found local previous issue, but coming from background download -> deleting previous issues")
                     dataManager.removeIssues(localIssueIds)
 
                     doIssueDetails(clickedIssueId, issueOpenMetaData, invalidAboHandler, callbacks)
                 }
             } else {
-                a_2.a.a("IssueOpen -> openIssue($clickedIssueId) - Did not found local previous issue")
+                Timber.v("IssueOpen -> openIssue($clickedIssueId) - Did not found local previous issue")
                 doIssueDetails(clickedIssueId, issueOpenMetaData, invalidAboHandler, callbacks)
             }
         }
 
         if (apiResult is ApiResult.Error) {
-            a_2.a.q(
+            Timber.wtf(
                 apiResult.error,
                 "IssueOpen -> openIssue($clickedIssueId): getPreviousIssueIds call failed."
             )
@@ -612,7 +612,7 @@ class IssueOpener(
         invalidAboHandler: ((Issue, AboResultInfo, Boolean) -> Unit)?,
         callbacks: IssueOpenCallbacks?
     ) {
-        a_2.a.a("IssueOpen -> openIssue($clickedIssueId) - onUpdateLocalIssue()")
+        Timber.v("IssueOpen -> openIssue($clickedIssueId) - onUpdateLocalIssue()")
         if (previousIssueIds.isNotEmpty()) {
             dataManager.removeIssues(previousIssueIds, 0L)
         }
@@ -629,7 +629,7 @@ class IssueOpener(
         issueOpenMetaData: IssueOpenMetaData,
         callbacks: IssueOpenCallbacks?
     ) {
-        a_2.a.a("IssueOpen -> openIssue($clickedIssueId) - onOpenOutdatedLocalIssue()")
+        Timber.v("IssueOpen -> openIssue($clickedIssueId) - onOpenOutdatedLocalIssue()")
         // The clicked id is freed and its spinner stopped before the previous issue is opened. No
         // invalidAboHandler is passed for that open.
         issueIdsInProgress.remove(clickedIssueId)
@@ -648,12 +648,12 @@ class IssueOpener(
         // Opens if the last click matches either the requested id or the id the server resolved it
         // to. Otherwise a newer click superseded this one.
         if (lastClickedIssueId.get() != clickedIssueId && lastClickedIssueId.get() != issue.id) {
-            a_2.a.a(
+            Timber.v(
                 "IssueOpen -> onIssueReadable(${issue.id}) - Last clicked issue (${lastClickedIssueId}) is not equal to the issue to be opened (${issue.id}), cancel issue opening"
             )
             return
         } else {
-            a_2.a.a("IssueOpen -> onIssueReadable(${issue.id}) - Last clicked issue is equal to the issue to be opened")
+            Timber.v("IssueOpen -> onIssueReadable(${issue.id}) - Last clicked issue is equal to the issue to be opened")
             openWithContentType(issue.id, meta, callbacks)
             return
         }
@@ -664,8 +664,8 @@ class IssueOpener(
         issueDetailsResponseWrapper: IssueDetailsResponseWrapper,
         invalidAboHandler: ((Issue, AboResultInfo, Boolean) -> Unit)?
     ) {
-        a_2.a.a("IssueOpen -> onNotAuthorized($issueId)")
-        a_2.a.logVerbose(
+        Timber.v("IssueOpen -> onNotAuthorized($issueId)")
+        Timber.logVerbose(
             "IssueOpen -> onNotAuthorized($issueId), issueDetailsResponseWrapper: $issueDetailsResponseWrapper)"
         )
 
@@ -676,10 +676,10 @@ class IssueOpener(
             // Auto-logout only outside an OAuth retry, and only if assets are unavailable or the
             // keep-logged-in preference is off.
             if (!oauthFailed && (!assetsHelper.isAssetsAvailable || !preferencesHelper.shouldKeepLoggedIn())) {
-                a_2.a.a("IssueOpen -> onNotAuthorized($issueId) - Auto-logout user")
+                Timber.v("IssueOpen -> onNotAuthorized($issueId) - Auto-logout user")
                 loginHelper.logout(false, false)
             } else {
-                a_2.a.a("IssueOpen ->  onNotAuthorized($issueId) - Do not auto-logout user")
+                Timber.v("IssueOpen ->  onNotAuthorized($issueId) - Do not auto-logout user")
             }
         }
 
@@ -704,19 +704,19 @@ class IssueOpener(
         issueDetailsResponseWrapper: IssueDetailsResponseWrapper,
         callbacks: IssueOpenCallbacks?
     ) {
-        a_2.a.a("IssueOpen -> onAuthorized($issueId)")
+        Timber.v("IssueOpen -> onAuthorized($issueId)")
 
         val downloadUrls = issueDetailsResponseWrapper.downloadUrls
         // Null and empty URL lists are both reported as not found.
         if (downloadUrls == null || downloadUrls.isEmpty()) {
-            a_2.a.p("IssueOpen -> onAuthorize($issueId) - no downloadUrls")
+            Timber.e("IssueOpen -> onAuthorize($issueId) - no downloadUrls")
             showCenterSpinner(issueId, false)
             callbacks?.onIssueOpenResult(IssueOpenResult.NotFoundResult)
             return
         }
 
         if (issueId != issueDetailsResponseWrapper.issue.issueId) {
-            a_2.a.a(
+            Timber.v(
                 "IssueOpen -> onAuthorized($issueId) - issueDetails call has given back another issueId, " +
                         "replacing last clicked issue id with ${issueDetailsResponseWrapper.issue.issueId}"
             )
@@ -730,7 +730,7 @@ class IssueOpener(
         if (!meta.isBackgroundDownload) {
             // NOT coming from notification/background download
             if (isNotEnoughDownloadSpace(issueDetailsResponseWrapper)) {
-                a_2.a.a("IssueOpen -> onAuthorized($issueId) -> isNotEnoughDownloadSpace()")
+                Timber.v("IssueOpen -> onAuthorized($issueId) -> isNotEnoughDownloadSpace()")
                 showCenterSpinner(issueDetailsResponseWrapper.issue.issueId, false)
 
                 if (issueId != issueDetailsResponseWrapper.issue.issueId) {
@@ -740,7 +740,7 @@ class IssueOpener(
 
                 callbacks?.onNotEnoughDownloadSpace()
             } else if (shouldWarnAboutDownloadSize(issueDetailsResponseWrapper)) {
-                a_2.a.a("IssueOpen -> onAuthorized($issueId) -> shouldWarnAboutDownloadSize()")
+                Timber.v("IssueOpen -> onAuthorized($issueId) -> shouldWarnAboutDownloadSize()")
                 // Confirm starts the download on IO. Cancel stops the spinners and clears the last
                 // click.
                 callbacks?.showDownloadSizeWarning(issueDetailsResponseWrapper, {
@@ -753,7 +753,7 @@ class IssueOpener(
                 startDownload(meta, issueId, issueDetailsResponseWrapper, callbacks)
             }
         } else {
-            a_2.a.a("IssueOpen -> onAuthorized($issueId) - Is background download via push (issue: $issueId)")
+            Timber.v("IssueOpen -> onAuthorized($issueId) - Is background download via push (issue: $issueId)")
 
             // Checks the resolved id, not the requested one.
             val isDownloaded = dataManager.bookmarkDataSource.isIssueDownloaded(issueDetailsResponseWrapper.issue.issueId)
@@ -761,7 +761,7 @@ class IssueOpener(
             if (!isDownloaded) {
                 startDownload(meta, issueId, issueDetailsResponseWrapper, callbacks)
             } else {
-                a_2.a.p("IssueOpen -> Push -> BackgroundPushWorker Issue (${issueDetailsResponseWrapper.issue.issueId}): already downloaded -> stop")
+                Timber.e("IssueOpen -> Push -> BackgroundPushWorker Issue (${issueDetailsResponseWrapper.issue.issueId}): already downloaded -> stop")
             }
         }
 
@@ -780,7 +780,7 @@ class IssueOpener(
         issueDetailsResponseWrapper: IssueDetailsResponseWrapper,
         callbacks: IssueOpenCallbacks?
     ) {
-        a_2.a.a("IssueOpen -> onAuthorized($issueId) - showDownloadSizeWarningDialog: onPositiveButtonClick")
+        Timber.v("IssueOpen -> onAuthorized($issueId) - showDownloadSizeWarningDialog: onPositiveButtonClick")
         CoroutineScope(Dispatchers.IO).launch {
             issueOpener.startDownload(meta, issueId, issueDetailsResponseWrapper, callbacks)
         }
@@ -791,7 +791,7 @@ class IssueOpener(
         issueOpener: IssueOpener,
         issueDetailsResponseWrapper: IssueDetailsResponseWrapper
     ) {
-        a_2.a.a("IssueOpen -> onAuthorized($issueId) - showDownloadSizeWarningDialog: onNegativeButtonClick")
+        Timber.v("IssueOpen -> onAuthorized($issueId) - showDownloadSizeWarningDialog: onNegativeButtonClick")
         issueOpener.showCenterSpinner(issueDetailsResponseWrapper.issue.issueId, false)
         if (issueId != issueDetailsResponseWrapper.issue.issueId) {
             issueOpener.showCenterSpinner(issueId, false)
@@ -825,7 +825,7 @@ class IssueOpener(
     private fun handleRetrofitException(
         issueId: String, error: RetrofitException, callbacks: IssueOpenCallbacks?
     ) {
-        a_2.a.e(error, "IssueOpen -> handleRetrofitException($issueId)")
+        Timber.e(error, "IssueOpen -> handleRetrofitException($issueId)")
         // Only an unknown host counts as a connection error. Other failures without a response
         // match none of the status checks below and report nothing.
         if (error.kind == RetrofitException.Kind.NETWORK && error.cause is UnknownHostException) {
@@ -835,7 +835,7 @@ class IssueOpener(
                 val apiError = error.getErrorBody()
                 // Device limit: confirming calls ensureAboDeviceLimit on IO. Cancelling logs out.
                 if (apiError?.error == "forbidden_devicelimit") {
-                    a_2.a.e(error, "IssueOpen -> handleRetrofitException($issueId) - forbidden_device_limit")
+                    Timber.e(error, "IssueOpen -> handleRetrofitException($issueId) - forbidden_device_limit")
                     callbacks?.showDeviceLimitDialog({ onEnsureDeviceLimitSelected(issueId, issueOpener = this) }
                     ) { onEnsureDeviceLimitCanceled(issueId, issueOpener = this) }
                 } else {
@@ -844,14 +844,14 @@ class IssueOpener(
                     )
                 }
             } catch (ex: IOException) {
-                a_2.a.e(ex, "IssueOpen -> handleRetrofitException($issueId) - Parsing error body of failed")
+                Timber.e(ex, "IssueOpen -> handleRetrofitException($issueId) - Parsing error body of failed")
             }
         } else if (error.response?.code() == 404) {
-            a_2.a.e(error, "IssueOpen -> handleRetrofitException($issueId) - Error response code is 404")
+            Timber.e(error, "IssueOpen -> handleRetrofitException($issueId) - Error response code is 404")
             callbacks?.hideSpinner()
             callbacks?.onIssueOpenResult(IssueOpenResult.NotFoundResult)
         } else if (error.response?.code() == 422) {
-            a_2.a.e(error, "IssueOpen -> handleRetrofitException($issueId) - Error response code is 422")
+            Timber.e(error, "IssueOpen -> handleRetrofitException($issueId) - Error response code is 422")
             callbacks?.hideSpinner()
 
             if (callbacks != null) {
@@ -867,14 +867,14 @@ class IssueOpener(
     }
 
     private fun onEnsureDeviceLimitSelected(issueId: String, issueOpener: IssueOpener) {
-        a_2.a.a("IssueOpen -> handleRetrofitException($issueId) - Ensure device limit selected in dialog")
+        Timber.v("IssueOpen -> handleRetrofitException($issueId) - Ensure device limit selected in dialog")
         CoroutineScope(Dispatchers.IO).launch {
             issueOpener.ensureAboDeviceLimit()
         }
     }
 
     private fun onEnsureDeviceLimitCanceled(issueId: String, issueOpener: IssueOpener) {
-        a_2.a.a("IssueOpen -> handleRetrofitException($issueId) - Ensure device limit dialog canceled")
+        Timber.v("IssueOpen -> handleRetrofitException($issueId) - Ensure device limit dialog canceled")
         issueOpener.loginHelper.logout(false, false)
     }
 
@@ -884,7 +884,7 @@ class IssueOpener(
         callbacks: IssueOpenCallbacks?,
         invalidAboHandler: ((Issue, AboResultInfo, Boolean) -> Unit)?
     ) {
-        a_2.a.a("IssueOpen -> handleOauth2ApiException($clickedIssueId), issueOpenMetaData: $issueOpenMetaData)")
+        Timber.v("IssueOpen -> handleOauth2ApiException($clickedIssueId), issueOpenMetaData: $issueOpenMetaData)")
 
         // One retry: a second failure ends here, its spinner already stopped.
         if (oauthFailed) {
@@ -906,13 +906,13 @@ class IssueOpener(
     }
 
     private suspend fun ensureAboDeviceLimit() {
-        a_2.a.a("IssueOpen -> ensureAboDeviceLimit()")
+        Timber.v("IssueOpen -> ensureAboDeviceLimit()")
         when (val apiResWrapper = dataManager.ensureAboDeviceLimit()) {
             is ApiResult.Success -> {
-                a_2.a.a("IssueOpen -> ensureAboDeviceLimit() - onComplete")
+                Timber.v("IssueOpen -> ensureAboDeviceLimit() - onComplete")
             }
             is ApiResult.Error -> {
-                a_2.a.e(apiResWrapper.error, "IssueOpen -> ensureAboDeviceLimit() - There was an error")
+                Timber.e(apiResWrapper.error, "IssueOpen -> ensureAboDeviceLimit() - There was an error")
             }
         }
     }
@@ -929,7 +929,7 @@ class IssueOpener(
      * resolves to a different one.
      */
     private fun showCenterSpinner(issueId: String, show: Boolean) {
-        a_2.a.a("IssueOpen -> showCenterSpinner ($issueId): show=$show")
+        Timber.v("IssueOpen -> showCenterSpinner ($issueId): show=$show")
         val event = IssueEvent.SpinnerEvent(issueId = issueId, show = show)
         EventBus.post(event)
     }
