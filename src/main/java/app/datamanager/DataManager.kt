@@ -248,7 +248,7 @@ class DataManager(
      * Of the given previous issue ids, finds the last one stored locally and fully downloaded;
      * null when there is none. Returns the whole input list with that id.
      */
-    suspend fun getLocalIssues(previousIssueIds: List<String>): Pair<List<String>, String>? {
+    suspend fun checkForDownloadedPreviousIssueId(previousIssueIds: List<String>): Pair<List<String>, String>? {
 
         AppLog.debug("IssueOpen -> checkForDownloadedPreviousIssueId(previousIssueIds: ${previousIssueIds.toString()})")
 

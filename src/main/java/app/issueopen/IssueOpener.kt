@@ -11,6 +11,7 @@ import notification.NotificationHelper
 import app.content.FileUtil
 import app.content.logVerbose
 import at.apa.pdfwlclient.data.model.Push
+import at.apa.pdfwlclient.push.PushMessageHandler
 import events.AppEvent
 import events.AppEventBus
 import java.util.Random
@@ -56,10 +57,8 @@ class IssueOpener(
     private val bookmarkSyncHelper: BookmarkSyncHelper,
     private val networkHelper: NetworkHelper,
     private val statsManager: StatsManager,
-    private val notificationUtil: NotificationHelper
+    private val notificationHelper: NotificationHelper
 ) : IssueOpenManager {
-
-    companion object
 
     /**
      * Set only by handleOauth2ApiException before it retries openIssue. While true,
@@ -467,9 +466,9 @@ class IssueOpener(
             if (metaData.isBackgroundDownload) {
                 // The notification id is random in 0..999998.
                 val push = Push(metaData.pushMessage ?: "", issueId, metaData.pushImage ?: "", notificationId = Random().nextInt(999999))
-                push.pushType = "PUSHTYPE_BACKGROUNDPUSH"
+                push.pushType = PushMessageHandler.PUSHTYPE_BACKGROUNDPUSH
                 AppLog.info("Push -> BackgroundPushWorker -> sendDownloadFinishedMessage for $push")
-                issueOpener.notificationUtil.sendDownloadFinishedMessage(issueOpener.context, push)
+                issueOpener.notificationHelper.sendDownloadFinishedMessage(issueOpener.context, push)
             }
             // The auto-open branch wins over the fallback. The fallback runs only while the id is
             // still in progress, meaning onIssueReadable has not already handled it. The bookmarks
@@ -602,7 +601,7 @@ class IssueOpener(
      */
     private suspend fun findLocalPreviousIssue(previousIssueIds: List<String>): Pair<List<String>, String>? =
         withContext(Dispatchers.IO) {
-            dataManager.getLocalIssues(previousIssueIds)
+            dataManager.checkForDownloadedPreviousIssueId(previousIssueIds)
         }
 
     private fun onUpdateLocalIssue(
@@ -919,9 +918,8 @@ class IssueOpener(
 
     private fun shouldWarnAboutDownloadSize(issueDetails: IssueDetailsResponseWrapper): Boolean {
         // default mobile download limit: 20 MB
-        val shouldWarn = (preferencesHelper.isMobileDownloadLimited() && !networkHelper.isConnectedViaWifi
+        return (preferencesHelper.isMobileDownloadLimited() && !networkHelper.isConnectedViaWifi
                 && issueDetails.issue.zipBytes > preferencesHelper.mobileDownloadLimit(20971520L))
-        return shouldWarn
     }
 
     /**
