@@ -7,6 +7,7 @@ import app.content.IssueTimer
 import app.content.MeasureType
 import app.content.ZipUtil
 import app.datamanager.DataManager
+import app.datamanager.DownloadRepository
 import helper.LoginHelper
 import helper.PreferencesHelper
 import logging.AppLog
@@ -21,6 +22,7 @@ import at.apa.pdfwlclient.apacontentloader.models.ContentLoaderResponseException
 import at.apa.pdfwlclient.apacontentloader.models.ContentLoaderZipException
 import at.apa.pdfwlclient.data.remote.ApiResult
 import at.apa.pdfwlclient.data.remote.download_wrapper.DownloadFailedException
+import at.apa.pdfwlclient.data.workmanager.BackgroundPushWorker
 import dashboard.EventBus
 import dashboard.IssueEvent
 import kotlinx.coroutines.CoroutineDispatcher
@@ -207,7 +209,7 @@ class IssueLoader(
                 // The new details may name a different issue id. Re-adding only covers that new
                 // id, so the state of the old group id is set here.
                 if (issueDetailsResponseWrapper.issue.issueId != item.groupId) {
-                    dataManager.setDownloadState(listOf(item.groupId!!), 3L)
+                    dataManager.setDownloadState(listOf(item.groupId!!), DownloadRepository.STATE_DELETE_PENDING)
                 }
             }
         } else if (apiResult is ApiResult.ApiResultError) {
@@ -259,7 +261,7 @@ class IssueLoader(
                             mainProgressManager.markNotFound(it)
                         }
                         if (error.item.isBackground) {
-                            WorkManager.getInstance(context).cancelAllWorkByTag("BackgroundPushWorker")
+                            WorkManager.getInstance(context).cancelAllWorkByTag(BackgroundPushWorker.TAG)
                         }
                     }
                 } else {
@@ -589,9 +591,9 @@ class IssueLoader(
         EventBus.post(IssueEvent.DownloadFailed(groupId))
         removeItemsFromContentLoader(groupId)
         currentItem = null
-        dataManager.setDownloadState(listOf(groupId), 3)
+        dataManager.setDownloadState(listOf(groupId), DownloadRepository.STATE_DELETE_PENDING)
         if (isBackground) {
-            WorkManager.getInstance(context).cancelAllWorkByTag("BackgroundPushWorker")
+            WorkManager.getInstance(context).cancelAllWorkByTag(BackgroundPushWorker.TAG)
         }
     }
 

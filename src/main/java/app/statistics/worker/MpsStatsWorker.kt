@@ -90,7 +90,7 @@ class MpsStatsWorker(
 
         // Returns null when no tracking id is stored, for example after cleanup(), so nothing is
         // tracked until initFramework runs again.
-        val statisticEvent = createDefaultStatisticEvent2(statsData.statsEvent.name)
+        val statisticEvent = createDefaultStatisticEvent(statsData.statsEvent.name)
         if (statisticEvent == null) {
             AppLog.logError("Stats -> ${statsFramework.name} -> logTimedPresentArticle() - statistic event could not be created")
             return
@@ -111,7 +111,7 @@ class MpsStatsWorker(
     override fun cleanup() {
         AppLog.logVerbose("Stats -> ${statsFramework.name} -> cleanup")
         AppLog.info("Stats -> ${statsFramework.name} Removing UUID")
-        // Later events fail in createDefaultStatisticEvent2 until a new id is generated.
+        // Later events fail in createDefaultStatisticEvent until a new id is generated.
         preferencesHelper.removeMpsAnalyticsId()
     }
 
@@ -148,7 +148,7 @@ class MpsStatsWorker(
     override fun timedPresentArticleInPDF(statsData: StatsEventData) {
         AppLog.logVerbose("Stats -> ${statsFramework.name} -> logTimedPresentArticleInPDF() - statsData: $statsData")
 
-        val statisticEvent = createDefaultStatisticEvent2(statsData.statsEvent.name)
+        val statisticEvent = createDefaultStatisticEvent(statsData.statsEvent.name)
         if (statisticEvent == null) {
             AppLog.logError("Stats -> ${statsFramework.name} -> logTimedPresentArticleInPDF() - statistic event could not be created")
             return
@@ -167,7 +167,7 @@ class MpsStatsWorker(
     override fun timedPresentPDFPage(statsData: StatsEventData) {
         AppLog.logVerbose("Stats -> ${statsFramework.name} -> logTimedPresentPDFPage() - statsData: $statsData")
 
-        val statisticEvent = createDefaultStatisticEvent2(statsData.statsEvent.name)?.apply {
+        val statisticEvent = createDefaultStatisticEvent(statsData.statsEvent.name)?.apply {
             pagePosition = statsData.subIssuePagePosition
         }
 
@@ -276,7 +276,7 @@ class MpsStatsWorker(
         }
     }
 
-    fun createDefaultStatisticEvent2(eventName: String): MpsStatisticEvent? {
+    fun createDefaultStatisticEvent(eventName: String): MpsStatisticEvent? {
         // used for all event types
         // defines Tracking-ID, clientType and eventType
         val mpsAnalyticsId = preferencesHelper.mpsAnalyticsId()
