@@ -77,20 +77,20 @@ class BookmarkDataSource(private val db: MpsRoomDb) {
         return issue
     }
 
-    /** A sub issue of issue [key] with its pages (with their news items) and sections. */
-    suspend fun loadSubIssue(id: String, key: String): SubIssue? {
-        val subIssue = db.editionDao().getSubIssue(key, id) ?: return null
-        subIssue.pageList = db.pageDao().getPages(key).filter { it.subIssueId == id }
-            .onEach { it.newsItemList = db.articleDao().getNewsItemsOf(key, it.id) }
-        subIssue.sectionList = db.sectionDao().getSections(key).filter { it.subIssueId == id }
+    /** A sub issue of issue [issueId] with its pages (with their news items) and sections. */
+    suspend fun loadSubIssue(subIssueId: String, issueId: String): SubIssue? {
+        val subIssue = db.editionDao().getSubIssue(issueId, subIssueId) ?: return null
+        subIssue.pageList = db.pageDao().getPages(issueId).filter { it.subIssueId == subIssueId }
+            .onEach { it.newsItemList = db.articleDao().getNewsItemsOf(issueId, it.id) }
+        subIssue.sectionList = db.sectionDao().getSections(issueId).filter { it.subIssueId == subIssueId }
         return subIssue
     }
 
-    suspend fun updateSubIssuePath(id: String, key: String, xmlName: String) = db.editionDao().updatePath(key, id, xmlName)
+    suspend fun updateSubIssuePath(subIssueId: String, issueId: String, xmlName: String) = db.editionDao().updatePath(issueId, subIssueId, xmlName)
 
-    suspend fun loadPage(id: String, key: String): Page? = db.pageDao().getPage(key, id)
+    suspend fun loadPage(pageId: String, issueId: String): Page? = db.pageDao().getPage(issueId, pageId)
 
-    suspend fun loadSection(id: String, key: String): Section? = db.sectionDao().getSection(key, id)
+    suspend fun loadSection(sectionId: String, issueId: String): Section? = db.sectionDao().getSection(issueId, sectionId)
 
     suspend fun getNewsItemsForIssue(issueId: String): List<NewsItem> = db.articleDao().getNewsItems(issueId)
 

@@ -17,9 +17,9 @@ data class TriggerIssueDeleteCoroutine(
 	override suspend fun invoke(scope: CoroutineScope) {
 		AppLog.info("triggerIssueDelete: id list ($ids)")
 		// Ids that are not pending are dropped here and never reach the delete worker.
-		val barred = ids.filter { dataManager.db().isPending(it) }
+		val pendingIds = ids.filter { dataManager.db().isPending(it) }
 		// each issue waits, has its download stopped and is then collected for deletion
-		val await = barred.map {
+		val idsToDelete = pendingIds.map {
 			// The waits run one after another, so 3 issues with delaySeconds 2 take about 6.6 s in
 			// total.
 			delay(Duration.ofSeconds(delaySeconds))
@@ -32,9 +32,9 @@ data class TriggerIssueDeleteCoroutine(
 		}
 
 		// This is still posted and enqueued when no id was pending, then with an empty list.
-		EventBus.post(IssueEvent.DeleteEnqueued(await))
+		EventBus.post(IssueEvent.DeleteEnqueued(idsToDelete))
 
-		dataManager.workManager.enqueue(DeleteIssuesWorker.buildRequest(await))
-		AppLog.debug("triggerIssueDelete: onComplete - ids ($await)")
+		dataManager.workManager.enqueue(DeleteIssuesWorker.buildRequest(idsToDelete))
+		AppLog.debug("triggerIssueDelete: onComplete - ids ($idsToDelete)")
 	}
 }
