@@ -6,7 +6,7 @@ import helper.LoginHelper
 import helper.PreferencesHelper
 import stats.StatsManager
 
-/** A sync step; nothing calls it yet. */
+/** A sync step, as the object graph provides it. */
 class SyncUseCase(
     val dataManager: DataManager,
     val dateUtils: DateUtils,

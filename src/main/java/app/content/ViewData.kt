@@ -6,7 +6,7 @@ import helper.AssetsHelper
 import helper.LoginHelper
 import helper.PreferencesHelper
 
-/** Data for views; nothing reads it yet. */
+/** Data for views, as the object graph provides it. */
 class ViewData(
     val context: Context,
     val dataManager: DataManager,

@@ -4,5 +4,5 @@ import android.content.Context
 import app.datamanager.DataManager
 import stats.StatsManager
 
-/** Issue covers; nothing calls it yet. */
+/** Issue covers, as the object graph provides it. */
 class CoverHelper(val context: Context, val dataManager: DataManager, val statsManager: StatsManager)

@@ -3,5 +3,5 @@ package app.datamanager
 import app.content.ContentRepository
 import helper.ClientSettingsHelper
 
-/** The issues' metadata; nothing reads it yet. */
+/** The issues' metadata, as the object graph provides it. */
 class MetadataManager(val clientSettingsHelper: ClientSettingsHelper, val contentRepository: ContentRepository, val bookmarkDataSource: BookmarkDataSource)

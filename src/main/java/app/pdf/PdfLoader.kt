@@ -7,7 +7,7 @@ import app.datamanager.DataManager
 import helper.LoginHelper
 import stats.StatsManager
 
-/** Loads PDF documents; nothing calls it yet. */
+/** Loads PDF documents, as the object graph provides it. */
 class PdfLoader(
     val context: Context,
     val dataManager: DataManager,

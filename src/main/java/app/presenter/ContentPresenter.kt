@@ -7,7 +7,7 @@ import app.datamanager.DataManager
 import helper.ClientSettingsHelper
 import helper.PreferencesHelper
 
-/** Presents content; nothing calls it yet. */
+/** Presents content, as the object graph provides it. */
 class ContentPresenter(
     val context: Context,
     val dataManager: DataManager,

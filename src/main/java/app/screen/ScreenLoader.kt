@@ -3,5 +3,5 @@ package app.screen
 import android.content.Context
 import app.content.ViewUtil
 
-/** Loads screens; nothing calls it yet. */
+/** Loads screens, as the object graph provides it. */
 class ScreenLoader(val context: Context, val viewUtil: ViewUtil)

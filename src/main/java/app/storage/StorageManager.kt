@@ -4,5 +4,5 @@ import android.content.Context
 import app.datamanager.DataManager
 import stats.StatsManager
 
-/** Storage housekeeping; nothing calls it yet. */
+/** Storage housekeeping, as the object graph provides it. */
 class StorageManager(val context: Context, val dataManager: DataManager, val statsManager: StatsManager)

@@ -2,7 +2,7 @@ package app.issue.dao
 
 import android.content.Context
 
-// Stores the object graph names besides the Room DAOs; no query reads them yet.
+// Stores the object graph names besides the Room DAOs.
 
 class ContextCache(val context: Context)
 class SettingsStore(val context: Context)
