@@ -11,14 +11,14 @@ typealias ArticleChip = tiles.SectionTab
 /** A section of the tiles list: the ViewModel's [tiles.ArticleTileSection]. */
 typealias ArticleTileSection = tiles.ArticleTileSection
 
-/** A row of the tiles list as ArticleItemContent draws it; [a] gives its tiles or cards. */
+/** A row of the tiles list as ArticleItemContent draws it, with its tiles or cards. */
 sealed class ArticleTileItem {
-    class Large(private val tiles: List<ArticleTileData>) : ArticleTileItem() { fun a() = tiles }
-    class Medium(private val tiles: List<ArticleTileData>) : ArticleTileItem() { fun a() = tiles }
-    class Small(private val tiles: List<ArticleTileData>) : ArticleTileItem() { fun a() = tiles }
-    class Text(private val tiles: List<ArticleTileData>) : ArticleTileItem() { fun a() = tiles }
-    class OtherArticles(private val tiles: List<ArticleTileData>) : ArticleTileItem() { fun a() = tiles }
-    class OtherIssues(private val cards: List<IssueCard>) : ArticleTileItem() { fun a() = cards }
+    class Large(val tiles: List<ArticleTileData>) : ArticleTileItem()
+    class Medium(val tiles: List<ArticleTileData>) : ArticleTileItem()
+    class Small(val tiles: List<ArticleTileData>) : ArticleTileItem()
+    class Text(val tiles: List<ArticleTileData>) : ArticleTileItem()
+    class OtherArticles(val tiles: List<ArticleTileData>) : ArticleTileItem()
+    class OtherIssues(val cards: List<IssueCard>) : ArticleTileItem()
     data class Ads(override val url: String, override val height: Int) : ArticleTileItem(), ArticleTilesRow.Ads
     data object Spacer : ArticleTileItem()
     data object IssueEnd : ArticleTileItem()

@@ -17,13 +17,12 @@ data class ArticleTileData(
 /** A supplement of the issue, shown as a card with the thumbnail of its first page. */
 data class IssueCard(val issueName: String, val pageId: String, val thumbnailPath: String, val lastModified: Long)
 
-/** A tab (chip) of the tiles screen; [b] is the id of its section, [a] the event of selecting it. */
+/** A tab (chip) of the tiles screen; [id] is the id of its section, [selectedEvent] the event of selecting it. */
 data class SectionTab(val id: String, val name: String, val isPinned: Boolean = false, val pageId: String? = null) {
-    fun a(): WidgetType = WidgetType.SectionSelected(id)
-    fun b(): String = id
+    fun selectedEvent(): WidgetType = WidgetType.SectionSelected(id)
 }
 
-/** A section of the tiles screen with its rows; [f] is its name (the pin key), [h] whether it is pinned. */
+/** A section of the tiles screen with its rows; [name] is the pin key. */
 data class ArticleTileSection(
     val id: String,
     val name: String,
@@ -31,10 +30,7 @@ data class ArticleTileSection(
     val items: List<ArticleTileRow>,
     val type: ArticleSectionType = ArticleSectionType.TileSection,
     val isPinned: Boolean = false,
-) {
-    fun f(): String = name
-    fun h(): Boolean = isPinned
-}
+)
 
 /** A row of a section as the ViewModel builds it. */
 sealed class ArticleTileRow {

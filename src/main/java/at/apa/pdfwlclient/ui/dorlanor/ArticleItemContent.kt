@@ -19,53 +19,53 @@ class ArticleItemContent(
 ) {
     @androidx.compose.runtime.Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        // The four tile rows all get the same uiState.k() value as withStickyHeader, so every row
-        // in the list shares one sticky-header setting.
+        // The four tile rows all get the same uiState.showLead value, so every row in the list
+        // shares one lead setting.
         when (val item = items[index]) {
             is ArticleTileItem.Large -> {
                 largeImageTileRow(
-                    withStickyHeader = uiState.k(),
-                    tiles = item.a(),
+                    showLead = uiState.showLead,
+                    tiles = item.tiles,
                     onItemClick = onItemClick
                 )
             }
 
             is ArticleTileItem.Medium -> {
                 mediumImageTilesRow(
-                    withStickyHeader = uiState.k(),
-                    tiles = item.a(),
+                    showLead = uiState.showLead,
+                    tiles = item.tiles,
                     onItemClick = onItemClick
                 )
             }
 
             is ArticleTileItem.Small -> {
                 smallImageTilesRow(
-                    withStickyHeader = uiState.k(),
-                    tiles = item.a(),
+                    showLead = uiState.showLead,
+                    tiles = item.tiles,
                     onItemClick = onItemClick
                 )
             }
 
             is ArticleTileItem.Text -> {
                 textTilesRow(
-                    withStickyHeader = uiState.k(),
-                    tiles = item.a(),
+                    showLead = uiState.showLead,
+                    tiles = item.tiles,
                     onItemClick = onItemClick
                 )
             }
 
             is ArticleTileItem.OtherArticles -> {
-                // Other-articles and other-issues tiles take no sticky-header flag, unlike the
-                // tile rows above.
+                // Other-articles and other-issues tiles take no lead flag, unlike the tile rows
+                // above.
                 otherArticlesTile(
-                    otherArticlesList = item.a(),
+                    otherArticlesList = item.tiles,
                     onItemClick = onItemClick
                 )
             }
 
             is ArticleTileItem.OtherIssues -> {
                 otherIssuesTile(
-                    otherIssuesList = item.a(),
+                    otherIssuesList = item.cards,
                     onItemClick = onItemClick
                 )
             }

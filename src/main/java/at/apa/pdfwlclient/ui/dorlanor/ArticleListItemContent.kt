@@ -12,9 +12,9 @@ class ArticleListItemContent(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val chip = chips[index]
-        // Chips are matched by b(), not by identity, so a different instance with the same b()
+        // Chips are matched by id, not by identity, so a different instance with the same id
         // still shows as selected.
-        val selected: Boolean = selectedChip.b() == chip.b()
+        val selected: Boolean = selectedChip.id == chip.id
         singleChip(chip, selected, onClick)
     }
 }

@@ -151,19 +151,19 @@ private fun tilesList(
     val scrolling = remember { mutableStateOf(false) }
     val headerHeight = remember { mutableIntStateOf(0) }
     val shownChip = remember { mutableIntStateOf(-1) }
-    val chips = data.i()
-    val chip = chips.firstOrNull { it.b() == selectedChip.value?.b() }
-        ?: chips.firstOrNull { it.b() == data.selectedSectionId } ?: chips.first()
+    val chips = data.sectionTabs
+    val chip = chips.firstOrNull { it.id == selectedChip.value?.id }
+        ?: chips.firstOrNull { it.id == data.selectedSectionId } ?: chips.first()
     SideEffect { selectedChip.value = chip }
 
     val onChipClick: (WidgetType) -> Unit = { event ->
-        chips.firstOrNull { it.a() == event }?.let { tapped ->
+        chips.firstOrNull { it.selectedEvent() == event }?.let { tapped ->
             setSelectedChip(selectedChip, tapped)
             scope.launch { ScrollToIndexCoroutine(data, listState, selectedChip, scrolling, headerHeight)() }
         }
     }
     val onSectionScrolledTo: (WidgetType) -> Unit = { event ->
-        val index = chips.indexOfFirst { it.a() == event }
+        val index = chips.indexOfFirst { it.selectedEvent() == event }
         if (index >= 0 && index != shownChip.intValue) {
             shownChip.intValue = index
             scope.launch { chipsState.animateScrollToItem(index) }
@@ -187,10 +187,10 @@ private fun tilesList(
 
     Column(modifier) {
         LazyRow(state = chipsState, contentPadding = PaddingValues(horizontal = 4.dp)) {
-            items(chips.size, key = { chips[it].b() }) { index -> ArticleListItemContent(chips, chip, onChipClick)(this, index) }
+            items(chips.size, key = { chips[it].id }) { index -> ArticleListItemContent(chips, chip, onChipClick)(this, index) }
         }
         LazyColumn(state = listState, userScrollEnabled = !adsFlag.value, modifier = Modifier.weight(1f)) {
-            if (data.e() != null) item(key = "logo") { with(HeaderImageItem(data)) { Item() } }
+            if (data.logoUrl != null) item(key = "logo") { with(HeaderImageItem(data)) { Item() } }
             item(key = "title") {
                 Text(
                     data.issueTitle.orEmpty(),

@@ -49,24 +49,24 @@ import model.ArticleTileSection
 import tiles.ArticleTileData
 import tiles.IssueCard
 
-// The rows, headers and chips of the tiles screen. withStickyHeader (Data.k()) says whether the
+// The rows, headers and chips of the tiles screen. showLead (Data.showLead) says whether the
 // tiles show their lead.
 
 @Composable
-fun largeImageTileRow(withStickyHeader: Boolean, tiles: List<ArticleTileData>, onItemClick: (WidgetType) -> Unit) =
-    tilesRow(tiles, withStickyHeader, 200.dp, onItemClick)
+fun largeImageTileRow(showLead: Boolean, tiles: List<ArticleTileData>, onItemClick: (WidgetType) -> Unit) =
+    tilesRow(tiles, showLead, 200.dp, onItemClick)
 
 @Composable
-fun mediumImageTilesRow(withStickyHeader: Boolean, tiles: List<ArticleTileData>, onItemClick: (WidgetType) -> Unit) =
-    tilesRow(tiles, withStickyHeader, 130.dp, onItemClick)
+fun mediumImageTilesRow(showLead: Boolean, tiles: List<ArticleTileData>, onItemClick: (WidgetType) -> Unit) =
+    tilesRow(tiles, showLead, 130.dp, onItemClick)
 
 @Composable
-fun smallImageTilesRow(withStickyHeader: Boolean, tiles: List<ArticleTileData>, onItemClick: (WidgetType) -> Unit) =
-    tilesRow(tiles, withStickyHeader, 90.dp, onItemClick)
+fun smallImageTilesRow(showLead: Boolean, tiles: List<ArticleTileData>, onItemClick: (WidgetType) -> Unit) =
+    tilesRow(tiles, showLead, 90.dp, onItemClick)
 
 @Composable
-fun textTilesRow(withStickyHeader: Boolean, tiles: List<ArticleTileData>, onItemClick: (WidgetType) -> Unit) =
-    tilesRow(tiles, withStickyHeader, null, onItemClick)
+fun textTilesRow(showLead: Boolean, tiles: List<ArticleTileData>, onItemClick: (WidgetType) -> Unit) =
+    tilesRow(tiles, showLead, null, onItemClick)
 
 /** The tiles side by side in equal widths; with [imageHeight] null they show no image. */
 @Composable
@@ -142,7 +142,7 @@ fun otherIssuesTile(otherIssuesList: List<IssueCard>, onItemClick: (WidgetType) 
 @Composable
 fun issueEnd(modifier: Modifier, uiState: DorlaNorUiState.Data) {
     Column(modifier.fillMaxWidth().padding(vertical = 32.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-        uiState.e()?.let { logo ->
+        uiState.logoUrl?.let { logo ->
             AsyncImage(
                 model = ImageRequest.Builder(LocalContext.current).data(logo).decoderFactory(SvgDecoder.Factory()).build(),
                 contentDescription = null,
@@ -160,12 +160,12 @@ fun sectionHeader(section: ArticleTileSection, modifier: Modifier, onHeaderClick
         modifier.fillMaxWidth().background(Color.White).padding(start = 16.dp, end = 4.dp).semantics { heading() },
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text(section.f(), Modifier.weight(1f), fontSize = 20.sp, fontWeight = FontWeight.Bold, color = Color.Black)
+        Text(section.name, Modifier.weight(1f), fontSize = 20.sp, fontWeight = FontWeight.Bold, color = Color.Black)
         IconButton(onClick = onHeaderClick) {
             Icon(
-                imageVector = ImageVector.vectorResource(if (section.h()) R.drawable.ic_dorlanor_pinned_24 else R.drawable.ic_dorlanor_pin_24),
-                contentDescription = stringResource(if (section.h()) R.string.dorlanor_unpin_section else R.string.dorlanor_pin_section),
-                tint = if (section.h()) colorResource(R.color.accent) else Color.Gray,
+                imageVector = ImageVector.vectorResource(if (section.isPinned) R.drawable.ic_dorlanor_pinned_24 else R.drawable.ic_dorlanor_pin_24),
+                contentDescription = stringResource(if (section.isPinned) R.string.dorlanor_unpin_section else R.string.dorlanor_pin_section),
+                tint = if (section.isPinned) colorResource(R.color.accent) else Color.Gray,
             )
         }
     }
@@ -176,7 +176,7 @@ fun sectionHeader(section: ArticleTileSection, modifier: Modifier, onHeaderClick
 fun singleChip(chip: ArticleChip, selected: Boolean, onClick: (WidgetType) -> Unit) {
     FilterChip(
         selected = selected,
-        onClick = { onClick(chip.a()) },
+        onClick = { onClick(chip.selectedEvent()) },
         label = { Text(chip.name) },
         modifier = Modifier.padding(horizontal = 4.dp),
         leadingIcon = if (chip.isPinned) {

@@ -10,30 +10,29 @@ sealed class DorlaNorUiState {
     data object Loading : DorlaNorUiState()
 
     /**
-     * What the list parts read of a loaded issue: [e] the header logo URL, [g] the index of a
-     * section's header among the section rows, [i] the tabs, [k] whether tiles show their lead.
+     * What the list parts read of a loaded issue: [logoUrl] the header logo URL, [sectionRowIndex]
+     * the index of a section's header among the section rows, [sectionTabs] the tabs, [showLead]
+     * whether tiles show their lead.
      */
     abstract class Data : DorlaNorUiState() {
-        abstract fun e(): String?
-        abstract fun g(key: String): Int
-        abstract fun i(): List<ArticleChip>
-        abstract fun k(): Boolean
+        abstract val logoUrl: String?
+        abstract fun sectionRowIndex(key: String): Int
+        abstract val sectionTabs: List<ArticleChip>
+        abstract val showLead: Boolean
     }
 
     data class Loaded(
         val issueName: String,
         val issueTitle: String?,
-        val logoUrl: String?,
+        override val logoUrl: String?,
         val selectedSectionId: String?,
-        val showLead: Boolean,
+        override val showLead: Boolean,
         val sections: List<ArticleTileSection>,
-        val sectionTabs: List<SectionTab>,
+        override val sectionTabs: List<SectionTab>,
         val sectionPins: List<String>,
     ) : Data() {
-        override fun e(): String? = logoUrl
-
         /** Each section takes its header row and its item rows; -1 when no section has id [key]. */
-        override fun g(key: String): Int {
+        override fun sectionRowIndex(key: String): Int {
             var index = 0
             for (section in sections) {
                 if (section.id == key) return index
@@ -41,9 +40,5 @@ sealed class DorlaNorUiState {
             }
             return -1
         }
-
-        override fun i(): List<ArticleChip> = sectionTabs
-
-        override fun k(): Boolean = showLead
     }
 }

@@ -32,12 +32,12 @@ internal class HeaderImageItem(
 
     @Composable
     fun LazyItemScope.Item() {
-        // Whatever state.e() returns goes in as the request data and is decoded with Coil's SVG
+        // Whatever state.logoUrl holds goes in as the request data and is decoded with Coil's SVG
         // decoder; the null contentDescription marks it as decorative.
         AsyncImage(
             model = ImageRequest
                 .Builder(LocalContext.current)
-                .data(state.e())
+                .data(state.logoUrl)
                 .decoderFactory(SvgDecoder.Factory())
                 .crossfade(true)
                 .build(),

@@ -17,8 +17,8 @@ internal class ScrollToIndexCoroutine(
     suspend operator fun invoke() {
         // Extra rows ahead of the section: two when e() is non-null, else one. Example: g() gives
         // 3 with e() set, so the scroll target is 5.
-        val topPaddingForIssue = if (uiState.e() != null) 2 else 1
-        val sectionIndex = uiState.g(getSelectedChip(selectedChip).b())
+        val topPaddingForIssue = if (uiState.logoUrl != null) 2 else 1
+        val sectionIndex = uiState.sectionRowIndex(getSelectedChip(selectedChip).id)
         val scrollIndex =
             sectionIndex + topPaddingForIssue
         val itemsCount = listState.layoutInfo.totalItemsCount

@@ -11,7 +11,7 @@ internal class ScrollToItemCoroutine(
     suspend operator fun invoke() {
         // The index from g(key) goes straight to scrollToItem with no offset added, unlike
         // ScrollToIndexCoroutine.
-        val index = uiState.g(key = key)
+        val index = uiState.sectionRowIndex(key = key)
         listState.scrollToItem(index)
     }
 }

@@ -19,7 +19,7 @@ internal class ScrollToSelectedCollector(
     }
 
     /**
-     * Only the first visible item's key is compared with the chips' b() values; an empty list
+     * Only the first visible item's key is compared with the chips' ids; an empty list
      * gives a null key.
      */
     internal suspend fun scrollToSelected(value: List<LazyListItemInfo>) {
@@ -27,14 +27,14 @@ internal class ScrollToSelectedCollector(
         // Nothing changes while the overlay flag is set or once the list can't scroll forward, so
         // the end of the list never moves the selection.
         if (isOverlayVisible(scrollFlag).not() && listState.canScrollForward) {
-            val newSelectedChip = uiState.i().firstOrNull { chip ->
-                chip.b() == firstVisibleItem?.key
+            val newSelectedChip = uiState.sectionTabs.firstOrNull { chip ->
+                chip.id == firstVisibleItem?.key
             }
             // With no matching chip, the selected chip stays as it was and onSelected isn't
             // called.
             if (newSelectedChip != null) {
                 setSelectedChip(selectedChip, newSelectedChip)
-                onSelected(newSelectedChip.a())
+                onSelected(newSelectedChip.selectedEvent())
             }
         }
     }

@@ -42,12 +42,12 @@ internal class StickyHeaderContent(
         section: ArticleTileSection,
         onHeaderState: (WidgetType) -> Unit
     ) {
-        // Each click sends exactly one result built from section.f(): the open variant when h() is
-        // true, the closed one otherwise.
-        if (section.h()) {
-            onHeaderState(WidgetType.IssueOpenResult(section.f()))
+        // Each click sends exactly one result built from section.name: the open variant when
+        // isPinned is true, the closed one otherwise.
+        if (section.isPinned) {
+            onHeaderState(WidgetType.IssueOpenResult(section.name))
         } else {
-            onHeaderState(WidgetType.IssueClosedResult(section.f()))
+            onHeaderState(WidgetType.IssueClosedResult(section.name))
         }
     }
 

@@ -63,7 +63,7 @@ class DorlaNorViewModelTest {
         assertEquals("14.12.2026", state.issueTitle)
         assertEquals(SPORT, state.selectedSectionId)
         assertEquals(listOf("Politics", "Sport", "Culture", "Other supplements"), state.sectionTabs.map { it.name })
-        assertEquals(state.sections.map { it.id }, state.sectionTabs.map { it.b() })
+        assertEquals(state.sections.map { it.id }, state.sectionTabs.map { it.id })
         // 6 image tiles (the limit) in rows of 1, 2, 3; two more as text (the limit); the last one remains.
         // The ads JSON's index 0 follows the first section, with the sub issue's placeholders filled in.
         assertEquals(
@@ -82,7 +82,7 @@ class DorlaNorViewModelTest {
         val card = (state.sections.last().items.first() as ArticleTileRow.IssueCards).cards.single()
         assertEquals("supp_p1", card.pageId)
         assertTrue(card.lastModified > 0)
-        assertEquals(1 + 7, state.g(SPORT))
+        assertEquals(1 + 7, state.sectionRowIndex(SPORT))
 
         // On a phone every row holds one tile.
         assertEquals(
