@@ -58,7 +58,7 @@ abstract class WidgetView @JvmOverloads constructor(
     open fun refreshLoading() {}
 
     /** Reloads the widget's content as asked by its content (MPS reload). */
-    open fun reload2() {}
+    open fun reload() {}
 
     /** Reloads the widget's content as asked by the dashboard. */
     open fun onReloadWidget() {}

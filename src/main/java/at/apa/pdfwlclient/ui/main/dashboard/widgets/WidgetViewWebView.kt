@@ -206,7 +206,7 @@ class WidgetViewWebView @JvmOverloads constructor(
         return consentAlreadyGranted
     }
 
-    override fun reload2() {
+    override fun reload() {
         AppLog.d("WidgetViewWebView (${widget.name}) -> reload() from MPS.reload - reloading page ${webView.url}")
         webView.reload()
     }
