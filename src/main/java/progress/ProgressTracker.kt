@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.asStateFlow
 object ProgressTracker {
 
     /** Progress of one issue: [progress] from 0 to 1. */
-    data class P(val progress: Float, val isPaused: Boolean = false, val isNotFound: Boolean = false)
+    data class IssueProgress(val progress: Float, val isPaused: Boolean = false, val isNotFound: Boolean = false)
 
-    data class State(val progressById: Map<String, P>)
+    data class State(val progressById: Map<String, IssueProgress>)
 
     private val state = MutableStateFlow<State?>(null)
     val progressState: StateFlow<State?> = state.asStateFlow()
 
-    fun publish(progressById: Map<String, P>) {
+    fun publish(progressById: Map<String, IssueProgress>) {
         state.value = State(progressById)
     }
 }

@@ -63,6 +63,6 @@ class MainProgressManager {
     }
 
     fun notifyProgressChanged() {
-        ProgressTracker.publish(progresses.mapValues { (_, p) -> ProgressTracker.P(p.fraction, p.isPaused, p.isNotFound) })
+        ProgressTracker.publish(progresses.mapValues { (_, p) -> ProgressTracker.IssueProgress(p.fraction, p.isPaused, p.isNotFound) })
     }
 }

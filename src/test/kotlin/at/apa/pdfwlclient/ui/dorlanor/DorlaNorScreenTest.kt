@@ -112,10 +112,10 @@ class DorlaNorScreenTest {
         compose.onAllNodesWithText("You are offline").assertCountEquals(0)
 
         // The progress bar follows the issue's download.
-        ProgressTracker.publish(mapOf(ID to ProgressTracker.P(0.5f)))
+        ProgressTracker.publish(mapOf(ID to ProgressTracker.IssueProgress(0.5f)))
         compose.waitForIdle()
         assertEquals(0.5f, compose.onNode(progressBar).fetchSemanticsNode().config[SemanticsProperties.ProgressBarRangeInfo].current, 0.01f)
-        ProgressTracker.publish(mapOf(ID to ProgressTracker.P(1f)))
+        ProgressTracker.publish(mapOf(ID to ProgressTracker.IssueProgress(1f)))
         compose.waitForIdle()
         compose.onAllNodes(progressBar).assertCountEquals(0)
 

@@ -123,13 +123,13 @@ class DorlaNorViewModelTest {
         ProgressTracker.publish(emptyMap())
         val vm = viewModel()
         vm.observeAdProgress(ID)
-        ProgressTracker.publish(mapOf(ID to ProgressTracker.P(0.4f), "other" to ProgressTracker.P(0.9f)))
+        ProgressTracker.publish(mapOf(ID to ProgressTracker.IssueProgress(0.4f), "other" to ProgressTracker.IssueProgress(0.9f)))
         TestApp.waitFor { vm.adProgress.value > 0f }
         assertEquals(0.4f, vm.adProgress.value)
-        ProgressTracker.publish(mapOf("other" to ProgressTracker.P(1f)))
+        ProgressTracker.publish(mapOf("other" to ProgressTracker.IssueProgress(1f)))
         ShadowLooper.idleMainLooper()
         assertEquals(0.4f, vm.adProgress.value)
-        ProgressTracker.publish(mapOf(ID to ProgressTracker.P(1f)))
+        ProgressTracker.publish(mapOf(ID to ProgressTracker.IssueProgress(1f)))
         TestApp.waitFor { vm.adProgress.value == 1f }
 
         vm.updateTtsHint()
