@@ -77,7 +77,7 @@ class StartAutomaticDeletionWorker(
             return Result.success()
         } finally {
             // stop reasons are only available from API 31 on
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 StopReasonLogger.log(stopReason, "AutomaticDeletion")
             }
         }
