@@ -3,5 +3,5 @@ package credentials
 import android.content.Context
 import app.content.DateUtils
 
-/** Stored credentials; nothing reads them yet. */
+/** Stored credentials, as the object graph provides them. */
 class Credentials(val context: Context, val dateUtils: DateUtils)

@@ -4,5 +4,5 @@ import app.datamanager.DataManager
 import helper.LoginHelper
 import helper.PreferencesHelper
 
-/** A listener of the object graph; nothing calls it yet. */
+/** A listener, as the object graph provides it. */
 class Listener(val preferencesHelper: PreferencesHelper, val dataManager: DataManager, val loginHelper: LoginHelper)

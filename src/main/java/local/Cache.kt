@@ -2,5 +2,5 @@ package local
 
 import android.content.Context
 
-/** The app's local cache; nothing reads it yet. */
+/** The app's local cache, as the object graph provides it. */
 class Cache(val context: Context)

@@ -2,5 +2,5 @@ package local
 
 import android.content.Context
 
-/** This client installation; nothing reads it yet. */
+/** This client installation, as the object graph provides it. */
 class Client(val context: Context)

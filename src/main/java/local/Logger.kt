@@ -2,5 +2,5 @@ package local
 
 import android.content.Context
 
-/** The app's local log store; nothing reads it yet. */
+/** The app's local log store, as the object graph provides it. */
 class Logger(val context: Context)

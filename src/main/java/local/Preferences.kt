@@ -2,5 +2,5 @@ package local
 
 import android.content.Context
 
-/** Local preferences apart from PreferencesHelper; nothing reads them yet. */
+/** Local preferences apart from PreferencesHelper, as the object graph provides them. */
 class Preferences(val context: Context)

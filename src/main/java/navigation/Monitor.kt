@@ -3,5 +3,5 @@ package navigation
 import android.content.Context
 import app.content.ViewUtil
 
-/** Watches navigation; nothing calls it yet. */
+/** Watches navigation, as the object graph provides it. */
 class Monitor(val context: Context, val viewUtil: ViewUtil)

@@ -1,4 +1,4 @@
 package navigation
 
-/** Navigates between screens; nothing calls it yet. */
+/** Navigates between screens, as the object graph provides it. */
 class Navigator

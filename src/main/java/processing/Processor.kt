@@ -2,5 +2,5 @@ package processing
 
 import stats.StatsManager
 
-/** A processor of statistics; nothing calls it yet. */
+/** A processor of statistics, as the object graph provides it. */
 class Processor(val statsManager: StatsManager)

@@ -1,4 +1,4 @@
 package time
 
-/** The clock of the object graph; nothing reads it yet. */
+/** The clock, as the object graph provides it. */
 class Clock

@@ -1,4 +1,4 @@
 package time
 
-/** The timer of the object graph; nothing reads it yet. */
+/** The timer, as the object graph provides it. */
 class Timer

@@ -1,4 +1,4 @@
 package at.apa.pdfwlclient.data.remote
 
-/** The maintenance endpoints; the app calls none of them yet. */
+/** The maintenance endpoints, as the object graph provides them. */
 interface MaintenanceApiService

@@ -1,4 +1,4 @@
 package at.apa.pdfwlclient.data.remote
 
-/** The remote-log endpoints; the app calls none of them yet. */
+/** The remote-log endpoints, as the object graph provides them. */
 interface RemoteLogApiService

@@ -6,7 +6,7 @@ import helper.AssetsHelper
 import helper.ClientSettingsHelper
 import helper.PreferencesHelper
 
-/** The main screen's settings; nothing reads them yet. */
+/** The main screen's settings, as the object graph provides them. */
 class MainScreen(
     val context: Context,
     val preferencesHelper: PreferencesHelper,
